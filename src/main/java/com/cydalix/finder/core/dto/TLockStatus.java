@@ -1,0 +1,10 @@
+package com.cydalix.finder.core.dto;
+
+/**
+ * UNKNOWN lets a status be reported without guessing LOCKED or UNLOCKED.
+ */
+public enum TLockStatus {
+    LOCKED,
+    UNLOCKED,
+    UNKNOWN;
+}

@@ -1,0 +1,33 @@
+package com.cydalix.finder.mobile;
+
+import android.os.Handler;
+
+import java.util.TimerTask;
+
+/**
+ * Runs on the Timer thread and posts to the handler, so showLocationToast runs on the thread that
+ * created it.
+ */
+final class RefreshTimerTask
+  extends TimerTask
+{
+	private Handler handler;
+	final DirectCheckinActivity activity;
+
+  RefreshTimerTask(DirectCheckinActivity mainMapActivity, Handler handler) {
+	  activity = mainMapActivity;
+	  this.handler = handler;
+  }
+
+  @Override
+  public final void run()
+  {
+	  handler.post(new Runnable() {
+		@Override
+		public final void run() {
+		  activity.showLocationToast();
+		}
+	  });
+  }
+	
+}

@@ -1,0 +1,8 @@
+package com.cydalix.finder.mobile.ui;
+
+/**
+ * Callback fired by CustomScrollView when its content is scrolled exactly to the bottom.
+ */
+public interface CustomScrollViewInterface {
+    abstract void onReachingTheBottom();
+}

@@ -1,0 +1,26 @@
+package com.fenlazo.gavfour.android.analytics;
+
+/**
+ * Helper for a TrackedFragment, allows you to track values from an outer context.
+ */
+public class FragmentAnalytics {
+    public TrackedFragment trackedActivity;
+    public TrackedPreferenceActivity trackedPreferenceActivity;
+
+
+    public FragmentAnalytics(TrackedFragment TrackedFragment) {
+        this.trackedActivity = TrackedFragment ;
+    }
+
+    /**
+     * Forwards to the wrapped fragment, so events go through its current delegate and honor the
+     * disabled flag.
+     */
+    public void trackEvent(String category, String action, String label, Long value) {
+        trackedActivity.trackEvent(category, action, label, value);
+    }
+
+    public FragmentAnalytics(TrackedPreferenceActivity trackedPreferenceActivity) {
+        this.trackedPreferenceActivity = trackedPreferenceActivity;
+    }
+}
