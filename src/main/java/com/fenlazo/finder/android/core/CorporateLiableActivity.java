@@ -19,13 +19,13 @@ public class CorporateLiableActivity extends AppCompatActivity {
         ButterKnife.bind(this);
     }
 
-    @OnClick(R.id.corp_liable_ok_button)
+    @OnClick(R.id.okay_btn)
     public void onOkayButtonClick() {
         finish();
     }
 
     @Optional
-    @OnClick(R.id.lowio_corporate_call_number)
+    @OnClick(R.id.corporate_number)
     public void onCorporateNumberClick() {
         // ACTION_DIAL only opens the dialer with the number filled in and places no call, so no
         // call permission is needed.

@@ -1,4 +1,4 @@
-package com.cydalix.finder.mobile.ui;
+package com.fenlazo.finder.android.core.ui;
 
 /**
  * Callback fired by CustomScrollView when its content is scrolled exactly to the bottom.
