@@ -10,7 +10,6 @@ import com.cydalix.finder.core.api.ChildDeviceService;
 import com.cydalix.finder.core.api.ChildProfileService;
 import com.cydalix.finder.core.api.ContTrackingService;
 import com.cydalix.finder.core.api.ContactsService;
-import com.cydalix.finder.core.api.CoreService;
 import com.cydalix.finder.core.api.DWDService;
 import com.cydalix.finder.core.api.GeoService;
 import com.cydalix.finder.core.api.HistoryService;
@@ -27,6 +26,7 @@ import com.cydalix.finder.core.api.ReturnsService;
 import com.cydalix.finder.core.api.SignUpService;
 import com.cydalix.finder.core.api.StatsService;
 import com.cydalix.finder.core.api.SurveyService;
+import com.cydalix.finder.core.v1.api.CoreService;
 
 import java.net.MalformedURLException;
 
@@ -219,34 +219,34 @@ public class CoreServiceLocator {
                 // The parameter is replaced, so the calls below never see null.
                 factory = new HessianProxyFactory();
             }
-            accountService = factory.create(AccountService.class, coreServiceUrl + "/finder_core_api/account.svc");
-            adminToolService = factory.create(AdminToolService.class, coreServiceUrl + "/finder_core_api/adminTool.svc");
-            alertService = factory.create(AlertService.class, coreServiceUrl + "/finder_core_api/alert.svc");
-            authService = factory.create(AuthService.class, coreServiceUrl + "/finder_core_api/auth.svc");
-            geoService = factory.create(GeoService.class, coreServiceUrl + "/finder_core_api/geo.svc");
-            historyService = factory.create(HistoryService.class, coreServiceUrl + "/finder_core_api/history.svc");
-            imageService = factory.create(ImageService.class, coreServiceUrl + "/finder_core_api/image.svc");
-            landmarkService = factory.create(LandmarkService.class, coreServiceUrl + "/finder_core_api/landmark.svc");
-            locationService = factory.create(LocationService.class, coreServiceUrl + "/finder_core_api/location.svc");
-            paymentService = factory.create(PaymentService.class, coreServiceUrl + "/finder_core_api/payment.svc");
-            permissionsService = factory.create(PermissionsService.class, coreServiceUrl + "/finder_core_api/permissions.svc");
-            privacyService = factory.create(PrivacyService.class, coreServiceUrl + "/finder_core_api/privacy.svc");
-            metaService = factory.create(MetaService.class, coreServiceUrl + "/finder_core_api/meta.svc");
-            signUpService = factory.create(SignUpService.class, coreServiceUrl + "/finder_core_api/signUp.svc");
+            accountService = (AccountService) factory.create(AccountService.class, coreServiceUrl + "/finder_core_api/account.svc");
+            adminToolService = (AdminToolService) factory.create(AdminToolService.class, coreServiceUrl + "/finder_core_api/adminTool.svc");
+            alertService = (AlertService) factory.create(AlertService.class, coreServiceUrl + "/finder_core_api/alert.svc");
+            authService = (AuthService) factory.create(AuthService.class, coreServiceUrl + "/finder_core_api/auth.svc");
+            geoService = (GeoService) factory.create(GeoService.class, coreServiceUrl + "/finder_core_api/geo.svc");
+            historyService = (HistoryService) factory.create(HistoryService.class, coreServiceUrl + "/finder_core_api/history.svc");
+            imageService = (ImageService) factory.create(ImageService.class, coreServiceUrl + "/finder_core_api/image.svc");
+            landmarkService = (LandmarkService) factory.create(LandmarkService.class, coreServiceUrl + "/finder_core_api/landmark.svc");
+            locationService = (LocationService) factory.create(LocationService.class, coreServiceUrl + "/finder_core_api/location.svc");
+            paymentService = (PaymentService) factory.create(PaymentService.class, coreServiceUrl + "/finder_core_api/payment.svc");
+            permissionsService = (PermissionsService) factory.create(PermissionsService.class, coreServiceUrl + "/finder_core_api/permissions.svc");
+            privacyService = (PrivacyService) factory.create(PrivacyService.class, coreServiceUrl + "/finder_core_api/privacy.svc");
+            metaService = (MetaService) factory.create(MetaService.class, coreServiceUrl + "/finder_core_api/meta.svc");
+            signUpService = (SignUpService) factory.create(SignUpService.class, coreServiceUrl + "/finder_core_api/signUp.svc");
             // This endpoint name does not follow the field name ("surveyService.svc", not
             // "survey.svc"). The path must match what the server exposes, not the Java name.
-            surveyService = factory.create(SurveyService.class, coreServiceUrl + "/finder_core_api/surveyService.svc");
-            statsService = factory.create(StatsService.class, coreServiceUrl + "/finder_core_api/stats.svc");
-            contTrackingService = factory.create(ContTrackingService.class, coreServiceUrl + "/finder_core_api/contTracking.svc");
-            returnsService = factory.create(ReturnsService.class, coreServiceUrl + "/finder_core_api/returns.svc");
-            childProfileService = factory.create(ChildProfileService.class, coreServiceUrl + "/finder_core_api/childProfile.svc");
+            surveyService = (SurveyService) factory.create(SurveyService.class, coreServiceUrl + "/finder_core_api/surveyService.svc");
+            statsService = (StatsService) factory.create(StatsService.class, coreServiceUrl + "/finder_core_api/stats.svc");
+            contTrackingService = (ContTrackingService) factory.create(ContTrackingService.class, coreServiceUrl + "/finder_core_api/contTracking.svc");
+            returnsService = (ReturnsService) factory.create(ReturnsService.class, coreServiceUrl + "/finder_core_api/returns.svc");
+            childProfileService = (ChildProfileService) factory.create(ChildProfileService.class, coreServiceUrl + "/finder_core_api/childProfile.svc");
             // The path segment is lower-case "dwd", while the interface is DWDService.
-            dwdService = factory.create(DWDService.class, coreServiceUrl + "/finder_core_api/dwd.svc");
-            activityWindowService = factory.create(ActivityWindowService.class, coreServiceUrl + "/finder_core_api/activityWindow.svc");
-            contactsService = factory.create(ContactsService.class, coreServiceUrl + "/finder_core_api/contacts.svc");
-            lockingService = factory.create(LockingService.class, coreServiceUrl + "/finder_core_api/locking.svc");
-            phoneAppService = factory.create(PhoneAppService.class, coreServiceUrl + "/finder_core_api/phoneApp.svc");
-            childDeviceService = factory.create(ChildDeviceService.class, coreServiceUrl + "/finder_core_api/childDevice.svc");
+            dwdService = (DWDService) factory.create(DWDService.class, coreServiceUrl + "/finder_core_api/dwd.svc");
+            activityWindowService = (ActivityWindowService) factory.create(ActivityWindowService.class, coreServiceUrl + "/finder_core_api/activityWindow.svc");
+            contactsService = (ContactsService) factory.create(ContactsService.class, coreServiceUrl + "/finder_core_api/contacts.svc");
+            lockingService = (LockingService) factory.create(LockingService.class, coreServiceUrl + "/finder_core_api/locking.svc");
+            phoneAppService = (PhoneAppService) factory.create(PhoneAppService.class, coreServiceUrl + "/finder_core_api/phoneApp.svc");
+            childDeviceService = (ChildDeviceService) factory.create(ChildDeviceService.class, coreServiceUrl + "/finder_core_api/childDevice.svc");
         }
     }
 

@@ -19,7 +19,7 @@ public class DeprecatedMethodServiceLocator {
     public static void createDeprecatedMethodService(String coreServiceUrl) throws MalformedURLException {
         if (deprecatedMethodService == null) {
             final HessianProxyFactory factory = new HessianProxyFactory();
-            deprecatedMethodService = factory.create(DeprecatedMethodService.class, coreServiceUrl + "/finder_core_api/deprecatedMethod.svc");
+            deprecatedMethodService = (DeprecatedMethodService) factory.create(DeprecatedMethodService.class, coreServiceUrl + "/finder_core_api/deprecatedMethod.svc");
         }
     }
 

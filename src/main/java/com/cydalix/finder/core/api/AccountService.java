@@ -3,6 +3,7 @@ package com.cydalix.finder.core.api;
 import com.cydalix.finder.core.api.exception.AuthorizationException;
 import com.cydalix.finder.core.api.exception.GatewayException;
 import com.cydalix.finder.core.api.exception.OperationException;
+import com.cydalix.finder.core.api.exception.PersistException;
 import com.cydalix.finder.core.api.exception.ServiceException;
 import com.cydalix.finder.core.dto.TAuthToken;
 import com.cydalix.finder.core.dto.TBillingPaymentEvent;
@@ -73,7 +74,7 @@ public interface AccountService {
      * @throws OperationException.InvalidParameter an invalid email address was given
      * @throws OperationException.DuplicateEmail the email address has already been registered
      */
-    public void changeAccountEmail(TAuthToken token, String email) throws AuthorizationException, GatewayException, OperationException.InvalidParameter, OperationException.DuplicateEmail, ServiceException;
+    public void changeAccountEmail(TAuthToken token, String email) throws AuthorizationException, GatewayException, OperationException.InvalidParameter, OperationException.DuplicateEmail, PersistException, ServiceException;
 
     /**
      * Changes account features
@@ -551,5 +552,37 @@ public interface AccountService {
      * Updates the push notification info for use of push.
      */
     public void updatePushNotificationInfo(TAuthToken authToken, String deviceToken, String deviceType, String sessionId) throws AuthorizationException.AccountSuspended, AuthorizationException.InvalidToken, AuthorizationException.NotPermitted, GatewayException, OperationException.InvalidParameter, ServiceException;
+
+    /**
+     * Adds an asset with the given locate notification. ownerEmail may be null.
+     */
+    public TAsset addAsset(TAuthToken token, String assetName, String mdn, TLocateNotification locateNotification, String ownerEmail) throws AuthorizationException, GatewayException, OperationException.InvalidParameter, OperationException.NoDataFound, OperationException.DuplicatePhoneNumber, OperationException.DuplicateName, OperationException.AlreadyAtMaximum, PersistException, ServiceException;
+
+    /**
+     * Cancels the account of the token, trial or not.
+     */
+    public void cancelTrialAccount(TAuthToken token) throws AuthorizationException, GatewayException, OperationException.NotFound, PersistException, ServiceException;
+
+    /**
+     * Changes the time zone of the account, with the default view settings.
+     */
+    public void changeAccountTimezone(TAuthToken token, String timezone) throws AuthorizationException, GatewayException, OperationException.InvalidParameter, PersistException, ServiceException;
+
+    public void deleteAsset(TAuthToken token, long assetId) throws AuthorizationException, GatewayException, PersistException, ServiceException;
+
+    /**
+     * The account's phones that are not assets yet, for any feature.
+     */
+    public List<TPhoneAccountData> getNonAddedPhones(TAuthToken token) throws AuthorizationException, GatewayException, PersistException, ServiceException;
+
+    /**
+     * Whether the address is a well-formed email address; no session is needed.
+     */
+    public boolean isEmailValid(String email) throws ServiceException;
+
+    /**
+     * Replaces the stored asset of the same id with this one, e.g. to rename it.
+     */
+    public void updateAsset(TAuthToken token, TAsset asset) throws AuthorizationException, GatewayException, OperationException.DuplicateName, PersistException, ServiceException;
 
 }

@@ -3,6 +3,7 @@ package com.cydalix.finder.core.api;
 import com.cydalix.finder.core.api.exception.AuthorizationException;
 import com.cydalix.finder.core.api.exception.GatewayException;
 import com.cydalix.finder.core.api.exception.OperationException;
+import com.cydalix.finder.core.api.exception.PersistException;
 import com.cydalix.finder.core.api.exception.ServiceException;
 import com.cydalix.finder.core.dto.TActivityStats;
 import com.cydalix.finder.core.dto.TAssetStatsBin;
@@ -11,6 +12,7 @@ import com.cydalix.finder.core.dto.TDuration;
 import com.cydalix.finder.core.dto.TTimeWindow;
 import com.cydalix.finder.core.dto.event.TEventContainer;
 import com.cydalix.finder.core.dto.event.TEventType;
+import com.cydalix.finder.core.dto.event.TLocationEvent;
 import com.cydalix.finder.core.dto.stats.TActivityStatsDailyReport;
 
 import java.util.Date;
@@ -120,5 +122,19 @@ public interface HistoryService {
      */
     List<TActivityStatsDailyReport> getDailyActivityStats(TAuthToken authToken, List<TEventType> eventTypes, int daysFromToday, int maxDifferentContacts, TDuration binPeriod)
         throws AuthorizationException, OperationException.InvalidParameter, GatewayException, ServiceException;
+
+    /**
+     * The asset's locates and schedule-check events between start and end, at most maxResults,
+     * as the events themselves rather than in containers.
+     */
+    List<TLocationEvent> getLocationHistoryForAsset(TAuthToken authToken, long assetId, Date start, Date end, int maxResults)
+        throws AuthorizationException, GatewayException, PersistException, ServiceException;
+
+    /**
+     * Records a location event that the client made itself, such as an on-demand locate.
+     */
+    void submitLocationEvent(TAuthToken authToken, TLocationEvent event)
+        throws AuthorizationException, OperationException.InvalidParameter, OperationException.NoSuchAsset,
+               OperationException.UnsupportedParameterValue, GatewayException, ServiceException;
 
 }

@@ -5,7 +5,7 @@ import com.cydalix.finder.core.api.exception.GatewayException;
 import com.cydalix.finder.core.api.exception.OperationException;
 import com.cydalix.finder.core.api.exception.ServiceException;
 import com.cydalix.finder.core.dto.TAuthToken;
-import com.cydalix.finder.core.dto.account.TDevice;
+import com.cydalix.finder.core.dto.admintool.TDevice;
 import com.cydalix.finder.core.dto.job.TLocateJob;
 import com.cydalix.finder.core.dto.location.TCheckInData;
 import com.cydalix.finder.core.dto.location.TLocateData;
@@ -37,6 +37,20 @@ public interface LocationService {
      * Polling takes only a jobId with no assetId, so it cannot raise NoSuchAsset.
      */
     TLocateJob checkLocationRequestStatus(TAuthToken authToken, String jobId)
+        throws AuthorizationException, GatewayException, ServiceException;
+
+    /**
+     * Shares the sender's location with the recipient devices and returns the URL of the check-in.
+     * The client looks it up by reflection, by this exact name and these parameter types.
+     */
+    String childCheckinRequest(TDevice sender, TLocateData locateData, List<TDevice> recipientDevices,
+        String recipients, String userNote)
+        throws AuthorizationException, GatewayException, ServiceException;
+
+    /**
+     * Polls a job by the byte id that TLocateJob.getJobId gives.
+     */
+    TLocateJob checkLocationRequestStatus(TAuthToken authToken, byte[] jobId)
         throws AuthorizationException, GatewayException, ServiceException;
 
 }

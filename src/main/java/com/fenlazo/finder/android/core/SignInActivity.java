@@ -62,7 +62,7 @@ import com.fenlazo.util.android.FenlaZoApplication;
 import com.fenlazo.util.android.api.NoNetworkConnection;
 import com.fenlazo.util.debug.Log;
 import com.fenlazo.util.java.Conf;
-import com.cydalix.finder.core.v1.dto.TAuthToken;
+import com.cydalix.finder.core.dto.TAuthToken;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Locale;

@@ -1,24 +1,24 @@
 package com.cydalix.finder.api.v1.hessian;
 
 import com.caucho.hessian.client.HessianProxyFactory;
-import com.cydalix.finder.core.v1.api.AccountService;
-import com.cydalix.finder.core.v1.api.AdminToolService;
-import com.cydalix.finder.core.v1.api.AlertService;
-import com.cydalix.finder.core.v1.api.AuthService;
-import com.cydalix.finder.core.v1.api.ContTrackingService;
+import com.cydalix.finder.core.api.AccountService;
+import com.cydalix.finder.core.api.AdminToolService;
+import com.cydalix.finder.core.api.AlertService;
+import com.cydalix.finder.core.api.AuthService;
+import com.cydalix.finder.core.api.ContTrackingService;
+import com.cydalix.finder.core.api.GeoService;
+import com.cydalix.finder.core.api.HistoryService;
+import com.cydalix.finder.core.api.ImageService;
+import com.cydalix.finder.core.api.LandmarkService;
+import com.cydalix.finder.core.api.LocationService;
+import com.cydalix.finder.core.api.MetaService;
+import com.cydalix.finder.core.api.PaymentService;
+import com.cydalix.finder.core.api.PermissionsService;
+import com.cydalix.finder.core.api.PrivacyService;
+import com.cydalix.finder.core.api.SignUpService;
+import com.cydalix.finder.core.api.StatsService;
+import com.cydalix.finder.core.api.SurveyService;
 import com.cydalix.finder.core.v1.api.CoreService;
-import com.cydalix.finder.core.v1.api.GeoService;
-import com.cydalix.finder.core.v1.api.HistoryService;
-import com.cydalix.finder.core.v1.api.ImageService;
-import com.cydalix.finder.core.v1.api.LandmarkService;
-import com.cydalix.finder.core.v1.api.LocationService;
-import com.cydalix.finder.core.v1.api.MetaService;
-import com.cydalix.finder.core.v1.api.PaymentService;
-import com.cydalix.finder.core.v1.api.PermissionsService;
-import com.cydalix.finder.core.v1.api.PrivacyService;
-import com.cydalix.finder.core.v1.api.SignUpService;
-import com.cydalix.finder.core.v1.api.StatsService;
-import com.cydalix.finder.core.v1.api.SurveyService;
 
 import java.net.MalformedURLException;
 
@@ -157,25 +157,25 @@ public class ClassloadedCoreServiceLocator {
             // Passing this class's loader defines each proxy where the v1 interfaces and their
             // argument types are visible. Those classes may not be visible to the loader the
             // factory would pick by default. Keep the loader argument on every create call below.
-            accountService = factory.create(AccountService.class, coreServiceUrl + "/finder_core_api/v1/account.svc", ClassloadedCoreServiceProxy.class.getClassLoader());
-            adminToolService = factory.create(AdminToolService.class, coreServiceUrl + "/finder_core_api/v1/adminTool.svc", ClassloadedCoreServiceProxy.class.getClassLoader());
-            alertService = factory.create(AlertService.class, coreServiceUrl + "/finder_core_api/v1/alert.svc", ClassloadedCoreServiceProxy.class.getClassLoader());
-            authService = factory.create(AuthService.class, coreServiceUrl + "/finder_core_api/v1/auth.svc", ClassloadedCoreServiceProxy.class.getClassLoader());
-            contTrackingService = factory.create(ContTrackingService.class, coreServiceUrl + "/finder_core_api/v1/contTracking.svc", ClassloadedCoreServiceProxy.class.getClassLoader());
-            geoService = factory.create(GeoService.class, coreServiceUrl + "/finder_core_api/v1/geo.svc", ClassloadedCoreServiceProxy.class.getClassLoader());
-            historyService = factory.create(HistoryService.class, coreServiceUrl + "/finder_core_api/v1/history.svc", ClassloadedCoreServiceProxy.class.getClassLoader());
-            imageService = factory.create(ImageService.class, coreServiceUrl + "/finder_core_api/v1/image.svc", ClassloadedCoreServiceProxy.class.getClassLoader());
-            landmarkService = factory.create(LandmarkService.class, coreServiceUrl + "/finder_core_api/v1/landmark.svc", ClassloadedCoreServiceProxy.class.getClassLoader());
-            locationService = factory.create(LocationService.class, coreServiceUrl + "/finder_core_api/v1/location.svc", ClassloadedCoreServiceProxy.class.getClassLoader());
-            paymentService = factory.create(PaymentService.class, coreServiceUrl + "/finder_core_api/v1/payment.svc", ClassloadedCoreServiceProxy.class.getClassLoader());
-            permissionsService = factory.create(PermissionsService.class, coreServiceUrl + "/finder_core_api/v1/permissions.svc", ClassloadedCoreServiceProxy.class.getClassLoader());
-            privacyService = factory.create(PrivacyService.class, coreServiceUrl + "/finder_core_api/v1/privacy.svc", ClassloadedCoreServiceProxy.class.getClassLoader());
-            metaService = factory.create(MetaService.class, coreServiceUrl + "/finder_core_api/v1/meta.svc", ClassloadedCoreServiceProxy.class.getClassLoader());
-            signUpService = factory.create(SignUpService.class, coreServiceUrl + "/finder_core_api/v1/signUp.svc", ClassloadedCoreServiceProxy.class.getClassLoader());
-            statsService = factory.create(StatsService.class, coreServiceUrl + "/finder_core_api/v1/stats.svc", ClassloadedCoreServiceProxy.class.getClassLoader());
+            accountService = (AccountService) factory.create(AccountService.class, coreServiceUrl + "/finder_core_api/v1/account.svc", ClassloadedCoreServiceProxy.class.getClassLoader());
+            adminToolService = (AdminToolService) factory.create(AdminToolService.class, coreServiceUrl + "/finder_core_api/v1/adminTool.svc", ClassloadedCoreServiceProxy.class.getClassLoader());
+            alertService = (AlertService) factory.create(AlertService.class, coreServiceUrl + "/finder_core_api/v1/alert.svc", ClassloadedCoreServiceProxy.class.getClassLoader());
+            authService = (AuthService) factory.create(AuthService.class, coreServiceUrl + "/finder_core_api/v1/auth.svc", ClassloadedCoreServiceProxy.class.getClassLoader());
+            contTrackingService = (ContTrackingService) factory.create(ContTrackingService.class, coreServiceUrl + "/finder_core_api/v1/contTracking.svc", ClassloadedCoreServiceProxy.class.getClassLoader());
+            geoService = (GeoService) factory.create(GeoService.class, coreServiceUrl + "/finder_core_api/v1/geo.svc", ClassloadedCoreServiceProxy.class.getClassLoader());
+            historyService = (HistoryService) factory.create(HistoryService.class, coreServiceUrl + "/finder_core_api/v1/history.svc", ClassloadedCoreServiceProxy.class.getClassLoader());
+            imageService = (ImageService) factory.create(ImageService.class, coreServiceUrl + "/finder_core_api/v1/image.svc", ClassloadedCoreServiceProxy.class.getClassLoader());
+            landmarkService = (LandmarkService) factory.create(LandmarkService.class, coreServiceUrl + "/finder_core_api/v1/landmark.svc", ClassloadedCoreServiceProxy.class.getClassLoader());
+            locationService = (LocationService) factory.create(LocationService.class, coreServiceUrl + "/finder_core_api/v1/location.svc", ClassloadedCoreServiceProxy.class.getClassLoader());
+            paymentService = (PaymentService) factory.create(PaymentService.class, coreServiceUrl + "/finder_core_api/v1/payment.svc", ClassloadedCoreServiceProxy.class.getClassLoader());
+            permissionsService = (PermissionsService) factory.create(PermissionsService.class, coreServiceUrl + "/finder_core_api/v1/permissions.svc", ClassloadedCoreServiceProxy.class.getClassLoader());
+            privacyService = (PrivacyService) factory.create(PrivacyService.class, coreServiceUrl + "/finder_core_api/v1/privacy.svc", ClassloadedCoreServiceProxy.class.getClassLoader());
+            metaService = (MetaService) factory.create(MetaService.class, coreServiceUrl + "/finder_core_api/v1/meta.svc", ClassloadedCoreServiceProxy.class.getClassLoader());
+            signUpService = (SignUpService) factory.create(SignUpService.class, coreServiceUrl + "/finder_core_api/v1/signUp.svc", ClassloadedCoreServiceProxy.class.getClassLoader());
+            statsService = (StatsService) factory.create(StatsService.class, coreServiceUrl + "/finder_core_api/v1/stats.svc", ClassloadedCoreServiceProxy.class.getClassLoader());
             // The endpoint is "surveyService.svc", not "survey.svc". The path must match the
             // server, not the field name.
-            surveyService = factory.create(SurveyService.class, coreServiceUrl + "/finder_core_api/v1/surveyService.svc", ClassloadedCoreServiceProxy.class.getClassLoader());
+            surveyService = (SurveyService) factory.create(SurveyService.class, coreServiceUrl + "/finder_core_api/v1/surveyService.svc", ClassloadedCoreServiceProxy.class.getClassLoader());
         }
     }
 }

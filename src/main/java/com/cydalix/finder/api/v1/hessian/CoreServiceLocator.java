@@ -1,24 +1,24 @@
 package com.cydalix.finder.api.v1.hessian;
 
 import com.caucho.hessian.client.HessianProxyFactory;
-import com.cydalix.finder.core.v1.api.AccountService;
-import com.cydalix.finder.core.v1.api.AdminToolService;
-import com.cydalix.finder.core.v1.api.AlertService;
-import com.cydalix.finder.core.v1.api.AuthService;
-import com.cydalix.finder.core.v1.api.ContTrackingService;
+import com.cydalix.finder.core.api.AccountService;
+import com.cydalix.finder.core.api.AdminToolService;
+import com.cydalix.finder.core.api.AlertService;
+import com.cydalix.finder.core.api.AuthService;
+import com.cydalix.finder.core.api.ContTrackingService;
+import com.cydalix.finder.core.api.GeoService;
+import com.cydalix.finder.core.api.HistoryService;
+import com.cydalix.finder.core.api.ImageService;
+import com.cydalix.finder.core.api.LandmarkService;
+import com.cydalix.finder.core.api.LocationService;
+import com.cydalix.finder.core.api.MetaService;
+import com.cydalix.finder.core.api.PaymentService;
+import com.cydalix.finder.core.api.PermissionsService;
+import com.cydalix.finder.core.api.PrivacyService;
+import com.cydalix.finder.core.api.SignUpService;
+import com.cydalix.finder.core.api.StatsService;
+import com.cydalix.finder.core.api.SurveyService;
 import com.cydalix.finder.core.v1.api.CoreService;
-import com.cydalix.finder.core.v1.api.GeoService;
-import com.cydalix.finder.core.v1.api.HistoryService;
-import com.cydalix.finder.core.v1.api.ImageService;
-import com.cydalix.finder.core.v1.api.LandmarkService;
-import com.cydalix.finder.core.v1.api.LocationService;
-import com.cydalix.finder.core.v1.api.MetaService;
-import com.cydalix.finder.core.v1.api.PaymentService;
-import com.cydalix.finder.core.v1.api.PermissionsService;
-import com.cydalix.finder.core.v1.api.PrivacyService;
-import com.cydalix.finder.core.v1.api.SignUpService;
-import com.cydalix.finder.core.v1.api.StatsService;
-import com.cydalix.finder.core.v1.api.SurveyService;
 
 import java.net.MalformedURLException;
 
@@ -155,25 +155,25 @@ public class CoreServiceLocator {
             // Overloaded methods in the v1 interfaces are sent with argument types added to their
             // names. The server must decode them the same way.
             factory.setOverloadEnabled(true);
-            accountService = factory.create(AccountService.class, coreServiceUrl + "/finder_core_api/v1/account.svc");
-            adminToolService = factory.create(AdminToolService.class, coreServiceUrl + "/finder_core_api/v1/adminTool.svc");
-            alertService = factory.create(AlertService.class, coreServiceUrl + "/finder_core_api/v1/alert.svc");
-            authService = factory.create(AuthService.class, coreServiceUrl + "/finder_core_api/v1/auth.svc");
-            contTrackingService = factory.create(ContTrackingService.class, coreServiceUrl + "/finder_core_api/v1/contTracking.svc");
-            geoService = factory.create(GeoService.class, coreServiceUrl + "/finder_core_api/v1/geo.svc");
-            historyService = factory.create(HistoryService.class, coreServiceUrl + "/finder_core_api/v1/history.svc");
-            imageService = factory.create(ImageService.class, coreServiceUrl + "/finder_core_api/v1/image.svc");
-            landmarkService = factory.create(LandmarkService.class, coreServiceUrl + "/finder_core_api/v1/landmark.svc");
-            locationService = factory.create(LocationService.class, coreServiceUrl + "/finder_core_api/v1/location.svc");
-            paymentService = factory.create(PaymentService.class, coreServiceUrl + "/finder_core_api/v1/payment.svc");
-            permissionsService = factory.create(PermissionsService.class, coreServiceUrl + "/finder_core_api/v1/permissions.svc");
-            privacyService = factory.create(PrivacyService.class, coreServiceUrl + "/finder_core_api/v1/privacy.svc");
-            metaService = factory.create(MetaService.class, coreServiceUrl + "/finder_core_api/v1/meta.svc");
-            signUpService = factory.create(SignUpService.class, coreServiceUrl + "/finder_core_api/v1/signUp.svc");
-            statsService = factory.create(StatsService.class, coreServiceUrl + "/finder_core_api/v1/stats.svc");
+            accountService = (AccountService) factory.create(AccountService.class, coreServiceUrl + "/finder_core_api/v1/account.svc");
+            adminToolService = (AdminToolService) factory.create(AdminToolService.class, coreServiceUrl + "/finder_core_api/v1/adminTool.svc");
+            alertService = (AlertService) factory.create(AlertService.class, coreServiceUrl + "/finder_core_api/v1/alert.svc");
+            authService = (AuthService) factory.create(AuthService.class, coreServiceUrl + "/finder_core_api/v1/auth.svc");
+            contTrackingService = (ContTrackingService) factory.create(ContTrackingService.class, coreServiceUrl + "/finder_core_api/v1/contTracking.svc");
+            geoService = (GeoService) factory.create(GeoService.class, coreServiceUrl + "/finder_core_api/v1/geo.svc");
+            historyService = (HistoryService) factory.create(HistoryService.class, coreServiceUrl + "/finder_core_api/v1/history.svc");
+            imageService = (ImageService) factory.create(ImageService.class, coreServiceUrl + "/finder_core_api/v1/image.svc");
+            landmarkService = (LandmarkService) factory.create(LandmarkService.class, coreServiceUrl + "/finder_core_api/v1/landmark.svc");
+            locationService = (LocationService) factory.create(LocationService.class, coreServiceUrl + "/finder_core_api/v1/location.svc");
+            paymentService = (PaymentService) factory.create(PaymentService.class, coreServiceUrl + "/finder_core_api/v1/payment.svc");
+            permissionsService = (PermissionsService) factory.create(PermissionsService.class, coreServiceUrl + "/finder_core_api/v1/permissions.svc");
+            privacyService = (PrivacyService) factory.create(PrivacyService.class, coreServiceUrl + "/finder_core_api/v1/privacy.svc");
+            metaService = (MetaService) factory.create(MetaService.class, coreServiceUrl + "/finder_core_api/v1/meta.svc");
+            signUpService = (SignUpService) factory.create(SignUpService.class, coreServiceUrl + "/finder_core_api/v1/signUp.svc");
+            statsService = (StatsService) factory.create(StatsService.class, coreServiceUrl + "/finder_core_api/v1/stats.svc");
             // The endpoint name differs from the field name ("surveyService.svc"). Keep it in line
             // with the server path.
-            surveyService = factory.create(SurveyService.class, coreServiceUrl + "/finder_core_api/v1/surveyService.svc");
+            surveyService = (SurveyService) factory.create(SurveyService.class, coreServiceUrl + "/finder_core_api/v1/surveyService.svc");
         }
     }
 

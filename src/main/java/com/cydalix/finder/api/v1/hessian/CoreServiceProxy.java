@@ -1,24 +1,24 @@
 package com.cydalix.finder.api.v1.hessian;
 
 import com.caucho.hessian.client.HessianProxyFactory;
-import com.cydalix.finder.core.v1.api.AccountService;
-import com.cydalix.finder.core.v1.api.AdminToolService;
-import com.cydalix.finder.core.v1.api.AlertService;
-import com.cydalix.finder.core.v1.api.AuthService;
-import com.cydalix.finder.core.v1.api.ContTrackingService;
+import com.cydalix.finder.core.api.AccountService;
+import com.cydalix.finder.core.api.AdminToolService;
+import com.cydalix.finder.core.api.AlertService;
+import com.cydalix.finder.core.api.AuthService;
+import com.cydalix.finder.core.api.ContTrackingService;
+import com.cydalix.finder.core.api.GeoService;
+import com.cydalix.finder.core.api.HistoryService;
+import com.cydalix.finder.core.api.ImageService;
+import com.cydalix.finder.core.api.LandmarkService;
+import com.cydalix.finder.core.api.LocationService;
+import com.cydalix.finder.core.api.MetaService;
+import com.cydalix.finder.core.api.PaymentService;
+import com.cydalix.finder.core.api.PermissionsService;
+import com.cydalix.finder.core.api.PrivacyService;
+import com.cydalix.finder.core.api.SignUpService;
+import com.cydalix.finder.core.api.StatsService;
+import com.cydalix.finder.core.api.SurveyService;
 import com.cydalix.finder.core.v1.api.CoreService;
-import com.cydalix.finder.core.v1.api.GeoService;
-import com.cydalix.finder.core.v1.api.HistoryService;
-import com.cydalix.finder.core.v1.api.ImageService;
-import com.cydalix.finder.core.v1.api.LandmarkService;
-import com.cydalix.finder.core.v1.api.LocationService;
-import com.cydalix.finder.core.v1.api.MetaService;
-import com.cydalix.finder.core.v1.api.PaymentService;
-import com.cydalix.finder.core.v1.api.PermissionsService;
-import com.cydalix.finder.core.v1.api.PrivacyService;
-import com.cydalix.finder.core.v1.api.SignUpService;
-import com.cydalix.finder.core.v1.api.StatsService;
-import com.cydalix.finder.core.v1.api.SurveyService;
 
 import java.net.MalformedURLException;
 

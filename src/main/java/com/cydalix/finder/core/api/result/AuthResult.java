@@ -1,6 +1,7 @@
 package com.cydalix.finder.core.api.result;
 
 import com.cydalix.finder.core.dto.TAuthToken;
+import com.cydalix.finder.core.dto.TLoginInfo;
 import com.cydalix.finder.core.dto.account.TAccountData;
 import com.cydalix.finder.core.dto.admintool.TSuperUserData;
 import com.cydalix.finder.core.dto.auth.TAuthSessionType;
@@ -19,6 +20,10 @@ public class AuthResult implements Serializable {
     public TAccountData accountData;
     public TSignUpInfo signUpInfo;
     public TSuperUserData superUserData;
+    /**
+     * The account states of this login (suspended, registration pending, trial, ...).
+     */
+    public TLoginInfo loginInfo;
 
     public AuthResult() {
     }
@@ -41,6 +46,10 @@ public class AuthResult implements Serializable {
 
     public TAuthSessionType getAuthSessionType() {
         return authSessionType;
+    }
+
+    public TLoginInfo getLoginInfo() {
+        return loginInfo;
     }
 
     public TSignUpInfo getSignUpInfo() {

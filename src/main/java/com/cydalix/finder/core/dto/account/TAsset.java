@@ -27,6 +27,11 @@ public class TAsset implements Serializable{
 	public Map<TFeatureType, TAssetFeatureStatus> features;
 	// May be null. The list is held as passed and can hold several client entries for one asset.
 	public List<TAssetClientInfo> clientInfo;
+	// Whether the account may locate this asset now. When it may not, locateUnavailableReasons
+	// names the TUnavailableReason constants that apply, e.g. "DEVICE_HOLDER_PERM_PENDING"; the
+	// client searches it for those names.
+	public boolean permittedToLocate;
+	public String locateUnavailableReasons;
 
 	public TAsset() {
 	}
@@ -55,6 +60,13 @@ public class TAsset implements Serializable{
 	 * The client information of each asset.
 	 */
 	public List<TAssetClientInfo> getClientInfo() { return this.clientInfo; }
+
+	/**
+	 * The asset's phone number, which is its MDN.
+	 */
+	public String getContactPhone() {
+		return this.mdn;
+	}
 
 	/**
 	 * Return the CNI asset feature info
@@ -91,6 +103,9 @@ public class TAsset implements Serializable{
 	public TLocatorAssetFeatureInfo getLocatorAssetFeatureInfo() {
 		return locatorAssetFeatureInfo;
 	}
+	public String getLocateUnavailableReasons() {
+		return locateUnavailableReasons;
+	}
 	public String getMdn() {
 		return this.mdn;
 	}
@@ -107,6 +122,10 @@ public class TAsset implements Serializable{
 	 */
 	public Date getRequestedDate() {
 		return this.requestedDate;
+	}
+
+	public boolean isPermittedToLocate() {
+		return permittedToLocate;
 	}
 
 	/**

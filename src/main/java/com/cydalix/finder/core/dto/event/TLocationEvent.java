@@ -3,6 +3,7 @@ package com.cydalix.finder.core.dto.event;
 import com.cydalix.finder.core.dto.TDeviceNumber;
 import com.cydalix.finder.core.dto.location.TLocateData;
 import com.cydalix.finder.core.dto.location.TLocateError;
+import com.cydalix.finder.core.dto.location.TLocateResult;
 
 import java.util.Date;
 
@@ -39,6 +40,13 @@ public class TLocationEvent extends TAssetEvent {
     
     public TLocateError getLocateError() {
         return locateError;
+    }
+
+    /**
+     * The outcome as one value: the locate data when set, else the locate error, else null.
+     */
+    public TLocateResult getResult() {
+        return locateData != null ? locateData : locateError;
     }
     
     public void setLocateData(TLocateData locateData) {

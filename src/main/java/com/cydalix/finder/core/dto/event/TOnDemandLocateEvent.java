@@ -41,6 +41,15 @@ public class TOnDemandLocateEvent extends TLocationEvent {
   }
 
   /**
+   * A successful locate of the asset: the fix was observed at observedTime, which becomes the
+   * recorded date, after a request sent at requestedTime.
+   */
+  public TOnDemandLocateEvent(Long assetId, String assetName, TLocateData locateData, Date observedTime,
+      Date requestedTime) {
+    this(observedTime, assetId, assetName, null, locateData, null, requestedTime);
+  }
+
+  /**
    * requestedTime is stored after the super call and is not checked, so it may be null.
    */
   public TOnDemandLocateEvent(

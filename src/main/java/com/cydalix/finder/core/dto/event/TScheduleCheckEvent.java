@@ -36,6 +36,13 @@ public class TScheduleCheckEvent extends TLocationEvent  {
 	public Boolean getNearLandmark() {
 		return nearLandmark;
 	}
+
+	/**
+	 * Null counts as not near.
+	 */
+	public boolean isNearLandmark() {
+		return Boolean.TRUE.equals(nearLandmark);
+	}
 	
 	public long getScheduleCheckId() {
 		return scheduleCheckId;

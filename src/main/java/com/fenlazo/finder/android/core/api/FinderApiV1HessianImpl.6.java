@@ -14,26 +14,26 @@ import com.fenlazo.finder.android.core.model.SignupPhoneDetails;
 import com.fenlazo.finder.android.core.model.finderapimodel_v1.ModelTranslator;
 import com.fenlazo.util.debug.Log;
 import com.fenlazo.util.java.Conf;
-import com.cydalix.finder.core.v1.api.SignUpService;
-import com.cydalix.finder.core.v1.api.exception.AuthenticationException;
-import com.cydalix.finder.core.v1.api.exception.AuthorizationException;
-import com.cydalix.finder.core.v1.api.exception.GatewayException;
-import com.cydalix.finder.core.v1.api.exception.OperationException;
-import com.cydalix.finder.core.v1.api.exception.PersistException;
-import com.cydalix.finder.core.v1.api.exception.ServiceException;
-import com.cydalix.finder.core.v1.dto.TAuthToken;
-import com.cydalix.finder.core.v1.dto.TCredentialRequestDeliveryType;
-import com.cydalix.finder.core.v1.dto.TCredentialRequestDestination;
-import com.cydalix.finder.core.v1.dto.TCredentialRequestPurpose;
-import com.cydalix.finder.core.v1.dto.TCredentialRequestType;
-import com.cydalix.finder.core.v1.dto.TDescriptor;
-import com.cydalix.finder.core.v1.dto.TInfoPage;
-import com.cydalix.finder.core.v1.dto.TPermission;
-import com.cydalix.finder.core.v1.dto.job.TLocateJob;
-import com.cydalix.finder.core.v1.dto.location.TLocateData;
-import com.cydalix.finder.core.v1.dto.location.TLocateError;
-import com.cydalix.finder.core.v1.dto.location.TLocationErrorCode;
-import com.cydalix.finder.core.v1.dto.signup.TSignUpPhoneDetails;
+import com.cydalix.finder.core.api.SignUpService;
+import com.cydalix.finder.core.api.exception.AuthenticationException;
+import com.cydalix.finder.core.api.exception.AuthorizationException;
+import com.cydalix.finder.core.api.exception.GatewayException;
+import com.cydalix.finder.core.api.exception.OperationException;
+import com.cydalix.finder.core.api.exception.PersistException;
+import com.cydalix.finder.core.api.exception.ServiceException;
+import com.cydalix.finder.core.dto.TAuthToken;
+import com.cydalix.finder.core.dto.auth.TCredentialRequestDeliveryType;
+import com.cydalix.finder.core.dto.auth.TCredentialRequestDestination;
+import com.cydalix.finder.core.dto.auth.TCredentialRequestPurpose;
+import com.cydalix.finder.core.dto.auth.TCredentialRequestType;
+import com.cydalix.finder.core.dto.TDescriptor;
+import com.cydalix.finder.core.dto.TInfoPage;
+import com.cydalix.finder.core.dto.TPermission;
+import com.cydalix.finder.core.dto.job.TLocateJob;
+import com.cydalix.finder.core.dto.location.TLocateData;
+import com.cydalix.finder.core.dto.location.TLocateError;
+import com.cydalix.finder.core.dto.location.TLocationErrorCode;
+import com.cydalix.finder.core.dto.signup.TSignUpPhoneDetails;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -348,7 +348,7 @@ public class FinderApiV1HessianImpl extends  BaseFinderApiUtil {
 				// The address is sent as a PHONENUMBER descriptor, with the language always taken
 				// from Locale.US.
 				TDescriptor tDescriptor = new TDescriptor(email, TDescriptor.Type.PHONENUMBER);
-				com.cydalix.finder.core.v1.api.result.DeliveryResult apiDeliveryResult = getCoreService().getAuthService().requestCredential(
+				com.cydalix.finder.core.api.result.DeliveryResult apiDeliveryResult = getCoreService().getAuthService().requestCredential(
 						tDescriptor, Locale.US.getLanguage(),
 						TCredentialRequestPurpose.RESET_PASSWORD, TCredentialRequestDestination.IPHONE,
 						TCredentialRequestDeliveryType.SMS,
@@ -356,9 +356,9 @@ public class FinderApiV1HessianImpl extends  BaseFinderApiUtil {
 				// The method returns null when the server gives no result, or when it reports an
 				// action other than SMS_SENT or EMAIL_SENT.
 				if (apiDeliveryResult != null) {
-					com.cydalix.finder.core.v1.api.result.DeliveryResult.ActionTaken actionTaken = apiDeliveryResult.getActionTaken();
-					if (com.cydalix.finder.core.v1.api.result.DeliveryResult.ActionTaken.SMS_SENT == actionTaken
-							|| com.cydalix.finder.core.v1.api.result.DeliveryResult.ActionTaken.EMAIL_SENT == actionTaken) {
+					com.cydalix.finder.core.api.result.DeliveryResult.ActionTaken actionTaken = apiDeliveryResult.getActionTaken();
+					if (com.cydalix.finder.core.api.result.DeliveryResult.ActionTaken.SMS_SENT == actionTaken
+							|| com.cydalix.finder.core.api.result.DeliveryResult.ActionTaken.EMAIL_SENT == actionTaken) {
 						deliveryResult = new DeliveryResult();
 						deliveryResult.setAuthReset(apiDeliveryResult.isAuthReset());
 						deliveryResult.setResend(apiDeliveryResult.isResend());

@@ -16,22 +16,22 @@ import com.fenlazo.finder.android.core.model.SignUpInfo;
 import com.fenlazo.finder.android.core.model.finderapimodel_v1.ModelTranslator;
 import com.fenlazo.finder.android.core.util.Utils;
 import com.fenlazo.util.debug.Log;
-import com.cydalix.finder.core.v1.api.AuthService;
-import com.cydalix.finder.core.v1.api.exception.AuthenticationException;
-import com.cydalix.finder.core.v1.api.exception.AuthorizationException;
-import com.cydalix.finder.core.v1.api.exception.GatewayException;
-import com.cydalix.finder.core.v1.api.exception.OperationException;
-import com.cydalix.finder.core.v1.api.exception.PersistException;
-import com.cydalix.finder.core.v1.api.exception.ServiceException;
-import com.cydalix.finder.core.v1.api.result.AuthResult;
-import com.cydalix.finder.core.v1.dto.TAuthToken;
-import com.cydalix.finder.core.v1.dto.TLandmark;
-import com.cydalix.finder.core.v1.dto.TLoginInfo;
-import com.cydalix.finder.core.v1.dto.TPermission;
-import com.cydalix.finder.core.v1.dto.location.TOnDemandLocateEvent;
-import com.cydalix.finder.core.v1.dto.signup.TServiceAvailable;
-import com.cydalix.finder.core.v1.dto.signup.TSignUpPhoneDetails;
-import com.cydalix.finder.core.v1.dto.signup.TTempPasswordSignUpCredential;
+import com.cydalix.finder.core.api.AuthService;
+import com.cydalix.finder.core.api.exception.AuthenticationException;
+import com.cydalix.finder.core.api.exception.AuthorizationException;
+import com.cydalix.finder.core.api.exception.GatewayException;
+import com.cydalix.finder.core.api.exception.OperationException;
+import com.cydalix.finder.core.api.exception.PersistException;
+import com.cydalix.finder.core.api.exception.ServiceException;
+import com.cydalix.finder.core.api.result.AuthResult;
+import com.cydalix.finder.core.dto.TAuthToken;
+import com.cydalix.finder.core.dto.TLandmark;
+import com.cydalix.finder.core.dto.TLoginInfo;
+import com.cydalix.finder.core.dto.TPermission;
+import com.cydalix.finder.core.dto.event.TOnDemandLocateEvent;
+import com.cydalix.finder.core.dto.signup.TServiceAvailable;
+import com.cydalix.finder.core.dto.signup.TSignUpPhoneDetails;
+import com.cydalix.finder.core.dto.auth.signup.TTempPasswordSignUpCredential;
 import java.util.Date;
 import java.util.Set;
 
@@ -64,7 +64,7 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil {
     				// suspended. The thrown AccountSuspended is caught by the outer handler below
     				// and mapped to the suspended message. A null permission set skips this check.
     				if(!perms.contains(TPermission.REGISTRATION) && !perms.contains(TPermission.TEMP_PASSWORD_SIGNUP)) {
-    					throw new com.cydalix.finder.core.v1.api.exception.AuthenticationException.AccountSuspended();
+    					throw new com.cydalix.finder.core.api.exception.AuthenticationException.AccountSuspended();
     				}
     			}
             	// A null authService or authResult raises nothing. The method only logs and
@@ -191,7 +191,7 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil {
     				// Neither REGISTRATION nor TEMP_PASSWORD_SIGNUP means suspended. A null
     				// permission set skips the check.
     				if(!perms.contains(TPermission.REGISTRATION) && !perms.contains(TPermission.TEMP_PASSWORD_SIGNUP)) {
-    					throw new com.cydalix.finder.core.v1.api.exception.AuthenticationException.AccountSuspended();
+    					throw new com.cydalix.finder.core.api.exception.AuthenticationException.AccountSuspended();
     				}
     			}
             	// A null result only logs, and the method still returns normally.
@@ -261,7 +261,7 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil {
         }catch(AuthorizationException ex){
             Log.e(ex, "AuthorizationException:: %s", ex.getMessage());
             handleAuthorizationException(ex);
-        }catch(com.cydalix.finder.core.v1.api.exception.GatewayException ex){
+        }catch(com.cydalix.finder.core.api.exception.GatewayException ex){
             Log.e("GatewayException :: %s",ex.getMessage());
             throw new FinderApiException(ex, M.exception_gateway);
         }catch(Exception ex){

@@ -35,7 +35,7 @@ public class RetryingFinderApi extends RetryingProxy<FinderApi> {
     public static final String AUTH_FAILURE_INTENT = "com.fenlazo.finder.android.core.AuthFailure";
     public static final String NO_NETWORK_INTENT = "com.fenlazo.finder.android.core.NoNetwork";
     public static final String MSISDN_INSERTION_WIFI_FAILURE_INTENT = "com.fenlazo.finder.android.core.MsisdnInsertionWifiFailure";
-    public static final String NOT_FOUND_EXCEPTION_V1 = "com.cydalix.finder.core.v1.api.exception.OperationException$NotFound";
+    public static final String NOT_FOUND_EXCEPTION_V1 = "com.cydalix.finder.core.api.exception.OperationException$NotFound";
     /**
      * Compared with the cause's class name as a string rather than checked with instanceof.
      */

@@ -32,7 +32,7 @@ import com.fenlazo.finder.core.lv2.dto.location.TLocationEventList;
 import com.fenlazo.finder.core.lv2.dto.location.TOnDemandLocateEvent;
 import com.fenlazo.finder.core.lv2.dto.location.TScheduleCheckEvent;
 import com.fenlazo.util.debug.Log;
-import com.cydalix.finder.core.v1.dto.TAuthToken;
+import com.cydalix.finder.core.dto.TAuthToken;
 
 import java.io.Serializable;
 import java.util.ArrayList;

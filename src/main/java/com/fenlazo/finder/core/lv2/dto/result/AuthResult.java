@@ -1,0 +1,7 @@
+package com.fenlazo.finder.core.lv2.dto.result;
+
+/**
+ * The session that auth/authWithPhoneNumberPassword opens.
+ */
+public class AuthResult {
+}
