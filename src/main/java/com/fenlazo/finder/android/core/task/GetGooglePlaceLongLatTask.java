@@ -34,7 +34,7 @@ public class GetGooglePlaceLongLatTask extends ApiTask<Void, Void, LongLat> {
      * Builds the url of google places detail
      */
     public final StringBuilder buildDetailsUrl(String reference) throws UnsupportedEncodingException {
-        StringBuilder urlString = new StringBuilder("https://maps.googleapis.com/maps/api/place/details/json");
+        StringBuilder urlString = new StringBuilder(Conf.getStr("GOOGLE_PLACES_HOST", "https://maps.googleapis.com") + "/maps/api/place/details/json");
         // URLEncoder turns spaces into "+", and this rewrites them as "%20". For example, "a b"
         // becomes "a%20b". A literal "+" is already encoded as "%2B", so it is not affected.
         urlString.append("?reference=" + URLEncoder.encode(reference, "UTF-8").replaceAll("\\+", "%20"));

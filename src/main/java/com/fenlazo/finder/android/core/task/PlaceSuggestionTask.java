@@ -100,7 +100,7 @@ public class PlaceSuggestionTask extends ApiTask<Void, Void, ArrayList<GoogleLan
      */
     public final StringBuilder buildAutocompleteUrl(String input)
             throws UnsupportedEncodingException {
-        StringBuilder googlePlacesUrl = new StringBuilder("https://maps.googleapis.com/maps/api/place/autocomplete/json");
+        StringBuilder googlePlacesUrl = new StringBuilder(Conf.getStr("GOOGLE_PLACES_HOST", "https://maps.googleapis.com") + "/maps/api/place/autocomplete/json");
         String encodedInput = URLEncoder.encode(input, "UTF-8");
         // URLEncoder uses form encoding, so spaces become '+'. The query uses %20 instead: "main
         // st" becomes "main+st", then "main%20st". A literal '+' was already encoded as %2B and is
