@@ -45,7 +45,7 @@ import com.fenlazo.finder.android.finderapi.common.Util;
 import com.fenlazo.finder.android.finderapi.common.api.FinderCommonApis;
 import com.fenlazo.finder.core.lv2.dto.alert.TAddScheduleCheckRequest;
 import com.fenlazo.finder.core.lv2.dto.alert.TScheduleCheck;
-import com.fenlazo.gavfour.android.FenlaZoGAApplication;
+import com.fenlazo.gavfour.android.FenlaZoTracker;
 import com.fenlazo.util.android.api.NoNetworkConnection;
 import com.fenlazo.util.debug.Log;
 import com.fenlazo.util.java.Conf;
@@ -863,7 +863,7 @@ public class CreateScheduleScreen extends BaseActivity {
             showNoNetwork();
             noNetwork = true;
             retryAction = 3;
-        } else if (error.getMessage().equals(ErrorMessage.exception_persist.toString())) {
+        } else if (error.getMessage().equals(M.exception_persist.toString())) {
             Log.d("Schedule may be Deleted from Server");
             ScheduleCheckManager.resetScheduleChecks();
             finish();
@@ -1104,7 +1104,7 @@ public class CreateScheduleScreen extends BaseActivity {
                 // event is sent only when the place is not already listed.
                 if (!this.landmarks.contains(newLandmark)) {
                     if (recommendationRequested) {
-                        FenlaZoGAApplication.getTracker().send(new HitBuilders.EventBuilder()
+                        FenlaZoTracker.getTracker().send(new HitBuilders.EventBuilder()
                                 .setCategory(Conf.needStr("GA_CATEGORY_SCHEDULES"))
                                 .setAction(Conf.needStr("GA_ACTION_CHANGE"))
                                 .setLabel(Conf.needStr("GA_LABEL_DEFAULT_SCHEDULE_PROMPT_PLACE")).build());

@@ -426,7 +426,7 @@ public class PlaceDetailScreen extends BaseMapActivity implements TextView.OnEdi
      */
     public final void handleError(Exception e) {
         mLoadingProgress.setVisibility(View.INVISIBLE);
-        if (e.getMessage() != null && e.getMessage().equals(ErrorMessage.exception_persist.toString())) {
+        if (e.getMessage() != null && e.getMessage().equals(M.exception_persist.toString())) {
             Log.d("Place may be Deleted from Server");
             ScheduleCheckManager.resetScheduleChecks();
             LandmarkManager.resetLandmarks();

@@ -78,6 +78,9 @@ public class ReferrerCatcher extends BroadcastReceiver {
         if (additionalKeyWordsBuilder != null) {
             additionalKeyWords = additionalKeyWordsBuilder.toString();
         }
+        if (source != null) {
+            DataStore.setGooglePlayReferrerSource(source);
+        }
         // Exactly one install referrer event is sent per parsed referrer, and absent fields are
         // passed as null.
         AmplitudeTrackerFactory.getInstance().getInstallReferrerTrackerBuilder()

@@ -35,13 +35,13 @@ import com.fenlazo.finder.android.core.util.LocatorSharedPreferences;
 import com.fenlazo.finder.android.core.util.Utils;
 import com.fenlazo.finder.android.msisdn.MSISDNErrorActivity;
 import com.fenlazo.finder.android.msisdn.SignUpMsisdnActivity;
-import com.fenlazo.gavfour.android.FenlaZoGAApplication;
 import com.fenlazo.gavfour.android.FenlaZoTracker;
 import com.fenlazo.util.android.api.Callback;
 import com.fenlazo.util.android.api.NoNetworkConnection;
 import com.fenlazo.util.java.Conf;
 import com.cydalix.finder.mobile.R;
 
+import java.io.Serializable;
 import java.util.Locale;
 
 /**
@@ -119,7 +119,7 @@ public class MsisdnInserter extends Callback<Boolean> {
 		} else {
 			Intent intent = new Intent(activity, SignUpMsisdnActivity.class);
             String country = Locale.ENGLISH.getCountry();
-            String authToken = DataStore.getAuthToken();
+            Serializable authToken = DataStore.getAuthToken();
             SignUpInfo signUpInfo = new SignUpInfo(msisdn, country, authToken);
             intent.putExtra("com.fenlazo.finder.android.core.signup.SIGNUP_INFO", signUpInfo);
             
@@ -212,7 +212,7 @@ public class MsisdnInserter extends Callback<Boolean> {
 			} 
 		}
 		
-		FenlaZoGAApplication.getTracker()
+		FenlaZoTracker.getTracker()
 			.send(new HitBuilders.EventBuilder()
             .setCategory("GA_CATEGORY_WIFI")
             .setAction("GA_ACTION_LOG_IN")

@@ -126,12 +126,12 @@ public class AmplitudeAnalytics {
 		Amplitude.getInstance().useAdvertisingIdForDeviceId();
 
 		// Opt-out can only be applied after initialization. If initialization has not taken
-		// effect, setOptOut2 throws, the preference is only logged, and it is not applied.
-		AmplitudeUtil.initialize2(activity);
+		// effect, setOptOut throws, the preference is only logged, and it is not applied.
+		AmplitudeUtil.initialize(activity);
 		try {
 			// Opting out is the inverse of the send flag. With the default false, the SDK is told
 			// to opt out.
-			AmplitudeUtil.setOptOut2(!sendToAmplitude);
+			AmplitudeUtil.setOptOut(!sendToAmplitude);
 		} catch (AmplitudeUtil.NotInitializedException ex) {
 			Log.dw("Amplitude not initialized, specifying opt out to %s", sendToAmplitude);
 		}
@@ -161,7 +161,7 @@ public class AmplitudeAnalytics {
 	 */
 	public static void trackIdentifySafely(Identify identify) {
 		try {
-			AmplitudeUtil.identify2(identify);
+			AmplitudeUtil.identify(identify);
 		} catch (AmplitudeUtil.NotInitializedException ex) {
 			Log.e(ex, "Failed to track user identify object %s", identify);
 		}
@@ -175,7 +175,7 @@ public class AmplitudeAnalytics {
 		}
 		try {
 			// The numeric account id is sent as its decimal string form.
-			AmplitudeUtil.setUserId2(String.valueOf(accountId));
+			AmplitudeUtil.setUserId(String.valueOf(accountId));
 			Log.d("setting user id to account id: %d", accountId);
 		} catch (AmplitudeUtil.NotInitializedException e) {
 			Log.e(e, "Failed to set user id because Amplitude not initialized ");

@@ -1,7 +1,7 @@
 package com.fenlazo.finder.android.core.analytics;
 
 import com.google.android.gms.analytics.HitBuilders;
-import com.fenlazo.gavfour.android.FenlaZoGAApplication;
+import com.fenlazo.gavfour.android.FenlaZoTracker;
 import com.fenlazo.util.java.Conf;
 
 /**
@@ -25,7 +25,7 @@ public class GoogleAnalyticsUtil {
         if (value != null) {
             builder.setValue(value);
         }
-        FenlaZoGAApplication.getTracker().send(builder.build());
+        FenlaZoTracker.getTracker().send(builder.build());
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.text.TextUtils;
 
-import com.fenlazo.finder.android.core.ErrorMessage;
+import com.fenlazo.finder.android.core.M;
 import com.fenlazo.finder.android.core.exception.FinderApiException;
 import com.fenlazo.finder.android.core.exception.FinderApiUrlExpiredException;
 import com.fenlazo.finder.android.core.exception.LocateFailedException;
@@ -210,16 +210,16 @@ public abstract class BaseFinderApiUtil implements FinderApi
 	 */
 	public FinderApiException processNonFinderException(Exception e)
 	{
-		ErrorMessage em = ErrorMessage.exception_default;
+		M em = M.exception_default;
 		
 		if ( e instanceof NoRouteToHostException ) {
-			em = ErrorMessage.network_error_details;
+			em = M.network_error_details;
 		} else if ( e instanceof SocketException && e.getMessage() != null  && 
 				e.getMessage().contains("ENETUNREACH")) {
-			em = ErrorMessage.network_error_details;
+			em = M.network_error_details;
 		} else if (e instanceof FinderApiUrlExpiredException){
 			Log.e(e, "FinderApiUrlExpiredException: %s", e.getMessage());
-			em = ErrorMessage.exception_finder_url_expired;
+			em = M.exception_finder_url_expired;
 		}
 		
 		

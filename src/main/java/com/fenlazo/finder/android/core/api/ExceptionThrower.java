@@ -1,8 +1,8 @@
 package com.fenlazo.finder.android.core.api;
 
-import static com.fenlazo.finder.android.core.ErrorMessage.*;
+import static com.fenlazo.finder.android.core.M.*;
 
-import com.fenlazo.finder.android.core.ErrorMessage;
+import com.fenlazo.finder.android.core.M;
 import com.fenlazo.finder.android.core.exception.CorporateLiableException;
 import com.fenlazo.finder.android.core.exception.FinderApiException;
 import com.fenlazo.finder.android.core.exception.FinderAuthorizationException;
@@ -39,7 +39,7 @@ public class ExceptionThrower extends ExceptionProxy<FinderApi> {
      * is set to null afterwards, so any addRecord or addEmptyRecord call made after class
      * initialization throws NullPointerException.
      */
-    public static Map<String, Map<Class<? extends Throwable>, List<ErrorMessage>>> exceptions = new HashMap<String, Map<Class<? extends Throwable>,List<ErrorMessage>>>();
+    public static Map<String, Map<Class<? extends Throwable>, List<M>>> exceptions = new HashMap<String, Map<Class<? extends Throwable>,List<M>>>();
     
     
     /**
@@ -51,13 +51,13 @@ public class ExceptionThrower extends ExceptionProxy<FinderApi> {
      * The authorization failures that every addRecord entry includes. Entries get this same list
      * object, not a copy, so changing it changes all of them.
      */
-    public static Map<Class<? extends Throwable>, List<ErrorMessage>> authMap = new HashMap<Class<? extends Throwable>, List<ErrorMessage>>();
-    public static List<ErrorMessage> default_list;
+    public static Map<Class<? extends Throwable>, List<M>> authMap = new HashMap<Class<? extends Throwable>, List<M>>();
+    public static List<M> default_list;
     static {
         
         // The list is put into authMap before it is filled. This works because the map holds a
         // reference to it.
-        List<ErrorMessage> messages = new LinkedList<ErrorMessage>();
+        List<M> messages = new LinkedList<M>();
         authMap.put(FinderAuthorizationException.class, messages);
         messages.add(exception_authorization_invalid_token);
         messages.add(exception_authorization_account_suspended);
@@ -73,7 +73,7 @@ public class ExceptionThrower extends ExceptionProxy<FinderApi> {
         
         // Shared fallback messages. The single-argument addRecord and addRecordNoAuth use this
         // list object directly, while the other overloads copy it.
-        default_list = new LinkedList<ErrorMessage>();
+        default_list = new LinkedList<M>();
         default_list.add(exception_persist);
         default_list.add(exception_service_not_available);
         default_list.add(exception_gateway);
@@ -85,7 +85,7 @@ public class ExceptionThrower extends ExceptionProxy<FinderApi> {
         addEmptyRecord("getImageInfoList");
         addRecord("getHistoryRecord");
         addRecord("requestNewPassword", 
-                Arrays.asList(new ErrorMessage[] {
+                Arrays.asList(new M[] {
                         exception_authentication_no_such_account,
                         exception_authentication_password_expired,
                         exception_operation_not_found,
@@ -97,20 +97,20 @@ public class ExceptionThrower extends ExceptionProxy<FinderApi> {
         addRecord("deleteLandmark");
         addRecord("getParentZipcodeLocation", exception_operation_not_found);
         addRecord("changeAssetName", exception_duplicate_child_name);
-        addRecord("geocode", Arrays.asList(new ErrorMessage[] {
+        addRecord("geocode", Arrays.asList(new M[] {
                 exception_geo_no_data,
                 exception_geo
         }));
         addRecord("getScheduleChecks");
         addRecord("addScheduleCheck", exception_operation_already_at_maximum);
         addRecord("deleteScheduleCheck", exception_operation_not_found);
-        addRecord("updateScheduleCheck", Arrays.asList(new ErrorMessage[] {
+        addRecord("updateScheduleCheck", Arrays.asList(new M[] {
                 exception_operation_not_found,
                 exception_operation_duplicate
         }));
         addRecord("getAccountData");
         addRecord("changeAccountEmail", 
-                Arrays.asList(new ErrorMessage[] {
+                Arrays.asList(new M[] {
                         email_default_error,
                         exception_operation_duplicate_email
                 }));
@@ -118,7 +118,7 @@ public class ExceptionThrower extends ExceptionProxy<FinderApi> {
         addRecord("deleteAsset");
         
         addRecord("changePassword", 
-                Arrays.asList(new ErrorMessage[] {
+                Arrays.asList(new M[] {
                         password_invalid_error,
                         not_allowed_character,
                         should_contain_one_letter,
@@ -130,7 +130,7 @@ public class ExceptionThrower extends ExceptionProxy<FinderApi> {
                         exception_authorization_not_permitted
                 }));
         addRecord("updateMemberPhoto", 
-                Arrays.asList(new ErrorMessage[] {
+                Arrays.asList(new M[] {
                         exception_operation_duplicate_phonenumber,
                         exception_operation_duplicate_name,
                         exception_operation_already_at_maximum,
@@ -139,15 +139,15 @@ public class ExceptionThrower extends ExceptionProxy<FinderApi> {
                 }));
         // The listed messages only, with no authorization or default failures.
         addEmptyRecord("getTermsOfService", 
-                Arrays.asList(new ErrorMessage[] {
-                        ErrorMessage.exception_default,
-                        ErrorMessage.exception_service_not_available
+                Arrays.asList(new M[] {
+                        M.exception_default,
+                        M.exception_service_not_available
                 }));
         addRecord("getNonAddedPhones");
         addRecord("cancelAccount");
         addEmptyRecord("isNewApiVersionAvailable");
         addRecord("addAsset", 
-                Arrays.asList(new ErrorMessage[] {
+                Arrays.asList(new M[] {
                         exception_operation_duplicate_phonenumber,
                         exception_operation_duplicate_name,
                         exception_operation_already_at_maximum,
@@ -157,7 +157,7 @@ public class ExceptionThrower extends ExceptionProxy<FinderApi> {
         addRecord("getSignUpChildrenList");
         
         addRecord("signUp", 
-                Arrays.asList(new ErrorMessage[] {
+                Arrays.asList(new M[] {
                         exception_operation_duplicate,
                         exception_operation_invalid_parameter,
                         exception_operation_no_assets_added,
@@ -165,7 +165,7 @@ public class ExceptionThrower extends ExceptionProxy<FinderApi> {
                 }));
         
         // password_invalid_error fills 3 of the 7 picks.
-        addEmptyRecord("validatePassword", Arrays.asList(new ErrorMessage[] {
+        addEmptyRecord("validatePassword", Arrays.asList(new M[] {
                 password_invalid_error,
                 password_invalid_error,
                 password_invalid_error,
@@ -177,7 +177,7 @@ public class ExceptionThrower extends ExceptionProxy<FinderApi> {
         addEmptyRecord("isEmailValid");
         // RegistrationAccountException gets an empty list, so a single instance is made with its
         // no-argument constructor.
-        addEmptyRecord("auth", Arrays.asList(new ErrorMessage[] {
+        addEmptyRecord("auth", Arrays.asList(new M[] {
                 exception_authentication_account_blocked,
                 exception_authentication_account_suspended,
                 exception_authentication_password_expired,
@@ -193,14 +193,14 @@ public class ExceptionThrower extends ExceptionProxy<FinderApi> {
         
         addRecordNoAuth("getPhotoForImageId");
         addRecord("requestLocation");
-        addRecord("isTrialAccount", Arrays.asList(new ErrorMessage[] {
+        addRecord("isTrialAccount", Arrays.asList(new M[] {
                 exception_authentication_account_suspended,
                 exception_authorization_not_permitted
         }));
         
         // The returned map is the stored one, so this put adds CorporateLiableException to this
         // method's record.
-        addRecord("requestTempPassword", Arrays.asList(new ErrorMessage[] {
+        addRecord("requestTempPassword", Arrays.asList(new M[] {
                 exception_operation_duplicate_account,
                 exception_authentication_no_such_account,
                 exception_authentication_password_expired,
@@ -209,11 +209,11 @@ public class ExceptionThrower extends ExceptionProxy<FinderApi> {
                 exception_operation_not_found,
                 exception_authentication_account_suspended,
                 already_have_account
-        })).put(CorporateLiableException.class, Arrays.asList(new ErrorMessage[] {
-                ErrorMessage.corporate_liable_error
+        })).put(CorporateLiableException.class, Arrays.asList(new M[] {
+                M.corporate_liable_error
         }));
         
-        addRecord("signupAuth", Arrays.asList(new ErrorMessage[] {
+        addRecord("signupAuth", Arrays.asList(new M[] {
                 exception_authentication_account_blocked,
                 exception_authentication_account_suspended,
                 exception_authentication_bad_credentials,
@@ -221,13 +221,13 @@ public class ExceptionThrower extends ExceptionProxy<FinderApi> {
                 exception_authentication_pending_account,
                 exception_service_not_available,
                 exception_authorization_not_permitted,
-                ErrorMessage.corporate_liable_error,
+                M.corporate_liable_error,
                 already_have_account
-        })).put(PasswordExpiredException.class, Arrays.asList(new ErrorMessage[] {
+        })).put(PasswordExpiredException.class, Arrays.asList(new M[] {
                 exception_authorization_password_expired
         }));
         
-        addRecordNoAuth("tempPasswordAuth", Arrays.asList(new ErrorMessage[] {
+        addRecordNoAuth("tempPasswordAuth", Arrays.asList(new M[] {
                 exception_authentication_account_blocked,
                 exception_authentication_account_suspended,
                 exception_authentication_bad_credentials,
@@ -235,15 +235,15 @@ public class ExceptionThrower extends ExceptionProxy<FinderApi> {
                 exception_authentication_pending_account,
                 exception_service_not_available,
                 exception_authorization_not_permitted
-        })).put(PasswordExpiredException.class, Arrays.asList(new ErrorMessage[] {
+        })).put(PasswordExpiredException.class, Arrays.asList(new M[] {
                 exception_authorization_password_expired
         }));        
         
-        addEmptyRecord("getCheckInURL", Arrays.asList(new ErrorMessage[] {
+        addEmptyRecord("getCheckInURL", Arrays.asList(new M[] {
                 exception_service_not_available
         }));
         
-        Map<Class<? extends Throwable>, List<ErrorMessage>> map = addRecordNoAuth("doMsisdnInsertion", Arrays.asList(new ErrorMessage[] { 
+        Map<Class<? extends Throwable>, List<M>> map = addRecordNoAuth("doMsisdnInsertion", Arrays.asList(new M[] { 
                 device_incompatible,
                 exception_authentication_account_suspended,
                 exception_authorization_invalid_token,
@@ -252,8 +252,8 @@ public class ExceptionThrower extends ExceptionProxy<FinderApi> {
                 exception_authorization,
         }));
         // Empty lists make one no-argument instance of each of these exception types.
-        map.put(InvalidAccountTypeException.class, new LinkedList<ErrorMessage>());
-        map.put(InvalidPAHException.class, new LinkedList<ErrorMessage>());
+        map.put(InvalidAccountTypeException.class, new LinkedList<M>());
+        map.put(InvalidPAHException.class, new LinkedList<M>());
 
         // This has to run after every record is added, and before exceptions is set to null.
         computeThrowables();
@@ -264,11 +264,11 @@ public class ExceptionThrower extends ExceptionProxy<FinderApi> {
     /**
      * Authorization failures, plus default_list followed by em as FinderApiException messages.
      */
-    public static Map<Class<? extends Throwable>, List<ErrorMessage>> addRecord(
-            String methodName, ErrorMessage em) {
-        Map<Class<? extends Throwable>, List<ErrorMessage>> exceptionTypes = new HashMap<Class<? extends Throwable>, List<ErrorMessage>>();
+    public static Map<Class<? extends Throwable>, List<M>> addRecord(
+            String methodName, M em) {
+        Map<Class<? extends Throwable>, List<M>> exceptionTypes = new HashMap<Class<? extends Throwable>, List<M>>();
         exceptionTypes.putAll(authMap);
-        List<ErrorMessage> messages= new LinkedList<ErrorMessage>();
+        List<M> messages= new LinkedList<M>();
         messages.addAll(default_list);
         messages.add(em);
         exceptionTypes.put(FinderApiException.class, messages);
@@ -276,9 +276,9 @@ public class ExceptionThrower extends ExceptionProxy<FinderApi> {
         return exceptionTypes;
     }
 
-    public static Map<Class<? extends Throwable>, List<ErrorMessage>> addRecord(
+    public static Map<Class<? extends Throwable>, List<M>> addRecord(
             String methodName) {
-        Map<Class<? extends Throwable>, List<ErrorMessage>> exceptionTypes = new HashMap<Class<? extends Throwable>, List<ErrorMessage>>();
+        Map<Class<? extends Throwable>, List<M>> exceptionTypes = new HashMap<Class<? extends Throwable>, List<M>>();
         exceptionTypes.putAll(authMap);
         exceptionTypes.put(FinderApiException.class, default_list);
         exceptions.put(methodName, exceptionTypes);
@@ -288,11 +288,11 @@ public class ExceptionThrower extends ExceptionProxy<FinderApi> {
     /**
      * Authorization failures, plus default_list followed by messages, copied into a new list.
      */
-    public static Map<Class<? extends Throwable>, List<ErrorMessage>> addRecord(
-            String methodName, List<ErrorMessage> messages) {
-        Map<Class<? extends Throwable>, List<ErrorMessage>> exceptionTypes = new HashMap<Class<? extends Throwable>, List<ErrorMessage>>();
+    public static Map<Class<? extends Throwable>, List<M>> addRecord(
+            String methodName, List<M> messages) {
+        Map<Class<? extends Throwable>, List<M>> exceptionTypes = new HashMap<Class<? extends Throwable>, List<M>>();
         exceptionTypes.putAll(authMap);
-        List<ErrorMessage> msgList = new LinkedList<ErrorMessage>();
+        List<M> msgList = new LinkedList<M>();
         msgList.addAll(default_list);
         msgList.addAll(messages);
         exceptionTypes.put(FinderApiException.class, msgList);
@@ -300,9 +300,9 @@ public class ExceptionThrower extends ExceptionProxy<FinderApi> {
         return exceptionTypes; 
     }
 
-    public static Map<Class<? extends Throwable>, List<ErrorMessage>> addRecordNoAuth(
+    public static Map<Class<? extends Throwable>, List<M>> addRecordNoAuth(
             String methodName) {
-        Map<Class<? extends Throwable>, List<ErrorMessage>> exceptionTypes = new HashMap<Class<? extends Throwable>, List<ErrorMessage>>();
+        Map<Class<? extends Throwable>, List<M>> exceptionTypes = new HashMap<Class<? extends Throwable>, List<M>>();
         exceptionTypes.put(FinderApiException.class, default_list);
         exceptions.put(methodName, exceptionTypes);
         return exceptionTypes;
@@ -311,10 +311,10 @@ public class ExceptionThrower extends ExceptionProxy<FinderApi> {
     /**
      * No authorization failures; the given messages come before default_list.
      */
-    public static Map<Class<? extends Throwable>, List<ErrorMessage>> addRecordNoAuth(
-            String methodName, List<ErrorMessage> messages) {
-        Map<Class<? extends Throwable>, List<ErrorMessage>> exceptionTypes = new HashMap<Class<? extends Throwable>, List<ErrorMessage>>();
-        List<ErrorMessage> msgList = new LinkedList<ErrorMessage>();
+    public static Map<Class<? extends Throwable>, List<M>> addRecordNoAuth(
+            String methodName, List<M> messages) {
+        Map<Class<? extends Throwable>, List<M>> exceptionTypes = new HashMap<Class<? extends Throwable>, List<M>>();
+        List<M> msgList = new LinkedList<M>();
         msgList.addAll(messages);
         msgList.addAll(default_list);
         exceptionTypes.put(FinderApiException.class, msgList);
@@ -325,26 +325,26 @@ public class ExceptionThrower extends ExceptionProxy<FinderApi> {
     /**
      * Only the given FinderApiException messages, plus one no-argument instance of exType.
      */
-    public static Map<Class<? extends Throwable>, List<ErrorMessage>> addEmptyRecord(
-            String methodName, List<ErrorMessage> messages, Class<? extends Throwable> exType) {
-        Map<Class<? extends Throwable>, List<ErrorMessage>> exceptionTypes = new HashMap<Class<? extends Throwable>, List<ErrorMessage>>();
+    public static Map<Class<? extends Throwable>, List<M>> addEmptyRecord(
+            String methodName, List<M> messages, Class<? extends Throwable> exType) {
+        Map<Class<? extends Throwable>, List<M>> exceptionTypes = new HashMap<Class<? extends Throwable>, List<M>>();
         exceptionTypes.put(FinderApiException.class, messages);
-        exceptionTypes.put(exType, new LinkedList<ErrorMessage>());
+        exceptionTypes.put(exType, new LinkedList<M>());
         exceptions.put(methodName, exceptionTypes);
         return exceptionTypes; 
     }
     
-    public static Map<Class<? extends Throwable>, List<ErrorMessage>> addEmptyRecord(
-            String methodName, List<ErrorMessage> messages) {
-        Map<Class<? extends Throwable>, List<ErrorMessage>> exceptionTypes = new HashMap<Class<? extends Throwable>, List<ErrorMessage>>();
+    public static Map<Class<? extends Throwable>, List<M>> addEmptyRecord(
+            String methodName, List<M> messages) {
+        Map<Class<? extends Throwable>, List<M>> exceptionTypes = new HashMap<Class<? extends Throwable>, List<M>>();
         exceptionTypes.put(FinderApiException.class, messages);
         exceptions.put(methodName, exceptionTypes);
         return exceptionTypes; 
     }
 
-    public static Map<Class<? extends Throwable>, List<ErrorMessage>> addEmptyRecord(
+    public static Map<Class<? extends Throwable>, List<M>> addEmptyRecord(
             String methodName) {
-        Map<Class<? extends Throwable>, List<ErrorMessage>> exceptionTypes = new HashMap<Class<? extends Throwable>, List<ErrorMessage>>();
+        Map<Class<? extends Throwable>, List<M>> exceptionTypes = new HashMap<Class<? extends Throwable>, List<M>>();
         exceptions.put(methodName, exceptionTypes);
         return exceptionTypes; 
     }
@@ -360,11 +360,11 @@ public class ExceptionThrower extends ExceptionProxy<FinderApi> {
         // exception object to throw. So let's create it for each case.
         for(String methName: exceptions.keySet()) {
             Log.d("computing throwables for %s", methName);
-            Map<Class<? extends Throwable>, List<ErrorMessage>> except = exceptions.get(methName);
+            Map<Class<? extends Throwable>, List<M>> except = exceptions.get(methName);
             List<Throwable> throwableList = new LinkedList<Throwable>();
             for(Class<? extends Throwable> throwableClass : except.keySet()) {
                 Log.d("class for %s: %s", methName, throwableClass);
-                List<ErrorMessage> messages = except.get(throwableClass);
+                List<M> messages = except.get(throwableClass);
                 Log.d("list has %d elements", messages.size());
                 if(messages.size() == 0) {
                     try {
@@ -375,7 +375,7 @@ public class ExceptionThrower extends ExceptionProxy<FinderApi> {
                         throw new RuntimeException(e);
                     }
                 }
-                for(ErrorMessage em: messages) {
+                for(M em: messages) {
                     try {
                         Constructor con = throwableClass.getConstructor(String.class);
                         if(con == null) {

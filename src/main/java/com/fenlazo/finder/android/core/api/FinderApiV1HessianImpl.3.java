@@ -1,7 +1,7 @@
 package com.fenlazo.finder.android.core.api;
 
 import com.caucho.hessian.client.HessianRuntimeException;
-import com.fenlazo.finder.android.core.Messages;
+import com.fenlazo.finder.android.core.M;
 import com.fenlazo.finder.android.core.exception.FinderApiException;
 import com.fenlazo.finder.android.core.exception.FinderApiUrlExpiredException;
 import com.fenlazo.finder.android.core.exception.FinderAuthorizationException;
@@ -61,16 +61,16 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil {
 		} catch (PersistException e) {
 
 			Log.e(e, "PersistException:: %s", e.getMessage());
-			throw new FinderApiException(e, Messages.exception_persist);
+			throw new FinderApiException(e, M.exception_persist);
 		} catch (ServiceException e) {
 
 			Log.e(e, "ServiceException:: %s", e.getMessage());
 			throw new FinderApiException(e,
-					Messages.exception_service_not_available);
+					M.exception_service_not_available);
 		} catch (GatewayException e) {
 
 			Log.e(e, "GatewayException:: %s", e.getMessage());
-			throw new FinderApiException(e, Messages.exception_gateway);
+			throw new FinderApiException(e, M.exception_gateway);
 		} catch (Exception e) {
 
 			throw processNonFinderException(e);
@@ -94,7 +94,7 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil {
 
 			Log.e(e, "NotFound:: %s", e.getMessage());
 			throw new FinderApiException(e,
-					Messages.exception_operation_not_found);
+					M.exception_operation_not_found);
 		} catch (AuthorizationException.InvalidToken e) {
 
 			handleAuthorizationException(e);
@@ -105,16 +105,16 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil {
 		} catch (PersistException e) {
 
 			Log.e(e, "PersistException:: %s", e.getMessage());
-			throw new FinderApiException(e, Messages.exception_persist);
+			throw new FinderApiException(e, M.exception_persist);
 		} catch (ServiceException e) {
 
 			Log.e(e, "ServiceException:: %s", e.getMessage());
 			throw new FinderApiException(e,
-					Messages.exception_service_not_available);
+					M.exception_service_not_available);
 		} catch (GatewayException e) {
 
 			Log.e(e, "GatewayException:: %s", e.getMessage());
-			throw new FinderApiException(e, Messages.exception_gateway);
+			throw new FinderApiException(e, M.exception_gateway);
 		} catch (Exception e) {
 
 			throw processNonFinderException(e);
@@ -154,7 +154,7 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil {
 			if (authToken == null) {
 				Log.e("auth token NULL error :: ");
 				throw new FinderApiException(null,
-						Messages.exception_account_error);
+						M.exception_account_error);
 			} else {
 				Log.d("got the auth token %s", authToken.toString());
 			}
@@ -171,7 +171,7 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil {
 					try {
 						if (!Utils.isInternetConnected()) {
 							throw new FinderApiException(null,
-									Messages.network_error_details);
+									M.network_error_details);
 						}
 						loginInfo = service.getAuthService()
 								.getUpdatedLoginInfo(authToken);
@@ -184,7 +184,7 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil {
 
 				if (loginInfo == null) {
 					throw new FinderApiException(null,
-							Messages.exception_account_error);
+							M.exception_account_error);
 				} else {
 					Log.d("LoginInfo: %s", loginInfo.toString());
 				}
@@ -200,7 +200,7 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil {
 
 					if (details == null) {
 						throw new FinderApiException(null,
-								Messages.exception_account_error);
+								M.exception_account_error);
 					} else {
 						Log.d("details.getAvailable() %b",
 								details.getAvailable());
@@ -230,7 +230,7 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil {
 					case DEVICE_INCOMPATIBLE:
 						Log.e("Device is incompatible. Cannot register.");
 						throw new FinderApiException(null,
-								Messages.device_incompatible);
+								M.device_incompatible);
 					}
 
 					Log.d("LoginInfo Permissions: %b", loginInfo.getAllowed());
@@ -252,7 +252,7 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil {
 					}
 				} else {
 					throw new FinderApiException(null,
-							Messages.network_error_details);
+							M.network_error_details);
 				}
 			} catch (HessianRuntimeException e) {
 
@@ -265,41 +265,41 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil {
 			} catch (PersistException e) {
 
 				Log.e(e, "PersistException :: %s", e.getMessage());
-				throw new FinderApiException(e, Messages.exception_persist);
+				throw new FinderApiException(e, M.exception_persist);
 			} catch (ServiceException e) {
 
 				Log.e(e, "ServiceException :: %s", e.getMessage());
 				throw new FinderApiException(e,
-						Messages.exception_service_not_available);
+						M.exception_service_not_available);
 			} catch (GatewayException e) {
 
 				Log.e(e, "GatewayException :: %s", e.getMessage());
-				throw new FinderApiException(e, Messages.exception_gateway);
+				throw new FinderApiException(e, M.exception_gateway);
 			} catch (AuthorizationException.AccountSuspended e) {
 
 				Log.e(e, "AccountSuspended :: %s", e.getMessage());
 				throw new FinderApiException(e,
-						Messages.exception_authentication_account_suspended);
+						M.exception_authentication_account_suspended);
 			} catch (AuthorizationException.InvalidToken e) {
 
 				Log.e(e, "InvalidToken :: %s", e.getMessage());
 				throw new FinderApiException(e,
-						Messages.exception_authorization_invalid_token);
+						M.exception_authorization_invalid_token);
 			} catch (AuthorizationException.NotPermitted e) {
 
 				Log.e(e, "NotPermitted :: %s", e.getMessage());
 				throw new FinderApiException(e,
-						Messages.exception_authorization_not_permitted);
+						M.exception_authorization_not_permitted);
 			} catch (OperationException.NotFound e) {
 
 				Log.e(e, "NotFound :: %s", e.getMessage());
 				throw new FinderApiException(e,
-						Messages.exception_account_error);
+						M.exception_account_error);
 			} catch (AuthorizationException e) {
 
 				Log.e(e, "AuthorizationException :: %s", e.getMessage());
 				throw new FinderApiException(e,
-						Messages.exception_authorization);
+						M.exception_authorization);
 			}
 
 		}
@@ -309,28 +309,28 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil {
 	 * Maps a subtype to its message. Any other subtype, or null, gets the generic
 	 * exception_authorization.
 	 */
-	public final Messages mapAuthorizationException(AuthorizationException error) {
+	public final M mapAuthorizationException(AuthorizationException error) {
 
-		Messages message = Messages.exception_authorization;
+		M message = M.exception_authorization;
 
 		if (error instanceof AuthorizationException.AccountSuspended) {
 
-			message = Messages.exception_authorization_account_suspended;
+			message = M.exception_authorization_account_suspended;
 		} else if (error instanceof AuthorizationException.DemoAccount) {
 
-			message = Messages.exception_authorization_demo_account;
+			message = M.exception_authorization_demo_account;
 		} else if (error instanceof AuthorizationException.InvalidToken) {
 
-			message = Messages.exception_authorization_invalid_token;
+			message = M.exception_authorization_invalid_token;
 		} else if (error instanceof AuthorizationException.NotPermitted) {
 
-			message = Messages.exception_authorization_not_permitted;
+			message = M.exception_authorization_not_permitted;
 		} else if (error instanceof AuthorizationException.TemporaryPassword) {
 
-			message = Messages.exception_authorization_temp_password;
+			message = M.exception_authorization_temp_password;
 		} else if (error instanceof AuthorizationException.UnprovisionedAccount) {
 
-			message = Messages.exception_authorization_unprovisioned_account;
+			message = M.exception_authorization_unprovisioned_account;
 		}
 
 		return message;

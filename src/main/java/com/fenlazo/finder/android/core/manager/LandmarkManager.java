@@ -43,7 +43,7 @@ public class LandmarkManager {
      * landmark. Duplicates by equals() are not added twice.
      */
     public static void cacheLandmark(Landmark landmark) {
-        Cached<ArrayList<Landmark>>cached = persister.load();
+        Cached<List<Landmark>> cached = persister.load();
         if (null == cached || null == cached.record) {
             return;
         }
@@ -56,7 +56,7 @@ public class LandmarkManager {
     }
 
     public static List<Landmark> cachedLandmarks() {
-        Cached<ArrayList<Landmark>> cached = persister.load();
+        Cached<List<Landmark>> cached = persister.load();
         if (cached == null) {
             return null;
         }

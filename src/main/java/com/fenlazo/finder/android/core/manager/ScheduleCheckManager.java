@@ -50,7 +50,7 @@ public class ScheduleCheckManager {
     }
 
     public static List<ScheduleCheck> cachedScheduleChecks() {
-        Cached<ArrayList<ScheduleCheck>> cached = persister.load();
+        Cached<List<ScheduleCheck>> cached = persister.load();
         if (cached == null) {
             return null;
         }
@@ -62,7 +62,7 @@ public class ScheduleCheckManager {
      * filterForAssetId.
      */
     public static List<ScheduleCheck> cachedScheduleChecksForAsset(long id) {
-        Cached<ArrayList<ScheduleCheck>> cached = persister.load();
+        Cached<List<ScheduleCheck>> cached = persister.load();
         return (null != cached) ? ScheduleCheckFetcher.filterForAssetId(id, cached.record) : null;
     }
 

@@ -21,7 +21,7 @@ import com.fenlazo.finder.android.core.model.Asset;
 import com.fenlazo.finder.android.core.model.AssetStatus;
 import com.fenlazo.finder.android.core.model.LocateData;
 import com.fenlazo.finder.android.core.model.LongLat;
-import com.fenlazo.gavfour.android.FenlaZoGAApplication;
+import com.fenlazo.gavfour.android.FenlaZoTracker;
 import com.fenlazo.util.android.FenlaZoApplication;
 import com.fenlazo.util.android.api.Callback;
 import com.fenlazo.util.android.api.NoNetworkConnection;
@@ -72,7 +72,7 @@ public class GetSelfLocationTask extends AbstractUpdateListTask<Asset> implement
 		name = "locateAsset" + asset.getId();
 		locationPersister = pLocationPersister;
 
-		tracker = FenlaZoGAApplication.getTracker();
+		tracker = FenlaZoTracker.getTracker();
 	}
 
 	@Override

@@ -17,7 +17,7 @@ import com.fenlazo.finder.android.core.model.AssetStatus;
 import com.fenlazo.finder.android.core.model.LocateData;
 import com.fenlazo.finder.android.core.model.LongLat;
 import com.fenlazo.finder.android.core.util.Utils;
-import com.fenlazo.gavfour.android.FenlaZoGAApplication;
+import com.fenlazo.gavfour.android.FenlaZoTracker;
 import com.fenlazo.util.android.api.Callback;
 import com.fenlazo.util.android.api.NoNetworkConnection;
 import com.fenlazo.util.android.api.Persister;
@@ -48,7 +48,7 @@ public class LocateAssetTask extends AbstractUpdateListTask<Asset> {
 		// "locateAsset42".
 		name = "locateAsset" + asset.getId();
 		locationPersister = pLocationPersister;
-		tracker = FenlaZoGAApplication.getTracker();
+		tracker = FenlaZoTracker.getTracker();
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import android.provider.Settings;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.fenlazo.finder.android.core.analytics.AmplitudeTrackerFactory;
-import com.fenlazo.gavfour.android.FenlaZoGAApplication;
+import com.fenlazo.gavfour.android.FenlaZoTracker;
 import com.fenlazo.util.java.Conf;
 
 public class PermissionsAnalytics {
@@ -16,7 +16,7 @@ public class PermissionsAnalytics {
     public static void sendPermissionEvent(String label, int grantValue) {
         int permissionGranted = grantValue == PackageManager.PERMISSION_GRANTED ? 1 : 0;
 
-        FenlaZoGAApplication.getTracker().send(new HitBuilders.EventBuilder()
+        FenlaZoTracker.getTracker().send(new HitBuilders.EventBuilder()
                 .setCategory(Conf.needStr("GA_CATEGORY_M_PERMISSIONS"))
                 .setAction(Conf.needStr("GA_ACTION_TAP"))
                 .setLabel(label)
