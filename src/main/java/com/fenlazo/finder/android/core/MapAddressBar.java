@@ -116,7 +116,7 @@ public class MapAddressBar extends LinearLayout {
     public void onFinishInflate() {
         // ViewLogger is skipped in the layout editor.
         if (!this.isInEditMode()) {
-            ViewLogger.d(this);
+            ViewLogger.dumpView(this);
         }
         super.onFinishInflate();
         ButterKnife.bind(this);
