@@ -33,4 +33,8 @@ public class TAccuracy implements Serializable {
     public int getMajorRadius() {
         return majorRadius;
     }
+
+    public int getMinorRadius() {
+        return minorRadius;
+    }
 }

@@ -54,7 +54,7 @@ public class Accuracy implements Serializable {
      * @param accuracy an Accuracy object to use for constructing the new one.
      */
     public Accuracy(Accuracy accuracy) {
-        this(accuracy.getMajorRadius(), accuracy.getMajorRadius(), accuracy.getConfidence(),
+        this(accuracy.getMajorRadius(), accuracy.getMinorRadius(), accuracy.getConfidence(),
                 accuracy.getAngle());
     }
 
@@ -62,9 +62,8 @@ public class Accuracy implements Serializable {
      * Accuracy constructor.
      */
     public Accuracy(int majorRadius, int minorRadius, double confidence, double angle) {
-        // Both radii take the first argument; the second argument is not used.
         this.majorRadius = majorRadius;
-        this.minorRadius = majorRadius;
+        this.minorRadius = minorRadius;
         this.confidence = confidence;
         this.angle = angle;
 

@@ -42,7 +42,7 @@ public class ModelTranslator {
     }
 
     public static Accuracy getAccuracy(final TAccuracy taccuracy) {
-        return new Accuracy(taccuracy.getMajorRadius(), taccuracy.getMajorRadius(),
+        return new Accuracy(taccuracy.getMajorRadius(), taccuracy.getMinorRadius(),
                 taccuracy.getConfidence(), taccuracy.getAngle());
     }
 
@@ -119,7 +119,7 @@ public class ModelTranslator {
     }
 
     public static TAccuracy getTAccuracy(final Accuracy accuracy) {
-        return new TAccuracy(accuracy.getMajorRadius(), accuracy.getMajorRadius(),
+        return new TAccuracy(accuracy.getMajorRadius(), accuracy.getMinorRadius(),
                 accuracy.getConfidence(), accuracy.getAngle());
     }
 
