@@ -256,7 +256,7 @@ public class CreatePlaceActivity extends BaseActivity implements TextView.OnEdit
     }
 
     @Override
-    public Dialog onCreateDialog(int id) {
+    public AppCompatDialog onCreateDialog(int id) {
         switch (id) {
             case DIALOG_SHOW_SUGGESTION:
                 return getSuggestionDialog();

@@ -623,7 +623,7 @@ public class CreateScheduleScreen extends BaseActivity {
     private final LocatorCallback<ScheduleCheck> addScheduleCallback = new LocatorCallback<ScheduleCheck>(this) {
         @Override
         public void handleOnSuccess(ScheduleCheck onSuccessValue) {
-            getAnalytics().trackEvent(Conf.needStr("GA_CATEGORY_SCHEDULES"), Conf.needStr("GA_ACTION_BUTTON_TAP"), Conf.needStr("GA_LABEL_CREATE_SCHEDULE_COMPLETE"), 0);
+            getAnalytics().trackEvent(Conf.needStr("GA_CATEGORY_SCHEDULES"), Conf.needStr("GA_ACTION_BUTTON_TAP"), Conf.needStr("GA_LABEL_CREATE_SCHEDULE_COMPLETE"), 0L);
             showResultAndFinish(R.string.schedule_save_massage);
         }
 
@@ -638,7 +638,7 @@ public class CreateScheduleScreen extends BaseActivity {
         public void handleOnSuccess(Void onSuccessValue) {
             mLoadingProgressBarLayout.setVisibility(View.GONE);
             Toast.makeText(getApplicationContext(), R.string.schedule_delete_massage, Toast.LENGTH_LONG).show();
-            getAnalytics().trackEvent(Conf.needStr("GA_CATEGORY_SCHEDULES"), Conf.needStr("GA_ACTION_BUTTON_TAP"), Conf.needStr("GA_LABEL_DELETE_SCHEDULE"), 0);
+            getAnalytics().trackEvent(Conf.needStr("GA_CATEGORY_SCHEDULES"), Conf.needStr("GA_ACTION_BUTTON_TAP"), Conf.needStr("GA_LABEL_DELETE_SCHEDULE"), 0L);
             CreateScheduleScreen.this.finish();
         }
 
@@ -1135,7 +1135,7 @@ public class CreateScheduleScreen extends BaseActivity {
         public void onResponse(Call<Void> call, Response<Void> response) {
             // Only 204 counts as a successful delete. Any other status is only logged.
             if (response.code() == 204) {
-                getAnalytics().trackEvent(Conf.needStr("GA_CATEGORY_SCHEDULES"), Conf.needStr("GA_ACTION_BUTTON_TAP"), Conf.needStr("GA_LABEL_DELETE_SCHEDULE"), 0);
+                getAnalytics().trackEvent(Conf.needStr("GA_CATEGORY_SCHEDULES"), Conf.needStr("GA_ACTION_BUTTON_TAP"), Conf.needStr("GA_LABEL_DELETE_SCHEDULE"), 0L);
                 showResultAndFinish(R.string.schedule_delete_massage);
             } else {
                 Log.d("Status code is different than 204; status code : %d, body: %s", response.code(), response.body());

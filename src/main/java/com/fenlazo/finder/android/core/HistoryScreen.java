@@ -107,7 +107,7 @@ public class HistoryScreen extends BaseActivity implements FamilyBar.AssetClickL
     };
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AndroidLocatorApplication.get().getApplicationComponent()
                 .plus(new HistoryModule(this), new FinderCommonApiModule(this))
@@ -123,7 +123,7 @@ public class HistoryScreen extends BaseActivity implements FamilyBar.AssetClickL
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
 
         // With assets, this reselects the stored child id; with none, it shows the empty "add

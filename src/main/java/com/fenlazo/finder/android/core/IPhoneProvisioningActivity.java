@@ -36,7 +36,7 @@ public class IPhoneProvisioningActivity extends BaseActivity {
     TrackedButton doneButton;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addChildView(R.layout.iphone_locating);
 

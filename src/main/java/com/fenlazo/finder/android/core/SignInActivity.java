@@ -166,7 +166,7 @@ public class SignInActivity extends BaseSignInActivity implements ActivityCompat
                         !wifiBypassed &&
                         connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()) {
                     getAnalytics().trackEvent(Conf.getStr("GA_CATEGORY_WIFI"),
-                            Conf.getStr("GA_ACTION_MSISDN"), Conf.getStr("GA_LABEL_MSISDN_FAILED"), 0);
+                            Conf.getStr("GA_ACTION_MSISDN"), Conf.getStr("GA_LABEL_MSISDN_FAILED"), 0L);
                     getWifiRetryDialog().show();
                     return;
                 }
@@ -308,7 +308,7 @@ public class SignInActivity extends BaseSignInActivity implements ActivityCompat
             getAnalytics().trackEvent(
                     Conf.getStr("GA_CATEGORY_WIFI"),
                     Conf.getStr("GA_ACTION_LOG_IN"),
-                    Conf.getStr("GA_LABEL_SIGN_IN"), 0);
+                    Conf.getStr("GA_LABEL_SIGN_IN"), 0L);
 
             autoLogin();
         }
@@ -435,7 +435,7 @@ public class SignInActivity extends BaseSignInActivity implements ActivityCompat
                         dialog.dismiss();
                         getAnalytics().trackEvent(Conf.needStr("GA_CATEGORY_CLICKED"),
                                 Conf.needStr("GA_ACTION_BUTTON_CLICK"),
-                                Conf.needStr("GA_LABEL_DISABLE_WIFI_AND_DO_MSISDN"), 0);
+                                Conf.needStr("GA_LABEL_DISABLE_WIFI_AND_DO_MSISDN"), 0L);
                         wifiManager.setWifiEnabled(false);
                         wifiBypassed = true;
                         LocatorSharedPreferences.putBoolean(SignInActivity.this, getString(R.string.signup_wifi_bypassed), true);
@@ -449,7 +449,7 @@ public class SignInActivity extends BaseSignInActivity implements ActivityCompat
                         dialog.dismiss();
                         getAnalytics().trackEvent(Conf.needStr("GA_CATEGORY_CLICKED"),
                                 Conf.needStr("GA_ACTION_BUTTON_CLICK"),
-                                Conf.needStr("GA_LABEL_DISABLE_WIFI_AND_DO_MSISDN_CANCEL"), 0);
+                                Conf.needStr("GA_LABEL_DISABLE_WIFI_AND_DO_MSISDN_CANCEL"), 0L);
                         SignInActivity.this.finish();
                     }
                 });
@@ -522,7 +522,7 @@ public class SignInActivity extends BaseSignInActivity implements ActivityCompat
         if (DataStore.getFirstApplicationLaunch()) {
             if (DataStore.getGooglePlayReferrerSource() != null) {
                 getAnalytics().trackEvent(Conf.needStr("GA_CATEGORY_GOOGLE_PLAY_REFERRALS"),
-                        Conf.needStr("GA_ACTION_NEW_USER"),DataStore.getGooglePlayReferrerSource(),0);
+                        Conf.needStr("GA_ACTION_NEW_USER"),DataStore.getGooglePlayReferrerSource(),0L);
                 DataStore.setFirstApplicationLaunch(false);
             }
         }

@@ -350,7 +350,7 @@ public abstract class BaseSignInActivity extends BaseLocatorActivity implements 
             } else {
                 this.passwordEditText.setText("");
                 getAnalytics().trackEvent(Conf.needStr("PAGEVIEW_SIGNIN"),
-                        Conf.needStr("ERROR_SIGN_IN"), null, 0);
+                        Conf.needStr("ERROR_SIGN_IN"), null, 0L);
             }
         }
         // Only one field error is shown at a time, and the phone error takes priority over an
@@ -409,7 +409,7 @@ public abstract class BaseSignInActivity extends BaseLocatorActivity implements 
                         hideKeyboard();
                         clearEditTextFocus();
                         getAnalytics().trackEvent(Conf.needStr("PAGEVIEW_SIGNIN"),
-                                Conf.needStr("ERROR_SIGN_IN"), null, 0);
+                                Conf.needStr("ERROR_SIGN_IN"), null, 0L);
                         break;
 
                     // network not available
@@ -437,7 +437,7 @@ public abstract class BaseSignInActivity extends BaseLocatorActivity implements 
                                     Conf.needStr("PAGEVIEW_SIGNIN"),
                                     Conf.needStr("EVENT_SIGN_IN"),
                                     Conf.needStr("EVENT_APP_ORIENTATION"),
-                                    getResources().getConfiguration().orientation);
+                                    (long) getResources().getConfiguration().orientation);
                             setViewsEnabled(true);
                             AssetController.fetchAssets(false);
                         }
@@ -507,7 +507,7 @@ public abstract class BaseSignInActivity extends BaseLocatorActivity implements 
                         hideKeyboard();
                         clearEditTextFocus();
                         getAnalytics().trackEvent(Conf.needStr("PAGEVIEW_SIGNIN"),
-                                Conf.needStr("ERROR_SIGN_IN"), null, 0);
+                                Conf.needStr("ERROR_SIGN_IN"), null, 0L);
                 }
             }
         };
