@@ -1,0 +1,92 @@
+package com.fenlazo.finder.android.start;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+
+import com.cydalix.finder.server.FinderServer;
+import com.cydalix.finder.server.Places;
+import com.cydalix.finder.server.Store;
+import com.fenlazo.util.java.Conf;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.firebase.provider.FirebaseInitProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The host's part of a run of the app under Robolectric, and no more: the stand-in server with its
+ * seed, the app's settings pointed at it, what a phone gives every app (Play services, the
+ * manifest's start-up providers) and a user's answer to the system's permission prompt.
+ */
+public class PhoneHost {
+
+    public static Store store;
+    public static FinderServer server;
+
+    /** Play services are installed and current on the phone. */
+    @Implements(GoogleApiAvailability.class)
+    public static class PlayServicesInstalled {
+        @Implementation
+        protected int isGooglePlayServicesAvailable(Context context) {
+            return ConnectionResult.SUCCESS;
+        }
+
+        @Implementation
+        protected int isGooglePlayServicesAvailable(Context context, int minApkVersion) {
+            return ConnectionResult.SUCCESS;
+        }
+    }
+
+    /** Starts the server on the port (0: any free one) with its bundled seed. */
+    public static void startServer(int port) throws IOException {
+        store = new Store(Places.load());
+        try (Reader seed = new InputStreamReader(FinderServer.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)) {
+            store.seed(seed);
+        }
+        server = new FinderServer(port, store).start();
+    }
+
+    /** The app's settings name 127.0.0.1:8085; a server on another port gets the same keys. */
+    public static void pointAppAtServer() {
+        Conf.putProperty("server_url", server.base + "/locator");
+        Conf.putProperty("default_v1_service_url", server.base);
+        Conf.putProperty("default_service_url", server.base + "/");
+        Conf.putProperty("LOGIN_URL", server.base + "/login");
+    }
+
+    /** What Android does when the app's process starts: it creates the manifest's providers. */
+    public static void startProviders() {
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.cydalix.finder.mobile.firebaseinitprovider");
+    }
+
+    /** The user allows what the app asked for last. */
+    public static void allowRequestedPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = Shadows.shadowOf(activity).getLastRequestedPermission();
+        Shadows.shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[request.requestedPermissions.length]);
+    }
+
+    /** Lets the app's main thread and its calls to the server run until the condition holds. */
+    public static void waitFor(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("Timed out");
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package com.fenlazo.finder.android.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import com.fenlazo.finder.android.core.FinderMapActivity;
+import com.fenlazo.finder.android.core.R;
+import com.fenlazo.finder.android.core.SignInActivity;
+import com.fenlazo.finder.android.core.manager.AccountDataManager;
+import com.fenlazo.finder.android.core.model.AccountData;
+import com.fenlazo.finder.android.core.util.DataStore;
+import com.fenlazo.util.android.api.Callback;
+import com.fenlazo.util.java.Conf;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The sign-in job from the launcher against the stand-in server, and the branches it rests on.
+ * The seeded account 4255550100 (password family1) is the line the settings sign in as.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PhoneHost.PlayServicesInstalled.class)
+public class SignInTest {
+
+    @Before
+    public void setUp() throws Exception {
+        PhoneHost.startServer(0);
+        PhoneHost.pointAppAtServer();
+        PhoneHost.startProviders();
+    }
+
+    @After
+    public void tearDown() {
+        PhoneHost.server.stop();
+    }
+
+    /** Launcher, permission prompt, the line's number, and on to the map. */
+    public SignInActivity signInByLine() throws Exception {
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        DialogFragment permissions = (DialogFragment) signIn.getSupportFragmentManager().findFragmentByTag("permissionsDialog");
+        ((AlertDialog) permissions.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PhoneHost.allowRequestedPermissions(signIn);
+        signIn.phoneNumberDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PhoneHost.waitFor(() -> Shadows.shadowOf(signIn).peekNextStartedActivity() != null, 20000);
+        return signIn;
+    }
+
+    @Test
+    public void signsInByTheLineAndOpensTheMap() throws Exception {
+        SignInActivity signIn = signInByLine();
+
+        Intent next = Shadows.shadowOf(signIn).getNextStartedActivity();
+        assertEquals(FinderMapActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(signIn.isFinishing());
+        assertTrue(DataStore.getLoggedIn());
+    }
+
+    @Test
+    public void aWrongSavedPasswordShowsTheErrorAndTheForm() throws Exception {
+        Conf.putProperty("TEST_MSISDN", "");
+        DataStore.init();
+        DataStore.recordLogin("4255550100", "wrong1");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.READ_PHONE_STATE", "android.permission.ACCESS_FINE_LOCATION");
+
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        PhoneHost.waitFor(() -> signIn.scrollView.getVisibility() == View.VISIBLE, 20000);
+
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(signIn.getString(R.string.exception_authentication_bad_credentials), message.getText().toString());
+        assertTrue(Shadows.shadowOf(signIn).peekNextStartedActivity() == null);
+    }
+
+    @Test
+    public void anExpiredSessionIsRenewed() throws Exception {
+        signInByLine();
+        PhoneHost.store.expireSessions("4255550100");
+        AccountDataManager.persister.clear();
+
+        final AccountData[] data = {null};
+        AccountDataManager.getAccountData(new Callback<AccountData>() {
+            @Override
+            public void success(AccountData accountData) {
+                data[0] = accountData;
+            }
+
+            @Override
+            public void failure(Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        PhoneHost.waitFor(() -> data[0] != null, 20000);
+        assertEquals("consentValid", data[0].getTosConsentStatus());
+    }
+}
