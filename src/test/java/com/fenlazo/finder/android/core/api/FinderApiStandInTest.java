@@ -6,11 +6,11 @@ import static org.junit.Assert.fail;
 
 import com.cydalix.finder.server.FinderServer;
 import com.fenlazo.finder.android.core.M;
-import com.fenlazo.finder.android.core.StandIn;
-import com.fenlazo.finder.android.core.StandInRunner;
 import com.fenlazo.finder.android.core.exception.FinderApiException;
 import com.fenlazo.finder.android.core.model.Asset;
 import com.fenlazo.finder.android.core.task.FinderApiFactory;
+import com.fenlazo.finder.android.host.HostRunner;
+import com.fenlazo.finder.android.host.PhoneHost;
 import com.fenlazo.util.android.FenlaZoApplication;
 
 import org.junit.After;
@@ -26,7 +26,7 @@ import java.util.List;
  * The app's own API chain (FinderApiFactory: synchronizing, retrying and logging proxies around the
  * Hessian client) against the stand-in server.
  */
-@RunWith(StandInRunner.class)
+@RunWith(HostRunner.class)
 @Config(application = FenlaZoApplication.class)
 public class FinderApiStandInTest {
 
@@ -34,7 +34,8 @@ public class FinderApiStandInTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StandIn.start();
+        PhoneHost.startServer(0);
+        server = PhoneHost.server;
     }
 
     @After

@@ -1,4 +1,4 @@
-package com.fenlazo.finder.android.core;
+package com.fenlazo.finder.android.host;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
@@ -6,14 +6,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
- * Robolectric runner for tests that reach the stand-in server. Hessian, the server and the contract
+ * Robolectric runner for runs that reach the stand-in server (the tests and the start command). Hessian, the server and the contract
  * classes they share (com.cydalix.finder.*, plain Java) load outside the sandbox's class loader:
  * a second copy of Hessian inside it fails Hessian's own serializer lookup, and the server and the
  * app must hand each other the same contract classes, as they do on a device.
  */
-public class StandInRunner extends RobolectricTestRunner {
+public class HostRunner extends RobolectricTestRunner {
 
-    public StandInRunner(Class<?> testClass) throws InitializationError {
+    public HostRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
     }
 
@@ -22,6 +22,10 @@ public class StandInRunner extends RobolectricTestRunner {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("com.caucho.")
                 .doNotAcquirePackage("com.cydalix.finder.")
+                // Robolectric shares a sandbox between configurations that its equals() finds
+                // alike, which ignores the packages above but not the classes: this one makes the
+                // configuration differ from the default runner's.
+                .doNotAcquireClass("com.caucho.hessian.io.SerializerFactory")
                 .build();
     }
 }
