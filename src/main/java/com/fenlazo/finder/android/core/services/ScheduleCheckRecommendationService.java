@@ -222,14 +222,6 @@ public class ScheduleCheckRecommendationService extends JobIntentService
                         response.code()));
             }
 
-        } catch (FinderApiException e) {
-            Log.e("Could not find schedule check", e);
-            // API and authorization failures count as "no schedule checks", which lets the
-            // recommendation go ahead.
-            return false;
-        } catch (FinderAuthorizationException e) {
-            Log.e("Could not find schedule check", e);
-            return false;
         } catch (IOException e) {
             // Network errors also fall through to false.
             Log.e("Error in fetching schedule check", e);
