@@ -128,7 +128,7 @@ public class MapAssetToolbar extends LinearLayout {
                             Conf.needStr("GA_CATEGORY_FINDER_MAP"),
                             Conf.needStr("GA_ACTION_BUTTON_CLICK"),
                             Conf.needStr("GA_LABEL_RELOCATE_BUTTON"),
-                            getResources().getConfiguration().orientation
+                            (long) getResources().getConfiguration().orientation
                     );
 
             finderMapActivity.doRelocate();
@@ -146,7 +146,7 @@ public class MapAssetToolbar extends LinearLayout {
                     Conf.needStr("GA_CATEGORY_FINDER_MAP"),
                     Conf.needStr("GA_ACTION_BUTTON_CLICK"),
                     Conf.needStr("GA_LABEL_CALL_BUTTON"),
-                    getResources().getConfiguration().orientation
+                    (long) getResources().getConfiguration().orientation
             );
 
             // Tracking runs before dial(), so the event is sent even when no dialer then starts.
@@ -171,7 +171,7 @@ public class MapAssetToolbar extends LinearLayout {
                     Conf.needStr("GA_CATEGORY_FINDER_MAP"),
                     Conf.needStr("GA_ACTION_BUTTON_CLICK"),
                     Conf.needStr("GA_LABEL_TEXT_BUTTON"),
-                    getResources().getConfiguration().orientation
+                    (long) getResources().getConfiguration().orientation
             );
 
             // Tracking runs before sendText(), so the event is sent even when no messaging app

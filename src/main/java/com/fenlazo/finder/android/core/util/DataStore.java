@@ -226,6 +226,10 @@ public class DataStore {
         put(AUTO_LOCATE_ALL, autoLocateAll);
     }
 
+    public static boolean getShouldAutoLocate() {
+        return get(SHOULD_AUTO_LOCATE, false);
+    }
+
     public static void setShouldAutoLocate(boolean shouldAutoLocate) {
         put(SHOULD_AUTO_LOCATE, shouldAutoLocate);
     }
