@@ -237,9 +237,8 @@ public class FinderMapActivity extends BaseMapActivity implements FamilyBar.Asse
         }
         mapView.refreshOverlays(assets, selectedId);
         if (selectedId == null) {
-            // The bar answers through onAssetPhotoClicked; id 0 picks its first member.
-            Long lastSelected = DataStore.getLastSelectedChildId();
-            familyBar.setSelection(lastSelected != null ? lastSelected : 0, false);
+            // The bar answers through onAssetPhotoClicked; without a last one it picks its first.
+            familyBar.setSelection(DataStore.getLastSelectedChildId(), true);
         }
 
         // Sign-in asks for it; the auto-locate-all setting decides.
@@ -288,7 +287,7 @@ public class FinderMapActivity extends BaseMapActivity implements FamilyBar.Asse
 
     @Override
     public void onHaloClickListener(long assetId) {
-        familyBar.setSelection(assetId, false);
+        familyBar.setSelection(assetId, true);
     }
 
     /**
