@@ -149,7 +149,6 @@ public class FinderMapActivity extends BaseMapActivity implements FamilyBar.Asse
         addChildView(R.layout.finder_map_screen);
         ButterKnife.bind(this);
         familyBar = getFamilyBar();
-        familyBar.setScreenTitle(getString(R.string.family_map));
         familyBar.registerAssetClickListener(this);
 
         addressBar.setFinderMapActivity(this);

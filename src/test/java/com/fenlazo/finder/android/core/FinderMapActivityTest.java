@@ -93,6 +93,7 @@ public class FinderMapActivityTest {
     @Test
     public void choosingAMemberLocatesIt() throws Exception {
         FinderMapActivity map = openMap();
+        PhoneHost.waitFor(() -> !map.mapView.landmarkOverlays.isEmpty(), 20000);
         assertEquals("Home", map.mapView.landmarkOverlays.get(0).getLandMark().getName());
 
         Asset sam = choose(map, "Sam");
