@@ -11,7 +11,8 @@ import com.fenlazo.finder.android.core.model.AssetStatus;
 import com.fenlazo.finder.android.core.task.FinderApiFactory;
 import com.fenlazo.finder.android.core.ui.LocationOverlay;
 import com.fenlazo.finder.android.core.util.DataStore;
-import com.fenlazo.finder.android.start.PhoneHost;
+import com.fenlazo.finder.android.host.HostRunner;
+import com.fenlazo.finder.android.host.PhoneHost;
 import com.fenlazo.util.java.Conf;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -19,47 +20,24 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.model.FrameworkMethod;
-import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
  * The locate job from the map's start, signed in as the seeded account, whose members the stand-in
  * server holds (Sam with a position, Alex without), and the branches it rests on. The located
  * position is read from the map's halo: the centre of the member's LocationOverlay circles.
  */
-@RunWith(FinderMapActivityTest.Runner.class)
+@RunWith(HostRunner.class)
 @Config(shadows = PhoneHost.PlayServicesInstalled.class)
 public class FinderMapActivityTest {
-
-    /**
-     * Hessian, which both the app and the in-process server use, stays outside Robolectric's class
-     * loader: it looks its serializers up through the loaders' parents.
-     */
-    public static class Runner extends RobolectricTestRunner {
-        public Runner(Class<?> testClass) throws InitializationError {
-            super(testClass);
-        }
-
-        @Override
-        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
-            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-                    .doNotAcquirePackage("com.caucho").build();
-        }
-    }
 
     static final LatLng SAM = new LatLng(47.6205, -122.3493);
 
     @Before
     public void signIn() throws Exception {
         PhoneHost.startServer(0);
-        PhoneHost.pointAppAtServer();
         PhoneHost.startProviders();
-        // The store's memory (such as the last server's address) outlives a test's application.
-        DataStore.clear();
         assertTrue(FinderApiFactory.getApi().auth("4255550100", "family1"));
     }
 

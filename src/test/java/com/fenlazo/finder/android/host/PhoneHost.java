@@ -10,6 +10,7 @@ import com.cydalix.finder.server.Store;
 import com.fenlazo.finder.android.core.api.BaseFinderApiUtil;
 import com.fenlazo.finder.android.core.api.FinderApiV1HessianImpl;
 import com.fenlazo.finder.android.core.task.FinderApiFactory;
+import com.fenlazo.finder.android.core.util.DataStore;
 import com.fenlazo.util.java.Conf;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -71,8 +72,9 @@ public class PhoneHost {
                 setting.setValue(server.base + value.substring(SETTINGS_ADDRESS.length()));
             }
         }
-        // The app keeps its API objects and the service address for the process's life, which
-        // here spans tests that each start a new server.
+        // The app keeps its store's memory, its API objects and the service address for the
+        // process's life, which here spans tests that each start a new server.
+        DataStore.clear();
         BaseFinderApiUtil.serviceUrl = null;
         FinderApiV1HessianImpl.coreService = null;
         FinderApiFactory.api = null;
