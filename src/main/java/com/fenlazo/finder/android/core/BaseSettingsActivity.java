@@ -493,7 +493,7 @@ public abstract class BaseSettingsActivity extends BaseActivity
         AssetManager.getAssets(getAssetsCallback, -1);
     }
 
-    @OnClick(R.id.timeZoneItem)
+    @OnClick(R.id.timezone_settings_item)
     public void onTimeZoneItemClicked() {
         // Needs loaded account data to supply the current time zone ID.
         if (null == mSettings || !showDialogForNoNetwork()) {
