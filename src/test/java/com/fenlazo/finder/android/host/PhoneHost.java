@@ -9,6 +9,7 @@ import com.cydalix.finder.server.Places;
 import com.cydalix.finder.server.Store;
 import com.fenlazo.finder.android.core.api.BaseFinderApiUtil;
 import com.fenlazo.finder.android.core.api.FinderApiV1HessianImpl;
+import com.fenlazo.finder.android.core.injection.module.FinderCommonApiModule;
 import com.fenlazo.finder.android.core.task.FinderApiFactory;
 import com.fenlazo.util.java.Conf;
 import com.google.android.gms.common.ConnectionResult;
@@ -76,6 +77,7 @@ public class PhoneHost {
         BaseFinderApiUtil.serviceUrl = null;
         FinderApiV1HessianImpl.coreService = null;
         FinderApiFactory.api = null;
+        FinderCommonApiModule.instance = null;
     }
 
     /** What Android does when the app's process starts: it creates the manifest's providers. */

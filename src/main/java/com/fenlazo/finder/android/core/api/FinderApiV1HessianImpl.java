@@ -94,6 +94,7 @@ import com.cydalix.finder.core.dto.TPermission;
 import com.cydalix.finder.core.dto.TRequiredCharacterType;
 import com.cydalix.finder.core.dto.account.TAccountData;
 import com.cydalix.finder.core.dto.account.TAsset;
+import com.cydalix.finder.core.dto.account.TFeatureType;
 import com.cydalix.finder.core.dto.account.TLocateNotification;
 import com.cydalix.finder.core.dto.admintool.TDevice;
 import com.cydalix.finder.core.dto.admintool.TNetwork;
@@ -136,6 +137,7 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -3554,14 +3556,26 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil {
     @Override
     public void storeSurveyResponse(final String msisdn, final int questionNumber, final String response)
             throws FinderApiException, FinderAuthorizationException {
-        throw new RuntimeException("No implementation of storeSurveyResponse()");
+        try {
+            final Map<String, String> responses = new HashMap<>();
+            responses.put("reason_for_cancellation", response);
+            getCoreService().getSurveyService().storeSurveyResponse(loadAuthToken(), msisdn, questionNumber, responses);
+        } catch (AuthorizationException e) {
+            handleAuthorizationException(e);
+        } catch (Exception e) {
+            throw processNonFinderException(e);
+        }
     }
 
     @Override
     public void suspendAccount() throws FinderApiException, FinderAuthorizationException {
-
-        throw new RuntimeException("SuspendAccount not implemented for FinderApiV1Hessian");
-
+        try {
+            getCoreService().getAccountService().suspendAccount(loadAuthToken(), TFeatureType.LOCATOR);
+        } catch (AuthorizationException e) {
+            handleAuthorizationException(e);
+        } catch (Exception e) {
+            throw processNonFinderException(e);
+        }
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.cydalix.finder.core.dto.TWeekday;
 import com.cydalix.finder.core.dto.account.TAccountData;
 import com.cydalix.finder.core.dto.account.TAccountTrialStatus;
 import com.cydalix.finder.core.dto.account.TAsset;
+import com.cydalix.finder.core.dto.account.TFeatureType;
 import com.cydalix.finder.core.dto.account.TLocateNotification;
 import com.cydalix.finder.core.dto.admintool.TDevice;
 import com.cydalix.finder.core.dto.admintool.TPhoneAccountData;
@@ -211,6 +212,10 @@ public class CoreServices {
 
         public void cancelTrialAccount(TAuthToken token) throws AuthorizationException, OperationException.NotFound {
             store.cancel(store.session(token).account);
+        }
+
+        public void suspendAccount(TAuthToken token, TFeatureType feature) throws AuthorizationException {
+            store.suspend(account(token));
         }
 
         public void changeAccountEmail(TAuthToken token, String email) throws AuthorizationException,
@@ -552,6 +557,16 @@ public class CoreServices {
             store.signUp(s, phone, displayName, email, zipcode, locale, password, wantsTrial, members);
             for (Store.Member m : sendWelcomeSms ? members : new ArrayList<Store.Member>()) {
                 store.send(m.phone, "You were added to a family locator account by " + s.account.phone);
+            }
+        }
+    }
+
+    public class Survey {
+        public void storeSurveyResponse(TAuthToken token, String jobName, int jobVersion, Map<String, String> responses)
+                throws AuthorizationException {
+            store.session(token);
+            synchronized (store) {
+                store.surveys.add(responses);
             }
         }
     }

@@ -17,6 +17,7 @@ import com.cydalix.finder.core.api.MetaService;
 import com.cydalix.finder.core.api.PrivacyService;
 import com.cydalix.finder.core.api.SignUpService;
 import com.cydalix.finder.core.api.StatsService;
+import com.cydalix.finder.core.api.SurveyService;
 import com.cydalix.finder.core.api.exception.ServiceException;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -86,6 +87,7 @@ public class FinderServer {
         serve("privacy", PrivacyService.class, core.new Privacy());
         serve("signUp", SignUpService.class, core.new SignUp());
         serve("stats", StatsService.class, core.new Stats());
+        serve("surveyService", SurveyService.class, core.new Survey());
         locator = new HessianSkeleton((FinderApiPathService) this::paths, FinderApiPathService.class);
         Lv2Api lv2 = new Lv2Api(store);
         http.createContext("/finder_core_api/v1/", x -> hessian(x, services.get(last(x).replace(".svc", "")), x.getRequestBody()));

@@ -126,6 +126,8 @@ public class Store {
     /** The last text message sent to each phone. */
     public final Map<String, String> sms = new HashMap<>();
     public final List<Map<String, Object>> crashes = new ArrayList<>();
+    /** The answers to surveys (such as why a user cancels), in the order they came. */
+    public final List<Map<String, String>> surveys = new ArrayList<>();
     final Map<String, Account> lines = new LinkedHashMap<>();
     final Map<String, Session> sessions = new HashMap<>();
     final Map<String, TLocateData> positions = new HashMap<>();
@@ -423,6 +425,11 @@ public class Store {
         open.lines = a.lines;
         lines.put(a.phone, open);
         expireSessions(a.phone);
+    }
+
+    /** Suspends the account: it keeps its data, and its family calls are refused from now on. */
+    public synchronized void suspend(Account a) {
+        a.suspended = true;
     }
 
     // --- Family members
