@@ -2,6 +2,7 @@ package com.fenlazo.finder.android.settings;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -46,7 +47,7 @@ public class AboutTest {
     }
 
     /** The next screen that the activity started, built from the intent it started it with. */
-    static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) {
+    static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();

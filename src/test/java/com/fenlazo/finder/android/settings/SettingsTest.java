@@ -9,10 +9,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+
+import com.google.android.material.textfield.TextInputLayout;
 
 import com.cydalix.finder.core.api.PrivacyService.ConsentStatus;
 import com.fenlazo.finder.android.core.R;
@@ -33,6 +36,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.TimeZone;
 
 /**
@@ -123,9 +127,9 @@ public class SettingsTest {
         ((TextView) dialog.findViewById(R.id.email_view)).setText("sam@");
         press(dialog, DialogInterface.BUTTON_POSITIVE);
 
-        com.google.android.material.textfield.TextInputLayout field = dialog.findViewById(R.id.error_indicator);
+        TextInputLayout field = dialog.findViewById(R.id.error_indicator);
         assertEquals(settings.getString(R.string.email_default_error), field.getError().toString());
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("pat@example.com", PhoneHost.store.line(LINE).email);
     }
 
@@ -155,7 +159,7 @@ public class SettingsTest {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
 
-            ((android.widget.CheckBox) dialog.findViewById(R.id.dialog_check_box)).setChecked(true);
+            ((CheckBox) dialog.findViewById(R.id.dialog_check_box)).setChecked(true);
             assertFalse(TimeZoneConflictFragment.shouldShowTimeZoneConflictDialog(host, account));
 
             press(dialog, DialogInterface.BUTTON_POSITIVE);
