@@ -7,11 +7,15 @@ import android.os.Looper;
 import com.cydalix.finder.server.FinderServer;
 import com.cydalix.finder.server.Places;
 import com.cydalix.finder.server.Store;
+import com.fenlazo.finder.android.core.AssetController;
 import com.fenlazo.finder.android.core.api.BaseFinderApiUtil;
 import com.fenlazo.finder.android.core.api.FinderApiV1HessianImpl;
 import com.fenlazo.finder.android.core.injection.module.FinderCommonApiModule;
+import com.fenlazo.finder.android.core.manager.AccountDataManager;
+import com.fenlazo.finder.android.core.model.AccountData;
 import com.fenlazo.finder.android.core.task.FinderApiFactory;
 import com.fenlazo.finder.android.core.util.DataStore;
+import com.fenlazo.util.android.api.Callback;
 import com.fenlazo.util.java.Conf;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -28,6 +32,7 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -80,11 +85,37 @@ public class PhoneHost {
         FinderApiV1HessianImpl.coreService = null;
         FinderApiFactory.api = null;
         FinderCommonApiModule.instance = null;
+        // The app runs on Android's VM, by whose name Retrofit hands the results of its calls to
+        // the main thread, as the screens that make them expect.
+        System.setProperty("java.vm.name", "Dalvik");
     }
 
     /** What Android does when the app's process starts: it creates the manifest's providers. */
     public static void startProviders() {
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.cydalix.finder.mobile.firebaseinitprovider");
+    }
+
+    /**
+     * Signs in as the line, as the map leaves the app for the side menu's screens: the account's
+     * data and its family are loaded.
+     */
+    public static void signIn(String phone, String password) throws Exception {
+        FinderApiFactory.getApi().auth(phone, password);
+        AtomicBoolean loaded = new AtomicBoolean();
+        AccountDataManager.getAccountData(new Callback<AccountData>() {
+            @Override
+            public void success(AccountData accountData) {
+                loaded.set(true);
+            }
+
+            @Override
+            public void failure(Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        waitFor(loaded::get, 20000);
+        AssetController.fetchAssets(true);
+        waitFor(() -> !AssetController.getAssets().isEmpty(), 20000);
     }
 
     /** The user allows what the app asked for last. */
