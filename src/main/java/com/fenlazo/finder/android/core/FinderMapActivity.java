@@ -1,10 +1,13 @@
 package com.fenlazo.finder.android.core;
 
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.location.Location;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import butterknife.ButterKnife;
 
@@ -26,6 +29,9 @@ import com.fenlazo.finder.android.core.model.LocateData;
 import com.fenlazo.finder.android.core.model.LongLat;
 import com.fenlazo.finder.android.core.model.PushMessageDataSection;
 import com.fenlazo.finder.android.core.routing.routers.MainMapRouter;
+import com.fenlazo.finder.android.core.schedule.ScheduleCheckUtil;
+import com.fenlazo.finder.android.core.services.ScheduleCheckRecommendationReceiver;
+import com.fenlazo.finder.android.core.services.ScheduleCheckRecommendationService;
 import com.fenlazo.finder.android.core.ui.FamilyBar;
 import com.fenlazo.finder.android.core.ui.LandmarkOverlay;
 import com.fenlazo.finder.android.core.ui.LocationOverlay;
@@ -71,6 +77,8 @@ public class FinderMapActivity extends BaseMapActivity implements FamilyBar.Asse
     public FamilyBar familyBar;
     public MapAssetToolbar assetToolbar;
     public Asset selectedAsset;
+    /** Offers the schedule check that the recommendation service suggests while the map is seen. */
+    public ScheduleCheckRecommendationReceiver recommendationReceiver = new ScheduleCheckRecommendationReceiver();
 
     /**
      * Results come back for any member located, selected or not. Only the selected one changes the
@@ -88,6 +96,11 @@ public class FinderMapActivity extends BaseMapActivity implements FamilyBar.Asse
                         .type("on-demand").source("map")
                         .uncertainty((long) locateData.getAccuracy().getAccuracyRadiusInMeters())
                         .send();
+                if (BuildConfig.ENABLE_SCHEDULE_CHECK_RECOMMENDATION) {
+                    // Where a member is found may become its first schedule check's place.
+                    ScheduleCheckRecommendationService.startRecommendAction(FinderMapActivity.this,
+                            locateData.getLongLat().getLatitude() / 1e6, locateData.getLongLat().getLongitude() / 1e6, asset.getId());
+                }
             }
             showResult(asset);
         }
@@ -150,6 +163,7 @@ public class FinderMapActivity extends BaseMapActivity implements FamilyBar.Asse
         ButterKnife.bind(this);
         familyBar = getFamilyBar();
         familyBar.registerAssetClickListener(this);
+        recommendationReceiver.setScheduleCheckListener(check -> ScheduleCheckUtil.promptUserForScheduleCheckRecommendation(this, check));
 
         addressBar.setFinderMapActivity(this);
         locatingView.setFinderMapActivity(this);
@@ -199,9 +213,22 @@ public class FinderMapActivity extends BaseMapActivity implements FamilyBar.Asse
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        LocalBroadcastManager.getInstance(this).registerReceiver(recommendationReceiver,
+                new IntentFilter(ScheduleCheckRecommendationService.RECOMMEND_SCHEDULE_CHECK));
+    }
+
+    @Override
     public void onPause() {
         addressBar.cancelUpdateHandler();
         super.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(recommendationReceiver);
+        super.onStop();
     }
 
     @Override

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +23,7 @@ import com.fenlazo.finder.android.core.model.Landmark;
 import com.fenlazo.finder.android.core.model.ScheduleCheck;
 import com.fenlazo.finder.android.core.model.ScheduleHeader;
 import com.fenlazo.finder.android.core.model.Weekday;
+import com.fenlazo.finder.android.core.services.ScheduleCheckRecommendationService;
 import com.fenlazo.finder.android.core.task.FinderApiFactory;
 import com.fenlazo.finder.android.core.util.DataStore;
 import com.fenlazo.finder.android.host.HostRunner;
@@ -206,5 +209,33 @@ public class ScheduleCheckTest {
 
         assertTrue(api.getScheduleChecks().isEmpty());
         assertEquals(View.VISIBLE, openList().noSchedule.getVisibility());
+    }
+
+    @Test
+    public void aMemberLocatedOnTheMapIsOfferedACheckThere() throws Exception {
+        FinderMapActivity map = FinderMapActivityTest.openMap();
+        Asset located = FinderMapActivityTest.choose(map, "Sam");
+        PhoneHost.waitFor(() -> map.locatingView.getVisibility() == View.GONE, 20000);
+
+        // The system runs the service that the locate asked for.
+        boolean asked = false;
+        for (JobInfo job : map.getSystemService(JobScheduler.class).getAllPendingJobs()) {
+            asked |= ScheduleCheckRecommendationService.class.getName().equals(job.getService().getClassName());
+        }
+        assertTrue(asked);
+        Intent work = new Intent(ScheduleCheckRecommendationService.ACTION_RECOMMEND_SCHEDULE_CHECK);
+        work.putExtra(ScheduleCheckRecommendationService.EXTRA_LATITUDE, located.getLocateData().getLongLat().getLatitude() / 1e6);
+        work.putExtra(ScheduleCheckRecommendationService.EXTRA_LONGITUDE, located.getLocateData().getLongLat().getLongitude() / 1e6);
+        work.putExtra(ScheduleCheckRecommendationService.EXTRA_ASSET_ID, located.getId());
+        Robolectric.buildService(ScheduleCheckRecommendationService.class).create().get().onHandleWork(work);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        press(DialogInterface.BUTTON_POSITIVE);
+        Intent create = Shadows.shadowOf(map).getNextStartedActivity();
+        assertEquals(CreateScheduleScreen.class.getName(), create.getComponent().getClassName());
+        ScheduleCheck offered = (ScheduleCheck) create.getSerializableExtra("com.fenlazo.finder.android.core.SCHEDULE_CHECK");
+        assertEquals(sam.getId(), offered.getAssetId());
+        assertEquals(ScheduleCheckRecommendationService.DEFAULT_PLACE_NAME, api.getLandmarks().get(1).getName());
+        assertEquals(api.getLandmarks().get(1).getId(), offered.getLandmarkId());
     }
 }
