@@ -39,7 +39,9 @@ import com.fenlazo.finder.android.core.ui.CustomPopupBuilder;
 import com.fenlazo.finder.android.core.ui.LLTextInputLayout;
 import com.fenlazo.finder.android.core.ui.TrackedButton;
 import com.fenlazo.finder.android.core.ui.TrackedEditText;
+import com.fenlazo.finder.android.core.util.AdConversionManager;
 import com.fenlazo.finder.android.core.util.FinderUtils;
+import com.fenlazo.finder.android.core.util.OptimizelyWrapper;
 import com.fenlazo.finder.android.core.util.PermissionsAnalytics;
 import com.fenlazo.finder.android.core.util.Utils;
 import com.fenlazo.finder.android.core.util.WMAsyncTask;
@@ -83,6 +85,12 @@ public class BaseCreateAccountActivity extends BaseLocatorActivity implements Te
     public LLTextInputLayout passwordContainer;
 
     public InputMethodManager inputMethodManager;
+
+    /**
+     * Set by BaseCreateAccountActivity_MembersInjector.
+     */
+    public AdConversionManager adConversionManager;
+    public OptimizelyWrapper optimizelyWrapper;
 
     /**
      * One runnable is shared, so every showKeyboard call retargets it rather than creating

@@ -24,6 +24,7 @@ import com.fenlazo.finder.android.core.injection.module.LandingScreenModule;
 import com.fenlazo.finder.android.core.routing.routers.BaseLandingScreenRouter;
 import com.fenlazo.finder.android.core.ui.TrackedTextView;
 import com.fenlazo.finder.android.core.util.FinderUtils;
+import com.fenlazo.finder.android.core.util.OptimizelyWrapper;
 import com.fenlazo.finder.android.core.util.PermissionsAnalytics;
 import com.fenlazo.finder.android.core.util.URLSpanNoUnderline;
 import com.fenlazo.util.android.MiscUtil;
@@ -40,6 +41,11 @@ public abstract class BaseLandingScreenActivity extends BaseLocatorActivity impl
     @BindView(R.id.sign_in)
     @Nullable
     public TrackedTextView signIn;
+
+    /**
+     * Set by BaseLandingScreenActivity_MembersInjector.
+     */
+    public OptimizelyWrapper optimizelyWrapper;
 
     /**
      * Static so the span's click can reach the activity passed in.

@@ -38,6 +38,7 @@ import com.fenlazo.finder.android.core.routing.routers.SignupPhoneNumberScreenRo
 import com.fenlazo.finder.android.core.ui.CustomPopupBuilder;
 import com.fenlazo.finder.android.core.ui.TrackedButton;
 import com.fenlazo.finder.android.core.ui.TrackedEditText;
+import com.fenlazo.finder.android.core.util.AdConversionManager;
 import com.fenlazo.finder.android.core.util.FinderUtils;
 import com.fenlazo.finder.android.core.util.LocatorCallback;
 import com.fenlazo.finder.android.core.util.PermissionsAnalytics;
@@ -79,6 +80,11 @@ public abstract class BaseSignupWelcomeActivity extends BaseLocatorActivity impl
     public String phoneNumber;
     public SignUpInfo signUpInfo;
     public InputMethodManager inputMethodManager;
+
+    /**
+     * Set by BaseSignupWelcomeActivity_MembersInjector.
+     */
+    public AdConversionManager adConversionManager;
 
     /**
      * Set each time a temp password is requested; being static, it outlives this activity.
