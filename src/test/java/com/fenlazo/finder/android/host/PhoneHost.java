@@ -1,7 +1,9 @@
 package com.fenlazo.finder.android.host;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.cydalix.finder.server.FinderServer;
@@ -19,7 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import retrofit2.Retrofit;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -52,6 +59,38 @@ public class PhoneHost {
         }
     }
 
+    /**
+     * Android makes an activity's managed dialog (onCreateDialog, then the dialog's own onCreate)
+     * before onPrepareDialog and show; Robolectric's shadow leaves the dialog's onCreate out, so
+     * the views of an AlertDialog's setView are not in it yet when onPrepareDialog looks for them.
+     */
+    @Implements(Activity.class)
+    public static class ManagedDialogs extends ShadowActivity {
+        @RealObject
+        Activity activity;
+
+        @Implementation
+        @Override
+        protected boolean showDialog(int id, Bundle args) {
+            Map<Integer, Dialog> dialogs = ReflectionHelpers.getField(this, "dialogForId");
+            Dialog dialog = dialogs.get(id);
+            if (dialog == null) {
+                dialog = ReflectionHelpers.callInstanceMethod(Activity.class, activity, "onCreateDialog",
+                        ClassParameter.from(int.class, id), ClassParameter.from(Bundle.class, args));
+                if (dialog == null) {
+                    return false;
+                }
+                dialog.create();
+                dialogs.put(id, dialog);
+            }
+            ReflectionHelpers.setField(this, "lastShownDialogId", id);
+            ReflectionHelpers.callInstanceMethod(Activity.class, activity, "onPrepareDialog", ClassParameter.from(int.class, id),
+                    ClassParameter.from(Dialog.class, dialog), ClassParameter.from(Bundle.class, args));
+            dialog.show();
+            return true;
+        }
+    }
+
     /** The address of the server that the app's settings name. */
     static final String SETTINGS_ADDRESS = "http://127.0.0.1:8085";
 
@@ -60,6 +99,16 @@ public class PhoneHost {
      * settings that name the settings' address at it.
      */
     public static void startServer(int port) throws IOException {
+        // Retrofit hands its replies to the main thread when it finds Android, which it tells by
+        // the VM's name; under Robolectric that is the JVM's, so it reads Android's while Retrofit
+        // looks (once for the sandbox).
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            new Retrofit.Builder();
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
         store = new Store(Places.load());
         try (Reader seed = new InputStreamReader(FinderServer.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)) {
             store.seed(seed);
