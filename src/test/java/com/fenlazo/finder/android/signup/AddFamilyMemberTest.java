@@ -17,7 +17,6 @@ import com.cydalix.finder.server.Store;
 import com.fenlazo.finder.android.core.AddFamilyMemberActivity;
 import com.fenlazo.finder.android.core.R;
 import com.fenlazo.finder.android.core.task.FinderApiFactory;
-import com.fenlazo.finder.android.core.util.DataStore;
 import com.fenlazo.finder.android.core.util.FinderUtils;
 import com.fenlazo.finder.android.host.HostRunner;
 import com.fenlazo.finder.android.host.PhoneHost;
@@ -48,8 +47,6 @@ public class AddFamilyMemberTest {
     public void signIn() throws Exception {
         PhoneHost.startServer(0);
         PhoneHost.startProviders();
-        // The app's in-memory cache outlives a test's application.
-        DataStore.clear();
         account = PhoneHost.store.line("4255550100");
         assertTrue(FinderApiFactory.getApi().auth("4255550100", "family1"));
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_CONTACTS");

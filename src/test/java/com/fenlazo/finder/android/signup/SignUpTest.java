@@ -17,7 +17,6 @@ import com.fenlazo.finder.android.core.FinderMapActivity;
 import com.fenlazo.finder.android.core.R;
 import com.fenlazo.finder.android.core.activities.PaywallActivity;
 import com.fenlazo.finder.android.core.fragment.PermissionsRequestFragment;
-import com.fenlazo.finder.android.core.util.DataStore;
 import com.fenlazo.finder.android.host.HostRunner;
 import com.fenlazo.finder.android.host.PhoneHost;
 import com.fenlazo.finder.android.msisdn.MSISDNErrorActivity;
@@ -47,8 +46,6 @@ public class SignUpTest {
     public void setUp() throws Exception {
         PhoneHost.startServer(0);
         PhoneHost.startProviders();
-        // The app's in-memory cache outlives a test's application.
-        DataStore.clear();
         Conf.putProperty("TEST_MSISDN", "4255550111");
     }
 
