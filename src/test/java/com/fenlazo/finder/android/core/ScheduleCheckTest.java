@@ -48,7 +48,8 @@ import java.util.List;
  * check must have.
  */
 @RunWith(HostRunner.class)
-@Config(application = AndroidLocatorApplication.class, shadows = PhoneHost.PlayServicesInstalled.class)
+@Config(application = AndroidLocatorApplication.class,
+        shadows = {PhoneHost.PlayServicesInstalled.class, PhoneHost.ManagedDialogs.class})
 public class ScheduleCheckTest {
 
     FinderApi api;
