@@ -68,13 +68,14 @@ public class FamilyBar extends LinearLayout implements MemberAdapter.MemberClick
     }
 
     /**
-     * The bar then shows the members in place of the title.
+     * The bar then shows the members in place of the title. The listener hears from the next
+     * refresh on: screens register it before their own views are ready.
      */
     public void registerAssetClickListener(AssetClickListener listener) {
-        assetClickListener = listener;
         title.setVisibility(GONE);
         members.setVisibility(VISIBLE);
         refreshUi();
+        assetClickListener = listener;
     }
 
     /**
