@@ -35,6 +35,7 @@ import com.fenlazo.finder.android.core.manager.LandmarkManager;
 import com.fenlazo.finder.android.core.manager.ScheduleCheckManager;
 import com.fenlazo.finder.android.core.model.GoogleLandmark;
 import com.fenlazo.finder.android.core.model.Landmark;
+import com.fenlazo.finder.android.core.model.LongLat;
 import com.fenlazo.finder.android.core.ui.CustomPopupBuilder;
 import com.fenlazo.finder.android.core.ui.TrackedEditText;
 import com.fenlazo.finder.android.core.util.AddressUtils;
@@ -183,6 +184,22 @@ public class CreatePlaceActivity extends BaseActivity implements TextView.OnEdit
             dialogMessage = getResources().getString(R.string.invalid_address);
             showDialogIfActive(2);
             Log.e(e, "suggestion retrieve failled. Reason: $s", e.getMessage());
+        }
+    };
+    public Callback<LongLat> placeLocationCallback = new Callback<LongLat>() {
+        @Override
+        public void success(LongLat location) {
+            if (location == null) {
+                failure(new Exception(getResources().getString(R.string.invalid_address)));
+                return;
+            }
+            selectedLandmark.setLocation(location);
+            createLandmark();
+        }
+
+        @Override
+        public void failure(Exception e) {
+            landmarkCallback.failure(e);
         }
     };
     public AdapterView.OnItemClickListener suggestionClickListener = new AdapterView.OnItemClickListener() {
@@ -366,6 +383,11 @@ public class CreatePlaceActivity extends BaseActivity implements TextView.OnEdit
         if (mUpdatingScreen != null) {
             Log.d("showing updating screen");
             mUpdatingScreen.setVisibility(View.VISIBLE);
+        }
+        // A pick from the place search carries no coordinates: they are asked for first.
+        if (selectedLandmark instanceof GoogleLandmark && selectedLandmark.getLocation() == null) {
+            LandmarkManager.getGooglePlaceLongLat(((GoogleLandmark) selectedLandmark).getPlaceDetailReference(), placeLocationCallback);
+            return;
         }
         Landmark landmark = new Landmark();
         landmark.setAddress(selectedLandmark.getAddress());

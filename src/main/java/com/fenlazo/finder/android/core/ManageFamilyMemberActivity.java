@@ -134,7 +134,7 @@ public class ManageFamilyMemberActivity extends BaseActivity implements Activity
                 removeChildTextView.setText(getString(R.string.remove_child_edit_family, mAsset.getConsistentName()));
                 AmplitudeTrackerFactory.getInstance().getAccountLinesEditTrackerBuilder().action("name").source("settings").linesNamed(1).send();
                 //Send google analytics data for renaming an asset from the settings screen.
-                getAnalytics().trackEvent(Conf.needStr("GA_CATEGORY_SETTINGS"), Conf.needStr("GA_ACTION_FAMILY_LIST"), Conf.needStr("GA_LABEL_RENAME"), 0);
+                getAnalytics().trackEvent(Conf.needStr("GA_CATEGORY_SETTINGS"), Conf.needStr("GA_ACTION_FAMILY_LIST"), Conf.needStr("GA_LABEL_RENAME"), 0L);
             }
         }
 
@@ -189,7 +189,7 @@ public class ManageFamilyMemberActivity extends BaseActivity implements Activity
                 RoundedBitmapDrawable drawable = FinderUtils.getRoundedCornerDrawable(resources, result, radius);
                 mPhotoImageView.setImageDrawable(drawable);
                 //Send google analytics data for Editing a photo from the edit family list.
-                getAnalytics().trackEvent(Conf.needStr("GA_CATEGORY_SETTINGS"), Conf.needStr("GA_ACTION_FAMILY_LIST"), Conf.needStr("GA_LABEL_EDIT_PHOTO"), 0);
+                getAnalytics().trackEvent(Conf.needStr("GA_CATEGORY_SETTINGS"), Conf.needStr("GA_ACTION_FAMILY_LIST"), Conf.needStr("GA_LABEL_EDIT_PHOTO"), 0L);
             }
         }
 
@@ -217,7 +217,7 @@ public class ManageFamilyMemberActivity extends BaseActivity implements Activity
             AssetController.fetchAssets(true);
 
             //Send google analytics data for removing child from the family list.
-            getAnalytics().trackEvent(Conf.needStr("GA_CATEGORY_SETTINGS"), Conf.needStr("GA_ACTION_FAMILY_LIST"), Conf.needStr("GA_LABEL_REMOVE_LINE"), 0);
+            getAnalytics().trackEvent(Conf.needStr("GA_CATEGORY_SETTINGS"), Conf.needStr("GA_ACTION_FAMILY_LIST"), Conf.needStr("GA_LABEL_REMOVE_LINE"), 0L);
 
             //Close the activity
             finish();

@@ -154,6 +154,7 @@ public class MyFamilyActivity extends BaseActivity implements FamilyBar.AssetCli
                 for (Asset asset : assets) {
                     assetIds.add(asset.getId());
                 }
+                assetImagesCallback.init(assetIds.size());
                 AssetManager.getImagesForAssets(assetIds, assetImagesCallback);
             }
         }

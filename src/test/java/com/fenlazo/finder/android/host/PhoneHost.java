@@ -2,14 +2,22 @@ package com.fenlazo.finder.android.host;
 
 import android.app.Activity;
 import android.content.Context;
+import android.location.Geocoder;
 import android.os.Looper;
 
 import com.cydalix.finder.server.FinderServer;
 import com.cydalix.finder.server.Places;
 import com.cydalix.finder.server.Store;
+import com.fenlazo.finder.android.core.AssetController;
 import com.fenlazo.finder.android.core.api.BaseFinderApiUtil;
 import com.fenlazo.finder.android.core.api.FinderApiV1HessianImpl;
+import com.fenlazo.finder.android.core.manager.AccountDataManager;
+import com.fenlazo.finder.android.core.manager.AssetManager;
+import com.fenlazo.finder.android.core.manager.LandmarkManager;
+import com.fenlazo.finder.android.core.manager.ScheduleCheckManager;
 import com.fenlazo.finder.android.core.task.FinderApiFactory;
+import com.fenlazo.finder.android.core.util.WMCache;
+import com.fenlazo.util.android.api.ApiTaskLimiter;
 import com.fenlazo.util.java.Conf;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -52,6 +60,18 @@ public class PhoneHost {
         }
     }
 
+    /**
+     * The phone has no geocoding service behind the Android Geocoder: Robolectric has none, and
+     * without this a lookup waits out its timeout.
+     */
+    @Implements(Geocoder.class)
+    public static class NoGeocoder {
+        @Implementation
+        protected static boolean isPresent() {
+            return false;
+        }
+    }
+
     /** The address of the server that the app's settings name. */
     static final String SETTINGS_ADDRESS = "http://127.0.0.1:8085";
 
@@ -76,6 +96,13 @@ public class PhoneHost {
         BaseFinderApiUtil.serviceUrl = null;
         FinderApiV1HessianImpl.coreService = null;
         FinderApiFactory.api = null;
+        // So do its memory caches of what the last server held, and the calls a test left running.
+        WMCache.cache = null;
+        AssetController.assetMap.clear();
+        AssetManager.taskLimiter = new ApiTaskLimiter();
+        LandmarkManager.taskLimiter = new ApiTaskLimiter();
+        ScheduleCheckManager.taskLimiter = new ApiTaskLimiter();
+        AccountDataManager.taskLimiter = new ApiTaskLimiter();
     }
 
     /** What Android does when the app's process starts: it creates the manifest's providers. */

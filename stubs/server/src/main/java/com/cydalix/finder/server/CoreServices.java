@@ -88,8 +88,8 @@ public class CoreServices {
         asset.id = m.id;
         asset.name = m.name;
         asset.mdn = m.phone;
-        asset.permittedToLocate = true;
-        asset.locateUnavailableReasons = "";
+        asset.permittedToLocate = !m.consentPending;
+        asset.locateUnavailableReasons = m.consentPending ? "DEVICE_HOLDER_PERM_PENDING" : "";
         return asset;
     }
 

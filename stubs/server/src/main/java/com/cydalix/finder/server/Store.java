@@ -98,6 +98,8 @@ public class Store {
         public TLocateNotification notification = TLocateNotification.PERIODICALLY;
         public byte[] image;
         public byte[] tempImage;
+        /** The member has not yet agreed to be located. */
+        public boolean consentPending;
     }
 
     static class Session {
