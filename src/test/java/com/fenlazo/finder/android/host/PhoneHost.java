@@ -1,8 +1,10 @@
 package com.fenlazo.finder.android.host;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.location.Geocoder;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.cydalix.finder.server.FinderServer;
@@ -11,12 +13,13 @@ import com.cydalix.finder.server.Store;
 import com.fenlazo.finder.android.core.AssetController;
 import com.fenlazo.finder.android.core.api.BaseFinderApiUtil;
 import com.fenlazo.finder.android.core.api.FinderApiV1HessianImpl;
+import com.fenlazo.finder.android.core.injection.module.FinderCommonApiModule;
 import com.fenlazo.finder.android.core.manager.AccountDataManager;
 import com.fenlazo.finder.android.core.manager.AssetManager;
 import com.fenlazo.finder.android.core.manager.LandmarkManager;
 import com.fenlazo.finder.android.core.manager.ScheduleCheckManager;
 import com.fenlazo.finder.android.core.task.FinderApiFactory;
-import com.fenlazo.finder.android.core.util.WMCache;
+import com.fenlazo.finder.android.core.util.DataStore;
 import com.fenlazo.util.android.api.ApiTaskLimiter;
 import com.fenlazo.util.java.Conf;
 import com.google.android.gms.common.ConnectionResult;
@@ -27,7 +30,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import retrofit2.Retrofit;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -72,6 +80,38 @@ public class PhoneHost {
         }
     }
 
+    /**
+     * Android makes an activity's managed dialog (onCreateDialog, then the dialog's own onCreate)
+     * before onPrepareDialog and show; Robolectric's shadow leaves the dialog's onCreate out, so
+     * the views of an AlertDialog's setView are not in it yet when onPrepareDialog looks for them.
+     */
+    @Implements(Activity.class)
+    public static class ManagedDialogs extends ShadowActivity {
+        @RealObject
+        Activity activity;
+
+        @Implementation
+        @Override
+        protected boolean showDialog(int id, Bundle args) {
+            Map<Integer, Dialog> dialogs = ReflectionHelpers.getField(this, "dialogForId");
+            Dialog dialog = dialogs.get(id);
+            if (dialog == null) {
+                dialog = ReflectionHelpers.callInstanceMethod(Activity.class, activity, "onCreateDialog",
+                        ClassParameter.from(int.class, id), ClassParameter.from(Bundle.class, args));
+                if (dialog == null) {
+                    return false;
+                }
+                dialog.create();
+                dialogs.put(id, dialog);
+            }
+            ReflectionHelpers.setField(this, "lastShownDialogId", id);
+            ReflectionHelpers.callInstanceMethod(Activity.class, activity, "onPrepareDialog", ClassParameter.from(int.class, id),
+                    ClassParameter.from(Dialog.class, dialog), ClassParameter.from(Bundle.class, args));
+            dialog.show();
+            return true;
+        }
+    }
+
     /** The address of the server that the app's settings name. */
     static final String SETTINGS_ADDRESS = "http://127.0.0.1:8085";
 
@@ -80,6 +120,16 @@ public class PhoneHost {
      * settings that name the settings' address at it.
      */
     public static void startServer(int port) throws IOException {
+        // Retrofit hands its replies to the main thread when it finds Android, which it tells by
+        // the VM's name; under Robolectric that is the JVM's, so it reads Android's while Retrofit
+        // looks (once for the sandbox).
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            new Retrofit.Builder();
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
         store = new Store(Places.load());
         try (Reader seed = new InputStreamReader(FinderServer.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)) {
             store.seed(seed);
@@ -91,13 +141,14 @@ public class PhoneHost {
                 setting.setValue(server.base + value.substring(SETTINGS_ADDRESS.length()));
             }
         }
-        // The app keeps its API objects and the service address for the process's life, which
-        // here spans tests that each start a new server.
+        // The app keeps its store's memory, its API objects and the service address for the
+        // process's life, which here spans tests that each start a new server.
+        DataStore.clear();
         BaseFinderApiUtil.serviceUrl = null;
         FinderApiV1HessianImpl.coreService = null;
         FinderApiFactory.api = null;
-        // So do its memory caches of what the last server held, and the calls a test left running.
-        WMCache.cache = null;
+        FinderCommonApiModule.instance = null;
+        // So do its list of members and the calls a test left running.
         AssetController.assetMap.clear();
         AssetManager.taskLimiter = new ApiTaskLimiter();
         LandmarkManager.taskLimiter = new ApiTaskLimiter();

@@ -13,7 +13,7 @@ import com.fenlazo.finder.android.core.R;
 import com.fenlazo.finder.android.core.ui.TrackedImageView;
 
 /**
- * Binds the menu's list and title image, which inflateLayout puts into the SlideMenu.
+ * Binds SlideMenu's menu list and title from the menu's layout. unbind() clears them again.
  */
 public class SlideMenu_ViewBinding implements Unbinder {
   public SlideMenu target;
