@@ -7,6 +7,8 @@ import android.location.Geocoder;
 import android.os.Bundle;
 import android.os.Looper;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.cydalix.finder.server.FinderServer;
 import com.cydalix.finder.server.Places;
 import com.cydalix.finder.server.Store;
@@ -148,7 +150,10 @@ public class PhoneHost {
         FinderApiV1HessianImpl.coreService = null;
         FinderApiFactory.api = null;
         FinderCommonApiModule.instance = null;
-        // So do its list of members and the calls a test left running.
+        // So do its list of members, the calls a test left running (a new caller would wait on
+        // them for ever), and the click gate that a test's last click left shut (the main looper
+        // that opens it again is new each test).
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         AssetController.assetMap.clear();
         AssetManager.taskLimiter = new ApiTaskLimiter();
         LandmarkManager.taskLimiter = new ApiTaskLimiter();
