@@ -3,8 +3,11 @@ package com.fenlazo.finder.android.host;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.location.Geocoder;
 import android.os.Bundle;
 import android.os.Looper;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.cydalix.finder.server.FinderServer;
 import com.cydalix.finder.server.Places;
@@ -14,9 +17,13 @@ import com.fenlazo.finder.android.core.api.BaseFinderApiUtil;
 import com.fenlazo.finder.android.core.api.FinderApiV1HessianImpl;
 import com.fenlazo.finder.android.core.injection.module.FinderCommonApiModule;
 import com.fenlazo.finder.android.core.manager.AccountDataManager;
+import com.fenlazo.finder.android.core.manager.AssetManager;
+import com.fenlazo.finder.android.core.manager.LandmarkManager;
+import com.fenlazo.finder.android.core.manager.ScheduleCheckManager;
 import com.fenlazo.finder.android.core.model.AccountData;
 import com.fenlazo.finder.android.core.task.FinderApiFactory;
 import com.fenlazo.finder.android.core.util.DataStore;
+import com.fenlazo.util.android.api.ApiTaskLimiter;
 import com.fenlazo.util.android.api.Callback;
 import com.fenlazo.util.java.Conf;
 import com.google.android.gms.common.ConnectionResult;
@@ -63,6 +70,18 @@ public class PhoneHost {
         @Implementation
         protected int isGooglePlayServicesAvailable(Context context, int minApkVersion) {
             return ConnectionResult.SUCCESS;
+        }
+    }
+
+    /**
+     * The phone has no geocoding service behind the Android Geocoder: Robolectric has none, and
+     * without this a lookup waits out its timeout.
+     */
+    @Implements(Geocoder.class)
+    public static class NoGeocoder {
+        @Implementation
+        protected static boolean isPresent() {
+            return false;
         }
     }
 
@@ -134,6 +153,15 @@ public class PhoneHost {
         FinderApiV1HessianImpl.coreService = null;
         FinderApiFactory.api = null;
         FinderCommonApiModule.instance = null;
+        // So do its list of members, the calls a test left running (a new caller would wait on
+        // them for ever), and the click gate that a test's last click left shut (the main looper
+        // that opens it again is new each test).
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        AssetController.assetMap.clear();
+        AssetManager.taskLimiter = new ApiTaskLimiter();
+        LandmarkManager.taskLimiter = new ApiTaskLimiter();
+        ScheduleCheckManager.taskLimiter = new ApiTaskLimiter();
+        AccountDataManager.taskLimiter = new ApiTaskLimiter();
     }
 
     /** What Android does when the app's process starts: it creates the manifest's providers. */
