@@ -393,7 +393,7 @@ public class DebugActivity extends BaseLocatorActivity {
         Toast.makeText(this, R.string.debug_optimizely_toast, Toast.LENGTH_LONG).show();
     }
 
-    @OnClick(R.id.about)
+    @OnClick(R.id.build_details)
     public void showDebugDialog() {
         getDebugDialog().show();
     }

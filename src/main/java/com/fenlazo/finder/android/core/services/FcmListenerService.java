@@ -1,6 +1,5 @@
 package com.fenlazo.finder.android.core.services;
 
-import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 import com.fenlazo.finder.android.core.Constants;
@@ -12,9 +11,10 @@ import java.util.Map;
 
 /**
  * Shows incoming push messages as notifications. Only messages carrying both a notification title
- * and body are shown.
+ * and body are shown. Firebase hands all its events to the one messaging service the manifest
+ * declares, so this one also takes the token updates of FcmInstanceIdService.
  */
-public class FcmListenerService extends FirebaseMessagingService
+public class FcmListenerService extends FcmInstanceIdService
 {
     public static final String DATA_EXTRA_KEY = "message";
 
