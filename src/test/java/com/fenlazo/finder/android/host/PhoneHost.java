@@ -3,6 +3,8 @@ package com.fenlazo.finder.android.host;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Geocoder;
 import android.os.Bundle;
 import android.os.Looper;
@@ -194,7 +196,15 @@ public class PhoneHost {
 
     /** The user allows what the app asked for last. */
     public static void allowRequestedPermissions(Activity activity) {
-        ShadowActivity.PermissionsRequest request = Shadows.shadowOf(activity).getLastRequestedPermission();
+        // A dialog button's listener runs from the main looper, after the tap.
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity shadowActivity = Shadows.shadowOf(activity);
+        ShadowActivity.PermissionsRequest request = shadowActivity.getLastRequestedPermission();
+        // The system's permission screen, which the user answers here.
+        Intent prompt = shadowActivity.peekNextStartedActivity();
+        if (prompt != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(prompt.getAction())) {
+            shadowActivity.getNextStartedActivity();
+        }
         Shadows.shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[request.requestedPermissions.length]);

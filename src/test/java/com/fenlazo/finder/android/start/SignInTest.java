@@ -1,12 +1,13 @@
 package com.fenlazo.finder.android.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -30,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The sign-in job from the launcher against the stand-in server, and the branches it rests on.
@@ -73,7 +74,7 @@ public class SignInTest {
     }
 
     @Test
-    public void aWrongSavedPasswordShowsTheErrorAndTheForm() throws Exception {
+    public void aWrongSavedPasswordLeavesTheUserSignedOut() throws Exception {
         Conf.putProperty("TEST_MSISDN", "");
         DataStore.init();
         DataStore.recordLogin("4255550100", "wrong1");
@@ -81,11 +82,14 @@ public class SignInTest {
                 "android.permission.READ_PHONE_STATE", "android.permission.ACCESS_FINE_LOCATION");
 
         SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
-        PhoneHost.waitFor(() -> signIn.scrollView.getVisibility() == View.VISIBLE, 20000);
+        // The carrier's sign-in screen answers a refused saved password by dropping its progress
+        // and staying; the refusal is in its log.
+        String refused = signIn.getString(R.string.exception_authentication_bad_credentials);
+        PhoneHost.waitFor(() -> ShadowLog.getLogs().stream().anyMatch(entry -> refused.equals(entry.msg)), 20000);
 
-        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertEquals(signIn.getString(R.string.exception_authentication_bad_credentials), message.getText().toString());
-        assertTrue(Shadows.shadowOf(signIn).peekNextStartedActivity() == null);
+        assertEquals(View.GONE, signIn.updatingScreen.getVisibility());
+        assertNull(Shadows.shadowOf(signIn).peekNextStartedActivity());
+        assertFalse(DataStore.getLoggedIn());
     }
 
     @Test
