@@ -1,7 +1,10 @@
 package com.fenlazo.finder.android.start;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -19,8 +22,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The start command (README): starts the stand-in server on the settings' port and opens the
- * app's launcher as a user does, answering its prompts, and prints what each screen shows until
- * sign-in hands on to the next screen. Not a test (surefire runs it only when named).
+ * app's launcher as a user does, answering its prompts, and prints what each prompt and the screen
+ * that sign-in opens show. Not a test (surefire runs it only when named).
  */
 @RunWith(HostRunner.class)
 @Config(shadows = PhoneHost.PlayServicesInstalled.class)
@@ -45,14 +48,41 @@ public class StartApp {
             }
             PhoneHost.waitFor(() -> signIn.isFinishing() || Shadows.shadowOf(signIn).peekNextStartedActivity() != null, 30000);
             Intent next = Shadows.shadowOf(signIn).getNextStartedActivity();
-            System.out.println("Signed in; the app opens " + (next == null ? "nothing" : next.getComponent().getClassName()));
+            if (next == null) {
+                System.out.println("Sign-in opened no screen");
+                return;
+            }
+            // The host starts the screen the app asked for, and the user looks at it once it has
+            // loaded.
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            Activity opened = Robolectric.buildActivity(screen, next).setup().get();
+            long loaded = System.currentTimeMillis() + 5000;
+            PhoneHost.waitFor(() -> System.currentTimeMillis() > loaded, 10000);
+            System.out.println("[" + screen.getSimpleName() + "]");
+            print(opened.getWindow().getDecorView());
         } finally {
             PhoneHost.server.stop();
         }
     }
 
     static void show(String title, AlertDialog dialog) {
-        TextView message = dialog.findViewById(android.R.id.message);
-        System.out.println("[" + title + "] " + (message == null ? "" : message.getText()));
+        System.out.println("[" + title + "]");
+        print(dialog.getWindow().getDecorView());
+    }
+
+    /** Prints the text of each shown view, in the order of the view tree. */
+    static void print(View view) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 }
