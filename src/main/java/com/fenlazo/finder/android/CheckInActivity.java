@@ -488,9 +488,9 @@ public class CheckInActivity extends BaseTMOMapActivity implements CheckInDelega
 								messageText.setLayoutParams(layoutParams);
 								setKeyboardVisible(CheckInActivity.this, true);
 							}
-						} else {
-								// This branch runs on every layout pass without the keyboard,
-								// restoring the full-height message field each time.
+						} else if (isKeyboardVisible(CheckInActivity.this)) {
+								// Restored once when the keyboard goes: setting the params again
+								// on every pass would ask for the next layout pass without end.
 								sendButton.setVisibility(View.VISIBLE);
 								hiddenSendButton.setVisibility(View.GONE);
 								LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) messageText.getLayoutParams();

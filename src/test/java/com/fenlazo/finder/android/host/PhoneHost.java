@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Address;
 import android.location.Geocoder;
 import android.os.Bundle;
 import android.os.Looper;
@@ -33,6 +34,7 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -47,6 +49,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
@@ -84,6 +87,11 @@ public class PhoneHost {
         @Implementation
         protected static boolean isPresent() {
             return false;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) throws IOException {
+            throw new IOException("Service not Available");
         }
     }
 
@@ -151,6 +159,11 @@ public class PhoneHost {
         // The app keeps its store's memory, its API objects and the service address for the
         // process's life, which here spans tests that each start a new server.
         DataStore.clear();
+        forgetProcess();
+    }
+
+    /** The app's statics, which a new process starts without. */
+    static void forgetProcess() {
         BaseFinderApiUtil.serviceUrl = null;
         FinderApiV1HessianImpl.coreService = null;
         FinderApiFactory.api = null;
@@ -164,6 +177,15 @@ public class PhoneHost {
         LandmarkManager.taskLimiter = new ApiTaskLimiter();
         ScheduleCheckManager.taskLimiter = new ApiTaskLimiter();
         AccountDataManager.taskLimiter = new ApiTaskLimiter();
+    }
+
+    /**
+     * A new start of the app's process, as ProcessPhoenix asks for: the statics begin anew and the
+     * application is created again, reading its settings.
+     */
+    public static void restartProcess() {
+        forgetProcess();
+        RuntimeEnvironment.getApplication().onCreate();
     }
 
     /** What Android does when the app's process starts: it creates the manifest's providers. */

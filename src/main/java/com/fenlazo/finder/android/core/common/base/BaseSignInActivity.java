@@ -637,6 +637,9 @@ public abstract class BaseSignInActivity extends BaseLocatorActivity implements 
         // Binding must follow setContentView. @Nullable fields stay null when the layout lacks
         // that id.
         ButterKnife.bind(this);
+        // The form's listeners (submit, forgot password, sign up, the logo's debug taps); the form
+        // itself shows once auto sign-in gives way to it (SWITCH_VISIBILITY).
+        init(false);
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (getIntent() != null && getIntent().getExtras() != null)
             authTokenExpired = getIntent().getExtras().getBoolean("AUTH_TOKEN_EXPIRED", false);

@@ -1,0 +1,86 @@
+package com.fenlazo.finder.android.debug;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.fenlazo.finder.android.core.DebugActivity;
+import com.fenlazo.finder.android.core.FinderMapActivity;
+import com.fenlazo.finder.android.core.SignInActivity;
+import com.fenlazo.finder.android.core.fragment.PermissionsRequestFragment;
+import com.fenlazo.finder.android.host.HostRunner;
+import com.fenlazo.finder.android.host.PhoneHost;
+import com.jakewharton.processphoenix.ProcessPhoenix;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * The debug screen (ten taps on the sign-in logo): its server address overrides, which take effect
+ * at the app's next start, and the branch it rests on.
+ */
+@RunWith(HostRunner.class)
+@Config(shadows = PhoneHost.PlayServicesInstalled.class)
+public class DebugTest {
+
+    @Before
+    public void setUp() throws Exception {
+        PhoneHost.startServer(0);
+        PhoneHost.startProviders();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionsRequestFragment.desiredPermissions);
+    }
+
+    @After
+    public void tearDown() {
+        PhoneHost.server.stop();
+    }
+
+    /** The launcher, and ten taps on its logo. */
+    static ActivityController<DebugActivity> openDebugScreen() {
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        for (int tap = 0; tap < 10; tap++) {
+            signIn.logo.performClick();
+        }
+        Intent debug = Shadows.shadowOf(signIn).getNextStartedActivity();
+        assertEquals(DebugActivity.class.getName(), debug.getComponent().getClassName());
+        return Robolectric.buildActivity(DebugActivity.class, debug).setup();
+    }
+
+    @Test
+    public void theServerOverridesTakeTheNextStartToThatServer() throws Exception {
+        ActivityController<DebugActivity> controller = openDebugScreen();
+        DebugActivity debug = controller.get();
+        debug.enableApiUrlOverrides.setChecked(true);
+        debug.finderApiUrlOverride.setText(PhoneHost.server.base + "/locator");
+        debug.finderApiLoginUrlOverride.setText(PhoneHost.server.base + "/login");
+        debug.commonApiUrlOverride.setText(PhoneHost.server.base + "/");
+        controller.pause();
+
+        Intent restart = Shadows.shadowOf(debug).getNextStartedActivity();
+        assertEquals(ProcessPhoenix.class.getName(), restart.getComponent().getClassName());
+        // The settings name another address (the start command's port); the overrides name the
+        // server's.
+        PhoneHost.restartProcess();
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        signIn.phoneNumberDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PhoneHost.waitFor(() -> Shadows.shadowOf(signIn).peekNextStartedActivity() != null, 20000);
+        assertEquals(FinderMapActivity.class.getName(), Shadows.shadowOf(signIn).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheScreenUnchangedDoesNotRestart() {
+        ActivityController<DebugActivity> controller = openDebugScreen();
+        controller.pause();
+
+        assertNull(Shadows.shadowOf(controller.get()).getNextStartedActivity());
+    }
+}
