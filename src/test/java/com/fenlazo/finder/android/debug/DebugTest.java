@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.cydalix.finder.server.FinderServer;
 import com.fenlazo.finder.android.core.DebugActivity;
 import com.fenlazo.finder.android.core.FinderMapActivity;
 import com.fenlazo.finder.android.core.SignInActivity;
@@ -57,23 +58,29 @@ public class DebugTest {
 
     @Test
     public void theServerOverridesTakeTheNextStartToThatServer() throws Exception {
-        ActivityController<DebugActivity> controller = openDebugScreen();
-        DebugActivity debug = controller.get();
-        debug.enableApiUrlOverrides.setChecked(true);
-        debug.finderApiUrlOverride.setText(PhoneHost.server.base + "/locator");
-        debug.finderApiLoginUrlOverride.setText(PhoneHost.server.base + "/login");
-        debug.commonApiUrlOverride.setText(PhoneHost.server.base + "/");
-        controller.pause();
+        // Another server with the same accounts, which the overrides name.
+        FinderServer other = new FinderServer(0, PhoneHost.store).start();
+        try {
+            ActivityController<DebugActivity> controller = openDebugScreen();
+            DebugActivity debug = controller.get();
+            debug.enableApiUrlOverrides.setChecked(true);
+            debug.finderApiUrlOverride.setText(other.base + "/locator");
+            debug.finderApiLoginUrlOverride.setText(other.base + "/login");
+            debug.commonApiUrlOverride.setText(other.base + "/");
+            controller.pause();
 
-        Intent restart = Shadows.shadowOf(debug).getNextStartedActivity();
-        assertEquals(ProcessPhoenix.class.getName(), restart.getComponent().getClassName());
-        // The settings name another address (the start command's port); the overrides name the
-        // server's.
-        PhoneHost.restartProcess();
-        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
-        signIn.phoneNumberDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        PhoneHost.waitFor(() -> Shadows.shadowOf(signIn).peekNextStartedActivity() != null, 20000);
-        assertEquals(FinderMapActivity.class.getName(), Shadows.shadowOf(signIn).getNextStartedActivity().getComponent().getClassName());
+            Intent restart = Shadows.shadowOf(debug).getNextStartedActivity();
+            assertEquals(ProcessPhoenix.class.getName(), restart.getComponent().getClassName());
+            // The server that the settings name is gone by the next start.
+            PhoneHost.server.stop();
+            PhoneHost.restartProcess();
+            SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+            signIn.phoneNumberDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            PhoneHost.waitFor(() -> Shadows.shadowOf(signIn).peekNextStartedActivity() != null, 20000);
+            assertEquals(FinderMapActivity.class.getName(), Shadows.shadowOf(signIn).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            other.stop();
+        }
     }
 
     @Test

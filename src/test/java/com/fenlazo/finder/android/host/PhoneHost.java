@@ -51,6 +51,7 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -150,16 +151,27 @@ public class PhoneHost {
             store.seed(seed);
         }
         server = new FinderServer(port, store).start();
-        for (Map.Entry<Object, Object> setting : Conf.effectiveProperties.entrySet()) {
-            String value = (String) setting.getValue();
-            if (value.startsWith(SETTINGS_ADDRESS)) {
-                setting.setValue(server.base + value.substring(SETTINGS_ADDRESS.length()));
-            }
-        }
+        pointSettingsAtServer();
         // The app keeps its store's memory, its API objects and the service address for the
         // process's life, which here spans tests that each start a new server.
         DataStore.clear();
         forgetProcess();
+    }
+
+    /**
+     * Points the app's settings that name the settings' address at the server. They stand where
+     * settings from a server would (Conf's remote properties), which outrank the settings file
+     * when a new start of the process loads it again.
+     */
+    static void pointSettingsAtServer() {
+        Properties pointed = new Properties();
+        for (Map.Entry<Object, Object> setting : Conf.localProperties.entrySet()) {
+            String value = (String) setting.getValue();
+            if (value.startsWith(SETTINGS_ADDRESS)) {
+                pointed.put(setting.getKey(), server.base + value.substring(SETTINGS_ADDRESS.length()));
+            }
+        }
+        Conf.setRemoteProperties(pointed);
     }
 
     /** The app's statics, which a new process starts without. */

@@ -1,4 +1,4 @@
-package com.fenlazo.finder.android.push;
+package com.fenlazo.finder.android.background;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,8 +12,10 @@ import android.os.Bundle;
 import com.fenlazo.finder.android.core.FinderMapActivity;
 import com.fenlazo.finder.android.core.model.PushMessageDataSection;
 import com.fenlazo.finder.android.core.services.FcmListenerService;
+import com.fenlazo.finder.android.core.util.DataStore;
 import com.fenlazo.finder.android.host.HostRunner;
 import com.fenlazo.finder.android.host.PhoneHost;
+import com.fenlazo.util.android.FenlaZoApplication;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
@@ -26,14 +28,17 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.util.Map;
+
 /**
- * A push while the app runs (FcmListenerService) shown as a notification that opens the map on
- * the member it is about, and the branches it rests on. The member is the seeded Sam of
- * 4255550100.
+ * The app's background work against the stand-in server: a push while the app runs
+ * (FcmListenerService) shown as a notification that opens the map on the member it is about (the
+ * seeded Sam of 4255550100), and a crash sent to the server at the next start; and the branches
+ * they rest on.
  */
 @RunWith(HostRunner.class)
 @Config(shadows = PhoneHost.PlayServicesInstalled.class)
-public class PushTest {
+public class BackgroundTest {
 
     ShadowNotificationManager notifications;
 
@@ -85,5 +90,19 @@ public class PushTest {
         service.onMessageReceived(push(null, null, "{\"type\":\"REENGAGE\"}"));
 
         assertTrue(notifications.getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void aCrashReachesTheServerAtTheNextStart() throws Exception {
+        PhoneHost.signIn("4255550100", "family1");
+        DataStore.setLoggedIn(true);
+
+        // What the process's uncaught-exception handler does before the process ends.
+        FenlaZoApplication.reportException(new IllegalStateException("Test crash"), "UNCAUGHT EXCEPTION");
+        PhoneHost.restartProcess();
+
+        PhoneHost.waitFor(() -> PhoneHost.store.crashes.stream().anyMatch(crash -> "uncaught".equals(crash.get("type"))), 20000);
+        Map<String, Object> crash = PhoneHost.store.crashes.stream().filter(c -> "uncaught".equals(c.get("type"))).findFirst().get();
+        assertTrue(((String) crash.get("exception")).startsWith("java.lang.IllegalStateException: Test crash"));
     }
 }
