@@ -44,7 +44,7 @@ public class ContactFetcher extends Callback<List<Contact>> {
     }
 
     @Override
-    public void handleOnFailure(Exception arg0) {
+    public void failure(Exception arg0) {
         if (progressView != null) {
             progressView.setVisibility(View.GONE);
         }
@@ -52,7 +52,7 @@ public class ContactFetcher extends Callback<List<Contact>> {
     }
 
     @Override
-    public void handleOnSuccess(List<Contact> contacts) {
+    public void success(List<Contact> contacts) {
         // The receiver gets the list before the null check, so it can receive null.
         receiver.setContactList(contacts);
         ArrayList<String> landscapeContactsName = null;
