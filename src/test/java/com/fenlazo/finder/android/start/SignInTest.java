@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -15,6 +16,7 @@ import androidx.fragment.app.DialogFragment;
 import com.fenlazo.finder.android.core.FinderMapActivity;
 import com.fenlazo.finder.android.core.R;
 import com.fenlazo.finder.android.core.SignInActivity;
+import com.fenlazo.finder.android.core.common.view.slidemenu.MenuAdapter;
 import com.fenlazo.finder.android.core.manager.AccountDataManager;
 import com.fenlazo.finder.android.core.model.AccountData;
 import com.fenlazo.finder.android.core.util.DataStore;
@@ -112,5 +114,26 @@ public class SignInTest {
         });
         PhoneHost.waitFor(() -> data[0] != null, 20000);
         assertEquals("consentValid", data[0].getTosConsentStatus());
+    }
+
+    @Test
+    public void loggingOutFromTheSideMenuReturnsToTheLauncher() throws Exception {
+        // Sign-in opens the map; the menu has log-out where it has no check-in.
+        Shadows.shadowOf(signInByLine()).getNextStartedActivity();
+        Conf.putProperty("MENU_TMO_ENABLED", "false");
+        FinderMapActivity map = Robolectric.buildActivity(FinderMapActivity.class).setup().get();
+
+        ListView menu = map.findViewById(R.id.menu);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            View row = menu.getAdapter().getView(i, null, menu);
+            if (((MenuAdapter.MenuItemViewHolder) row.getTag()).menuIndex == Conf.getInt("MENU_LOGOUT")) {
+                menu.performItemClick(row, i, i);
+            }
+        }
+
+        Intent next = Shadows.shadowOf(map).getNextStartedActivity();
+        assertEquals(SignInActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(map.isFinishing());
+        assertTrue(DataStore.isManuallyLoggedOut());
     }
 }
