@@ -14,6 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import com.fenlazo.finder.android.core.FinderMapActivity;
+import com.fenlazo.finder.android.core.PlaceScreen;
 import com.fenlazo.finder.android.core.R;
 import com.fenlazo.finder.android.core.SignInActivity;
 import com.fenlazo.finder.android.core.common.view.slidemenu.MenuAdapter;
@@ -22,6 +23,7 @@ import com.fenlazo.finder.android.core.model.AccountData;
 import com.fenlazo.finder.android.core.util.DataStore;
 import com.fenlazo.util.android.api.Callback;
 import com.fenlazo.util.java.Conf;
+import com.jakewharton.processphoenix.ProcessPhoenix;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
 
 /**
  * The sign-in job from the launcher against the stand-in server, and the branches it rests on.
@@ -135,5 +139,22 @@ public class SignInTest {
         assertEquals(SignInActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(map.isFinishing());
         assertTrue(DataStore.isManuallyLoggedOut());
+    }
+
+    @Test
+    public void aFailedRenewalStartsTheAppAgain() throws Exception {
+        Shadows.shadowOf(signInByLine()).getNextStartedActivity();
+        // The session ends, and the carrier no longer knows the line: the phone sends no number
+        // for it to vouch for.
+        PhoneHost.store.expireSessions("4255550100");
+        Conf.putProperty("SHOULD_INSERT_PHONE_NUMBER", "false");
+
+        PlaceScreen places = Robolectric.buildActivity(PlaceScreen.class).setup().get();
+        PhoneHost.waitFor(() -> Shadows.shadowOf(places).peekNextStartedActivity() != null, 20000);
+
+        Intent restart = Shadows.shadowOf(places).getNextStartedActivity();
+        assertEquals(ProcessPhoenix.class.getName(), restart.getComponent().getClassName());
+        ArrayList<Intent> starts = restart.getParcelableArrayListExtra("phoenix_restart_intents");
+        assertEquals(SignInActivity.class.getName(), starts.get(0).getComponent().getClassName());
     }
 }
