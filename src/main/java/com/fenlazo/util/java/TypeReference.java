@@ -21,10 +21,6 @@ public abstract class TypeReference<T> {
                 ? ((ParameterizedType) superclass).getActualTypeArguments()[0] : Object.class;
     }
 
-    public Type getType() {
-        return type;
-    }
-
     /**
      * The raw class of the type, e.g. List for List&lt;String&gt;.
      */

@@ -27,7 +27,7 @@ public class ContactFetcher extends Callback<List<Contact>> {
     public ContactReceiver receiver;
 
     /**
-     * The progress view and dropdown may be null; receiver must not be, since handleOnSuccess
+     * The progress view and dropdown may be null; receiver must not be, since success
      * calls it unconditionally.
      */
     public ContactFetcher(View progressSircle, AutoCompleteTextView recipientDropdown, ContactReceiver receiver) {

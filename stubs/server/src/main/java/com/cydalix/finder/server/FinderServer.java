@@ -135,10 +135,6 @@ public class FinderServer {
         threads.shutdownNow();
     }
 
-    public int port() {
-        return http.getAddress().getPort();
-    }
-
     /** The base URL of each API version, for any tier (carrier). */
     Map<String, String> paths(String tier) {
         Map<String, String> paths = new LinkedHashMap<>();

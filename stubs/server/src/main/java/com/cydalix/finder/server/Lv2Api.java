@@ -141,7 +141,7 @@ public class Lv2Api {
             asset.name = m.name;
             asset.contactPhone = m.phone;
             asset.locateNotification = TLocateNotification.valueOf(m.notification.name());
-            asset.permittedToLocate = true;
+            asset.permittedToLocate = !m.consentPending;
             added.items.add(asset);
         }
         return added;

@@ -334,6 +334,9 @@ public class Store {
             send(a.phone, "Your sign-up code is " + a.tempPassword);
             return new DeliveryResult(DeliveryResult.ActionTaken.SMS_SENT, false, resend);
         }
+        if (purpose != TCredentialRequestPurpose.RESET_PASSWORD) {
+            throw new OperationException.InvalidParameter();
+        }
         Account a = lines.get(number(phone));
         if (a == null || a.kind != Kind.REGISTERED) {
             throw new AuthenticationException.NoSuchAccount();
@@ -378,6 +381,17 @@ public class Store {
             } catch (AuthenticationException.RejectedPassword e) {
                 throw new OperationException.InvalidParameter();
             }
+        }
+        try {
+            for (Member m : members) {
+                addMember(a, m.name, m.phone, m.notification);
+            }
+        } catch (OperationException e) {
+            // A refused sign-up leaves the line as it was.
+            a.members.clear();
+            throw e;
+        }
+        if (password != null) {
             a.password = password;
         }
         a.kind = Kind.REGISTERED;
@@ -387,9 +401,6 @@ public class Store {
         a.zipcode = zipcode;
         a.locale = locale;
         a.trial = wantsTrial;
-        for (Member m : members) {
-            addMember(a, m.name, m.phone, m.notification);
-        }
     }
 
     public synchronized void changeEmail(Account a, String email)
