@@ -602,10 +602,13 @@ public class Store {
 
     /**
      * Runs the schedule checks due in (from, to]: each locates its member and records a schedule
-     * check event, near the place or not.
+     * check event, near the place or not. A suspended account's checks do not run.
      */
     public synchronized void runChecks(Instant from, Instant to) {
         for (Account a : lines.values()) {
+            if (a.suspended) {
+                continue;
+            }
             for (TScheduleCheck c : a.checks) {
                 ZoneId zone = ZoneId.of(c.timezone);
                 for (LocalDate day = from.atZone(zone).toLocalDate(); !day.isAfter(to.atZone(zone).toLocalDate()); day = day.plusDays(1)) {
