@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import com.fenlazo.finder.android.core.FinderMapActivity;
+import com.fenlazo.finder.android.core.ForgotPasswordActivity;
 import com.fenlazo.finder.android.core.PlaceScreen;
 import com.fenlazo.finder.android.core.R;
 import com.fenlazo.finder.android.core.SignInActivity;
@@ -35,7 +37,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 
@@ -156,5 +160,28 @@ public class SignInTest {
         assertEquals(ProcessPhoenix.class.getName(), restart.getComponent().getClassName());
         ArrayList<Intent> starts = restart.getParcelableArrayListExtra("phoenix_restart_intents");
         assertEquals(SignInActivity.class.getName(), starts.get(0).getComponent().getClassName());
+    }
+
+    /** A forgotten password, asked for from its screen with the line typed digit by digit. */
+    @Test
+    public void aTypedLineGetsANewPasswordByText() throws Exception {
+        ForgotPasswordActivity screen = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+
+        screen.mSubmitButton.performClick();
+        assertEquals(screen.getString(R.string.enter_phone_number), screen.phoneEditTextContainer.getError().toString());
+        assertTrue(PhoneHost.store.sms.isEmpty());
+        ShadowLooper.idleMainLooper(); // the button takes clicks again after one pass of the main loop
+
+        for (char digit : "4255550100".toCharArray()) {
+            screen.mPhoneEditText.append(String.valueOf(digit));
+        }
+        assertEquals("425-555-0100", screen.mPhoneEditText.getText().toString());
+        screen.mSubmitButton.performClick();
+
+        PhoneHost.waitFor(() -> PhoneHost.store.sms.containsKey("4255550100"), 20000);
+        assertTrue(PhoneHost.store.sms.get("4255550100").startsWith("Your new password is "));
+        PhoneHost.waitFor(() -> ShadowDialog.getLatestDialog() != null, 20000);
+        assertEquals(screen.getString(R.string.complete_recover_password),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 }
