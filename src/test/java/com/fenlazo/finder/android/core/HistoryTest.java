@@ -122,7 +122,8 @@ public class HistoryTest {
     public void aMemberNeverLocatedHasNoHistoryAndALinkToScheduleChecks() throws Exception {
         HistoryScreen history = openHistory(alex);
 
-        assertEquals(View.VISIBLE, history.automaticLocateText.getVisibility());
+        // A refresh of the members fetches again and hides the link until its reply.
+        PhoneHost.waitFor(() -> history.automaticLocateText.getVisibility() == View.VISIBLE, 20000);
         ListAdapter rows = history.historyListView.getAdapter();
         assertEquals(1, rows.getCount());
         Spanned link = (Spanned) history.automaticLocateText.getText();
