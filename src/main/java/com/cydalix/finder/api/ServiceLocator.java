@@ -21,12 +21,17 @@ public class ServiceLocator {
         // The body is decoded as UTF-8. The loop ends when read() returns -1 at end of stream, so
         // an empty body yields "".
         final Reader reader = new InputStreamReader(con.getInputStream(), "UTF-8");
-        final StringBuilder out = new StringBuilder();
-        for (;;) {
-            final int rsz = reader.read();
-            if (rsz < 0) break;
-            out.append((char) rsz);
+        try {
+            final StringBuilder out = new StringBuilder();
+            for (;;) {
+                final int rsz = reader.read();
+                if (rsz < 0) break;
+                out.append((char) rsz);
+            }
+            return out.toString();
+        } finally {
+            reader.close();
+            con.disconnect();
         }
-        return out.toString();
     }
 }
