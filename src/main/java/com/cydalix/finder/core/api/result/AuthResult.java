@@ -111,7 +111,7 @@ public class AuthResult implements Serializable {
                     break;
 
                 case SUPERUSER:
-                    builder.append(", =");
+                    builder.append(", superUserData=");
                     builder.append(superUserData);
                     break;
             }
