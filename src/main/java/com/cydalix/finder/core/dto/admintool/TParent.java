@@ -36,10 +36,10 @@ public class TParent extends TParentDetail implements Serializable {
     }
 
     /**
-     * Prints group and password from this class, and only phoneNumber from the parent detail.
+     * Prints group and a masked password from this class, and only phoneNumber from the parent detail.
      */
     @Override public String toString() {
-        return "TParent [group=" + group + ", password=" + password
+        return "TParent [group=" + group + ", password=" + (password == null ? null : "****")
                + ", phoneNumber=" + phoneNumber + "]";
     }
 
