@@ -30,16 +30,16 @@ public class TPlaceDetails implements Serializable {
         if ((getStreet() != null) && !getStreet().trim().equals("")) {
             address.append(getStreet());
             // No separator is added when the street already ends with a comma or the city starts
-            // with one. City is trimmed here without a null check, so it must be non-null whenever
-            // street is non-blank.
-            if (! (getStreet().trim().endsWith(",") || getCity().trim().startsWith(","))) {
+            // with one, or when neither city nor state is non-blank.
+            if ((!isBlank(getCity()) || !isBlank(getState()))
+                    && ! (getStreet().trim().endsWith(",") || (getCity() != null && getCity().trim().startsWith(",")))) {
                 address.append(", ");
             }
         }
         if ((getCity() != null) && !getCity().trim().equals("")) {
             address.append(getCity());
-            // Same rule between city and state. State must be non-null whenever city is non-blank.
-            if (! (getCity().trim().endsWith(",") || getState().trim().startsWith(","))) {
+            // Same rule between city and state. No separator is added when state is blank.
+            if (!isBlank(getState()) && ! (getCity().trim().endsWith(",") || getState().trim().startsWith(","))) {
                 address.append(", ");
             }
         }
@@ -47,6 +47,10 @@ public class TPlaceDetails implements Serializable {
             address.append(getState());
         }
         return address.toString();
+    }
+
+    private static boolean isBlank(String s) {
+        return s == null || s.trim().equals("");
     }
 
     public long getAssetId() {
