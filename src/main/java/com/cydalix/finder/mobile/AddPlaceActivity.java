@@ -108,6 +108,12 @@ public class AddPlaceActivity extends Activity
 		{
 			locationTask.cancel(true);
 			locationTask = null;
+			setButtonsEnabled(true);
+			View progressLayout = findViewById(R.id.getting_address);
+			if (progressLayout != null)
+			{
+				progressLayout.setVisibility(View.INVISIBLE);
+			}
 		}
 		super.onPause();
 	}
