@@ -263,9 +263,7 @@ public class ChangePasswordActivity extends Activity {
             // On success the screen is closed.
             if (succeeded) {
                 activity.finish();
-            }
-
-            if (sessionExpired) {
+            } else if (sessionExpired) {
                 AppUtils.showSessionExpired(activity, null);
             } else {
                 // This errorMessage is the task's own field, which hides the activity's field of
