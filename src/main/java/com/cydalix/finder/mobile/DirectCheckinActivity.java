@@ -550,7 +550,8 @@ public class DirectCheckinActivity extends MapActivity implements View.OnClickLi
 	}
 
 	getWindow().setSoftInputMode(
-		WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+		WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
+			| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
 	AppUtils.setCheckinFlag(this, true);
     }
@@ -1032,12 +1033,10 @@ public class DirectCheckinActivity extends MapActivity implements View.OnClickLi
     }
 
     private void startCheckIn() {
-	// A running task is cancelled with interruption before a new one starts, so only one task is
-	// tracked.
+	// A new task starts only when none is running, so only one task is tracked.
 	if (checkInTask != null
 		&& checkInTask.getStatus() == AsyncTask.Status.RUNNING) {
-	    checkInTask.cancel(true);
-	    checkInTask = null;
+	    return;
 	}
 	checkInTask = new CheckInTask();
 	checkInTask.execute();
