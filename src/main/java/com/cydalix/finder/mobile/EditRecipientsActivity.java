@@ -7,6 +7,8 @@ import android.database.ContentObserver;
 import android.database.DataSetObserver;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Contacts;
 import android.provider.ContactsContract;
 import android.text.Editable;
@@ -91,9 +93,8 @@ public class EditRecipientsActivity extends Activity {
 		private EditRecipientsActivity activity;
 
 		public ContactsObserver() {
-			// With a null handler, no Handler is used to deliver change notifications to this
-			// observer.
-			super(null);
+			// Change notifications are delivered through a Handler on the main thread.
+			super(new Handler(Looper.getMainLooper()));
 			activity = EditRecipientsActivity.this;
 		}
 
@@ -900,24 +901,26 @@ public class EditRecipientsActivity extends Activity {
 
 			// If the query returns null, the entry lists keep whatever values they had before.
 			if (activity.allContacts != null) {
-				activity.landscapeEntries = new ArrayList<String>();
-				activity.portraitEntries = new ArrayList<String>();
+				List<String> landList = new ArrayList<String>();
+				List<String> portraitList = new ArrayList<String>();
 				for (int i = 0; i < activity.allContacts.size(); i++) {
 					// These entry formats must match the splits in AddRecipientTask. Portrait is "
 					// name\n phone" and landscape is " name-phone". The leading spaces are why
 					// both parts are trimmed before matching.
-					activity.portraitEntries.add(" "
+					portraitList.add(" "
 							+ activity.allContacts.get(i).getName() + "\n "
 							+ activity.allContacts.get(i).getPhone());
-					activity.landscapeEntries.add(" "
+					landList.add(" "
 							+ activity.allContacts.get(i).getName() + "-"
 							+ activity.allContacts.get(i).getPhone());
 					storage.put("contact_list", activity.allContacts, activity);
-					storage.put("contact_list_portrait", (Serializable) activity.portraitEntries,
+					storage.put("contact_list_portrait", (Serializable) portraitList,
 							activity);
-					storage.put("contact_list_land", (Serializable) activity.landscapeEntries,
+					storage.put("contact_list_land", (Serializable) landList,
 							activity);
 				}
+				activity.landscapeEntries = landList;
+				activity.portraitEntries = portraitList;
 			}
 			return null;
 		}
@@ -927,10 +930,10 @@ public class EditRecipientsActivity extends Activity {
 			if (activity.progressView != null) {
 				activity.progressView.setVisibility(View.GONE);
 			}
-			java.util.Collections.sort(activity.portraitEntries);
-			java.util.Collections.sort(activity.landscapeEntries);
 			if (activity.landscapeEntries != null
 					&& activity.portraitEntries != null) {
+				java.util.Collections.sort(activity.portraitEntries);
+				java.util.Collections.sort(activity.landscapeEntries);
 				// The adapter gets the entry list for the current orientation, matching how
 				// AddRecipientTask splits a picked entry.
 				if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
