@@ -134,12 +134,18 @@ public class FinderMapActivity extends MapActivity implements View.OnTouchListen
         familyMembers = (List<Asset>) AppStorage.getInstance()
             .get(AppStorage.FAMILY_MEMBERS, FinderMapActivity.this);
       }
-      if (familyMembers == null) {
+      final List<Asset> members = familyMembers;
+      if (members == null) {
         return;
       }
-      for (Asset asset : familyMembers) {
-        if (asset != null && asset.getPhoto() == null) {
-          asset.setPhoto(AppUtils.getChildPhoto(asset.getId(), FinderMapActivity.this));
+      synchronized (members) {
+        for (Asset asset : members) {
+          if (members != familyMembers) {
+            break;
+          }
+          if (asset != null && asset.getPhoto() == null) {
+            asset.setPhoto(AppUtils.getChildPhoto(asset.getId(), FinderMapActivity.this));
+          }
         }
       }
     }
@@ -558,7 +564,9 @@ public class FinderMapActivity extends MapActivity implements View.OnTouchListen
     if (landmarksChanged) {
       try {
         final HashMap<Long, Landmark> landmarkMap = LandmarkLookup.getLandmarks(this, true);
-        landmarks = new ArrayList<Landmark>(landmarkMap.values());
+        if (landmarkMap != null) {
+          landmarks = new ArrayList<Landmark>(landmarkMap.values());
+        }
       } catch (FinderApiException apiException) {
         logger.debug(logTag, "Inside onResume", "Error while fetching landmarks :: " + apiException);
       } catch (FinderAuthorizationException authException) {
@@ -708,7 +716,9 @@ public class FinderMapActivity extends MapActivity implements View.OnTouchListen
     // Only the landmark overlay is kept. Markers and the popup are dropped, and the id map is
     // emptied to match.
     mapView.getOverlays().clear();
-    mapView.getOverlays().add(landmarkOverlays);
+    if (landmarkOverlays != null) {
+      mapView.getOverlays().add(landmarkOverlays);
+    }
     overlaysByChildId.clear();
   }
 
@@ -804,9 +814,9 @@ public class FinderMapActivity extends MapActivity implements View.OnTouchListen
             if (data != null) {
               // If the extra is missing, -1 is stored as the map mode.
               final int mapType = data.getIntExtra("map_mode", -1);
+              AppStorage.getInstance().put("map_mode", new Integer(mapType), this);
               AppUtils.applyMapMode(mapView,
                   AppUtils.getMapMode(this));
-              AppStorage.getInstance().put("map_mode", new Integer(mapType), this);
             }
             break;
         }
@@ -855,11 +865,12 @@ public class FinderMapActivity extends MapActivity implements View.OnTouchListen
   protected void onDestroy() {
     logger.debug(logTag, "onDestroy", "clean up");
 
-    // skipCleanup is only ever set to true in this class, and it is static. Once an auth or fatal
-    // error sets it, later instances in the same process also skip the session cleanup.
+    // skipCleanup is static. An auth error sets it so this instance skips the session cleanup,
+    // and it is reset here so later instances in the same process do not skip it.
     if (!skipCleanup) {
       AppUtils.cleanupSession(this);
     }
+    skipCleanup = false;
 
     if (familyMembers != null) {
       for (final Asset child : familyMembers) {
@@ -923,22 +934,24 @@ public class FinderMapActivity extends MapActivity implements View.OnTouchListen
       titleBar = null;
     }
     uiHandler = null;
-    if (familyMembers != null) {
-      for (Asset asset : familyMembers) {
-        if (asset != null) {
-          final Bitmap image = asset.getPhoto();
-          if (image != null) {
-            // A recycled bitmap can no longer be drawn. The list is therefore cleared and the
-            // cached copy in AppStorage is dropped, so nothing reuses these photos.
-            image.recycle();
+    final List<Asset> members = familyMembers;
+    // Cleared before locking, so a running photo loader stops at its next member.
+    familyMembers = null;
+    if (members != null) {
+      synchronized (members) {
+        for (Asset asset : members) {
+          if (asset != null) {
+            final Bitmap image = asset.getPhoto();
+            if (image != null) {
+              // A recycled bitmap can no longer be drawn. The list is therefore cleared and the
+              // cached copy in AppStorage is dropped, so nothing reuses these photos.
+              image.recycle();
+            }
           }
         }
-      }
-      if (familyMembers != null) {
-        familyMembers.clear();
+        members.clear();
       }
     }
-    familyMembers = null;
     AppStorage.getInstance().put(AppStorage.FAMILY_MEMBERS, null, null);
     System.gc();
     selectedChild = null;
@@ -1155,9 +1168,8 @@ public class FinderMapActivity extends MapActivity implements View.OnTouchListen
       } else {
         if (location != null) {
           for (Asset asset : familyMembers) {
-            // The first member with a matching name becomes selected. With duplicate names, later
-            // members are never chosen.
-            if (asset.getName().equals(childName)) {
+            // The member with the tapped child id becomes selected.
+            if (asset.getId() == childId) {
               selectedChild = asset;
               break;
             }
@@ -1645,6 +1657,9 @@ public class FinderMapActivity extends MapActivity implements View.OnTouchListen
       if (loadingView != null) {
         loadingView.setVisibility(View.GONE);
       }
+      if (creatingNewAccountView != null) {
+        creatingNewAccountView.setVisibility(View.GONE);
+      }
       if (fatalError) {
         AppUtils.showErrorMessage(FinderMapActivity.this, getString(R.string.exception_default), true);
         // After a fetch error, the error is shown and the activity stays open. Only an auth
@@ -1995,7 +2010,6 @@ public class FinderMapActivity extends MapActivity implements View.OnTouchListen
               // appending the saved landmark locally.
               final HashMap<Long, Landmark> landmarkMap = LandmarkLookup.getLandmarks(FinderMapActivity.this, true);
               FinderMapActivity.this.landmarks = new ArrayList<Landmark>(landmarkMap.values());
-              addLandmarks(FinderMapActivity.this.landmarks);
             }
           }
         }
@@ -2032,6 +2046,7 @@ public class FinderMapActivity extends MapActivity implements View.OnTouchListen
         if (!errorMessage.equals("")) {
           AppUtils.showToast(FinderMapActivity.this, errorMessage);
         } else {
+          addLandmarks(FinderMapActivity.this.landmarks);
           if (creatingAccountView != null) {
             if (popupOverlay != null) {
               popupOverlay.removeAll();
