@@ -115,6 +115,7 @@ public class ForgotPasswordActivity extends Activity implements TextView.OnEdito
 		} else {
 			if(AppUtils.isNetworkAvailable(this)) {
 				progressView.setVisibility(View.VISIBLE);
+				errorMessage = null;
 				setFormEnabled(false);
 				Thread thread = new Thread(new Runnable() {
 					public void run() {
@@ -191,6 +192,7 @@ public class ForgotPasswordActivity extends Activity implements TextView.OnEdito
     Handler handler = new Handler() {
     	@Override
     	public void handleMessage(Message msg) {
+			if (destroyed) return;
 			// Both outcomes hide the progress view and re-enable the form before acting on the
 			// result.
 			progressView.setVisibility(View.GONE);
