@@ -165,6 +165,9 @@ public class HistoryActivity extends Activity {
 				return;
 			}
 
+			if (loadTask != null) {
+				loadTask.cancel(true);
+			}
 			dayOffset++;
 			updateScreenBeforeLoading();
 			if (dayOffset != 6) {
@@ -189,6 +192,9 @@ public class HistoryActivity extends Activity {
 				return;
 			}
 
+			if (loadTask != null) {
+				loadTask.cancel(true);
+			}
 			dayOffset--;
 			updateScreenBeforeLoading();
 			if (dayOffset != 0) {
@@ -335,6 +341,12 @@ public class HistoryActivity extends Activity {
 		// Hides the overlay that openDetails shows while the details screen opens.
 		if (loadingDetails != null) {
 			loadingDetails.setVisibility(View.GONE);
+		}
+
+		// Restarts a load that onPause stopped before it finished.
+		if (loadTask == null && findViewById(R.id.loading_layout).getVisibility() == View.VISIBLE) {
+			loadTask = new LoadHistoryTask();
+			loadTask.execute();
 		}
 	}
 
