@@ -165,6 +165,7 @@ public class LearnFlipper extends Activity {
 	@Override
     protected void onCreate(Bundle savedInstance) {
     	super.onCreate(savedInstance);
+    	setResult(10, new Intent(this, FirstTimeMainMenuActivity.class));
     	
     	// inflate content
         setContentView(R.layout.learn_flipper);
@@ -445,7 +446,7 @@ public class LearnFlipper extends Activity {
 	    
 	@Override
 	protected void onDestroy() {
-		// Result code 10 is set on every destroy, whatever way the user leaves.
+		// Result code 10 is also set in onCreate, so it is delivered whatever way the user leaves.
 		setResult(10, new Intent(this, FirstTimeMainMenuActivity.class));
 		// A pending sign-in is cancelled before teardown because its result would start activities
 		// and finish this one.
