@@ -2,7 +2,9 @@ package com.cydalix.finder.mobile;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -331,7 +333,7 @@ public class ManageFamilyMemberActivity extends Activity implements TextView.OnE
                 // The confirm button calls changePhoto, which is the step that starts
                 // RemoveAssetTask. Confirming therefore removes the member rather than touching
                 // the photo.
-                dialog.cancel();
+                dialog.dismiss();
                 changePhoto();
             }
         });
@@ -339,6 +341,11 @@ public class ManageFamilyMemberActivity extends Activity implements TextView.OnE
         cancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 dialog.cancel();
+                setButtonsEnabled(true);
+            }
+        });
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            public void onCancel(DialogInterface dialogInterface) {
                 setButtonsEnabled(true);
             }
         });
@@ -358,6 +365,7 @@ public class ManageFamilyMemberActivity extends Activity implements TextView.OnE
                     removeTask.execute(new Void[0]);
                 } else {
                     AppUtils.showNetworkError(ManageFamilyMemberActivity.this);
+                    setButtonsEnabled(true);
                 }
     }
     
@@ -462,8 +470,8 @@ public class ManageFamilyMemberActivity extends Activity implements TextView.OnE
     */
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent photoData) {
-        // Only RESULT_OK is acted on. Any other result returns without starting a task or changing
-        // the button state.
+        // Only RESULT_OK is acted on. Any other result re-enables the buttons and returns without
+        // starting a task.
         switch (resultCode) {
             case RESULT_OK:
                switch (requestCode) {
@@ -481,6 +489,7 @@ public class ManageFamilyMemberActivity extends Activity implements TextView.OnE
                         photoTask.execute(new Void[0]);
                     } else {
                         AppUtils.showNetworkError(this);
+                        setButtonsEnabled(true);
                     }
                     break;
                     
@@ -504,7 +513,12 @@ public class ManageFamilyMemberActivity extends Activity implements TextView.OnE
                     //retrieve data on return
                     intent.putExtras(extras);
 
-                    startActivityForResult(intent, CROP_REQUEST);
+                    try {
+                        startActivityForResult(intent, CROP_REQUEST);
+                    } catch (ActivityNotFoundException e) {
+                        logger.error(logTag, "onActivityResult", "No crop activity found.");
+                        setButtonsEnabled(true);
+                    }
                     break;
 
                 default:
@@ -513,6 +527,7 @@ public class ManageFamilyMemberActivity extends Activity implements TextView.OnE
             return;
         
             default:
+                setButtonsEnabled(true);
                 return;
             }
     }
@@ -600,6 +615,9 @@ public class ManageFamilyMemberActivity extends Activity implements TextView.OnE
                     photo = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
                 } catch (Exception ex) {
                     logger.error(logTag, "doInBackground :: ChangePhotoTask ", "Failed to getPhoto.");
+                }
+                if (photo == null) {
+                    errorMessage = activity.getString(R.string.exception_default);
                 }
             }
             if (photo != null) {
