@@ -83,6 +83,7 @@ public class MultipleMatchesActivity extends Activity {
 		if (places != null) {
 			adapter = new PlacesAdapter2(this, places);
 			ListView lv = (ListView) findViewById(R.id.list_matched_places);
+			listView = lv;
 			// Empty full-width footer, added before setAdapter because older ListView versions
 			// only accept footers before an adapter is set.
 			View view = new View(this);
@@ -118,8 +119,8 @@ public class MultipleMatchesActivity extends Activity {
 				adapter.setPlaces(places);
 			} else {
 				adapter = new PlacesAdapter2(this, places);
-				// The listView field is only assigned on this path. After a normal onCreate it
-				// stays null, so setControlsEnabled then toggles only the title bar.
+				// The listView field is also assigned here, for a screen whose onCreate found no
+				// places, so setControlsEnabled toggles the list as well.
 				listView = (ListView) findViewById(R.id.list_matched_places);
 				listView.setOnItemClickListener(itemClickListener);
 				listView.setAdapter(adapter);
@@ -394,6 +395,7 @@ public class MultipleMatchesActivity extends Activity {
 			// place again.
 			searchTask.cancel(true);
 			searchTask = null;
+			setControlsEnabled(true);
 			if (addressSavingLayout != null) {
 				addressSavingLayout.setVisibility(View.GONE);
 			}
