@@ -273,6 +273,9 @@ public class PlacesActivity extends Activity {
 	}
 
 	// A new fetch starts on every resume. onPause cancels it.
+	if (this.fetchTask != null) {
+	    this.fetchTask.cancel(true);
+	}
 	this.fetchTask = new FetchPlacesTask();
 	this.fetchTask.execute(new Void[0]);
     }
