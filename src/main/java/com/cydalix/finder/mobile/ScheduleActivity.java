@@ -346,6 +346,7 @@ public class ScheduleActivity extends Activity
 				// Only a saved change triggers a refetch. A cancel leaves the list as is.
 				if(resultCode == RESULT_OK)
 				{
+					refreshPending = false;
 					loadTask = new FetchSchedulesTask();
 					loadTask.execute(new Boolean[0]);
 				}
