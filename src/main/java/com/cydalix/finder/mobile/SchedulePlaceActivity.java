@@ -388,9 +388,7 @@ public class SchedulePlaceActivity extends Activity {
           private Void loadPlaces() {
               final Context context = activity;
               ArrayList<Landmark> places = null;
-              // The field is cleared before loading. If the lookup throws, it stays null, and
-              // onPostExecute then skips selection because it checks for null.
-              activity.places = null;
+              // The field keeps its current list until the lookup below replaces it.
 
               // Without a network, ready becomes false, and onPostExecute shows the connection
               // error. A FinderApiException leaves ready true, so no error dialog appears for it.
@@ -434,6 +432,7 @@ public class SchedulePlaceActivity extends Activity {
           public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
         	  
               activity.updateNextButton();
+              placeCount++;
               openScheduleTime();
           }
       }
