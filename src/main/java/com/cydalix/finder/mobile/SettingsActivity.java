@@ -297,6 +297,7 @@ public class SettingsActivity extends Activity {
 		 */
 		private String memberNames = "";
 		private boolean authFailed;
+		private String errorMessage = null;
 
 		MemberLoadTask() {
 			owner = SettingsActivity.this;
@@ -330,8 +331,10 @@ public class SettingsActivity extends Activity {
 				// get the account settings
 				accountSettings = FinderApi.getAccountSettings(owner);
 			} catch (FinderApiException finderAPIException) {
-				// API errors are only logged. The names built so far and any earlier settings are
-				// still shown.
+				// API errors are logged and shown. The names and settings already on screen are
+				// kept.
+				memberNames = null;
+				errorMessage = finderAPIException.getMessage();
 				logger
 						.error(
 								logTag,
@@ -355,6 +358,9 @@ public class SettingsActivity extends Activity {
 				AppUtils.handleAuthorizationFailure(owner, null);
 				owner.finish();
 			} else {
+				if (errorMessage != null && owner.membersTextView != null) {
+					AppUtils.showError(owner, errorMessage);
+				}
 				// Checking against null covers a task that finishes after onDestroy has cleared
 				// the views.
 				if (owner.membersTextView != null && memberNames != null) {
@@ -452,7 +458,9 @@ public class SettingsActivity extends Activity {
 				// The dialog screen is shown and the rows are disabled together. onKeyDown relies
 				// on isShown() to send back to the yes button.
 				firstDialogScreen.setVisibility(View.VISIBLE);
-				setItemsEnabled(false);
+				if (owner.myFamilyItem != null) {
+					setItemsEnabled(false);
+				}
 			}
 			super.onPostExecute(result);
 		}
