@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -222,7 +223,7 @@ public class ShowPlacesActivity extends MapActivity implements
 		textView.setLayoutParams(rl);
 
 		// setting text size
-		textView.setTextSize(textView.getTextSize() + 2);
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getTextSize() + 2);
 	}
 
 	/**
