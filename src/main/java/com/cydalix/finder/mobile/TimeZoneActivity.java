@@ -238,6 +238,7 @@ public class TimeZoneActivity extends Activity {
 			setTask = new SetTimeZoneTask();
 			String timezone = (String) parent.getAdapter()
 					.getItem(position);
+			updatingScreen.setVisibility(View.VISIBLE);
 			setTask.execute(new String[] { timezone });
 		}
 	};
