@@ -65,6 +65,9 @@ public class ViewPlaceActivity extends Activity {
 	private View.OnClickListener showOnMapListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View buttonview) {
+			if (place == null) {
+				return;
+			}
 			setButtonsEnabled(false);
 			// show the location of the place on the map
 			final double destLat = (double) place.getLatitude();
@@ -127,7 +130,9 @@ public class ViewPlaceActivity extends Activity {
 				removeTask.execute(new Void[0]);
 			}
 			removeMemberScreen.setVisibility(View.GONE);
-			setButtonsEnabled(true);
+			if (v != yesButton) {
+				setButtonsEnabled(true);
+			}
 		}
 	};
 
@@ -314,6 +319,9 @@ public class ViewPlaceActivity extends Activity {
 		}
 		if (loadingScreen != null) {
 			loadingScreen.setVisibility(View.GONE);
+		}
+		if (removeMemberScreen.getVisibility() != View.VISIBLE) {
+			setButtonsEnabled(true);
 		}
 	}
 
