@@ -177,13 +177,15 @@ public class MSISDNErrorActivity extends Activity {
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
-		// Hides the title bar of the orientation just left, reading the orientation from
-		// resources.
+		// Hides the title bar of the orientation just left and shows the one for the new
+		// orientation, reading the orientation from resources.
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			portraitTitleBar.setVisibility(View.GONE);
+			landscapeTitleBar.setVisibility(View.VISIBLE);
 		}
 		else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			landscapeTitleBar.setVisibility(View.GONE);
+			portraitTitleBar.setVisibility(View.VISIBLE);
 		}
 		super.onConfigurationChanged(newConfig);
 	}
