@@ -67,7 +67,7 @@ public class SignUpMsisdnActivity extends Activity
 
 		Intent intent = getIntent();
 		// SignUpInfo is taken from the "sign_up" extra if present, otherwise built from the device
-		// number. If no number can be read, signUpInfo stays null.
+		// number. If no number can be read, it is built without a phone number.
 		signUpInfo =
 		    (SignUpInfo) intent.getSerializableExtra("sign_up");
 		if (signUpInfo == null) {
@@ -78,7 +78,9 @@ public class SignUpMsisdnActivity extends Activity
 				        .getCountry());
 			}
 			catch (NoPhoneNumberException e) {
-				// No phone number available; sign-up info stays unset
+				// No phone number available; sign-up info is built without one
+				signUpInfo =
+				    new SignUpInfo(null, Locale.ENGLISH.getCountry());
 			}
 		}
 
