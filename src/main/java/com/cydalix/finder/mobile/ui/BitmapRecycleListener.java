@@ -22,7 +22,7 @@ public class BitmapRecycleListener implements AbsListView.RecyclerListener {
                 if (drawable != null) {
                     // Clearing the callback drops the drawable's link back to its view.
                     drawable.setCallback(null);
-                    iv.setBackgroundDrawable(null);
+                    iv.setImageDrawable(null);
                 }
             }
         }
