@@ -120,7 +120,7 @@ public class LandmarkOverlays extends ItemizedOverlay<OverlayItem> {
 
 	@Override
 	protected boolean onTap(int index) {
-		if (mTapListener == null) {
+		if (mTapListener == null || mLandmarkList == null) {
 			showToast(index);
 		} else {
 			// Assumes the same index in mLandmarkList; setLocations replaces the items without
