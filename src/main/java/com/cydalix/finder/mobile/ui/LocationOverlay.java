@@ -164,6 +164,11 @@ public class LocationOverlay extends Overlay {
 			if (null != mLongLat) {
 			    // The cast truncates to integer microdegrees, as in LandmarkOverlays.
 			    mGeoPoint = new GeoPoint((int) mLongLat.getLatitude(), (int) mLongLat.getLongitude());
+			    if (mCirclePaint == null && mContext != null) {
+				mCirclePaint = new Paint();
+				mCirclePaint.setAntiAlias(true);
+				loadResources();
+			    }
 			    isLocationLoaded = true;
 			}
 		}
