@@ -222,8 +222,8 @@ public class PickerView extends View {
         if (mStartY > 0 && mStartY > (int) (mTimePickerDensity * 83)) {
           mStartY = (int) (mTimePickerDensity * 83);
         }
-        if (mStartY < 0 && mStartY < (int) (mTimePickerDensity * -412)) {
-          mStartY = (int) (mTimePickerDensity * -412);
+        if (mStartY < 0 && mStartY < REF_Y - (mItems.length - 1) * ITEM_HEIGHT) {
+          mStartY = REF_Y - (mItems.length - 1) * ITEM_HEIGHT;
         }
         // With two items the list may only rest at REF_Y or one item above it. At density 1 that
         // is 83 or 38.
@@ -373,9 +373,9 @@ public class PickerView extends View {
   public void setPosition(int value) {
     if (value == 0)
       return;
-    // Moves relative to the current offset, so repeated calls add up. A value of 1 leaves the list
-    // unchanged.
-    mStartY = mStartY - ((value - 1) * ITEM_HEIGHT);
+    // Positions the list from REF_Y, so repeated calls do not add up. A value of 1 centres the
+    // first item.
+    mStartY = REF_Y - ((value - 1) * ITEM_HEIGHT);
     invalidate();
   }
 
