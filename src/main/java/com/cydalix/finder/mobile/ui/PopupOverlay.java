@@ -249,7 +249,16 @@ public class PopupOverlay extends ItemizedOverlay<OverlayItem> {
             String accuracy, long childId, float density) {
         // Re-inflates after cleanUp has dropped the container.
         if (mContainer == null) {
+            if (mContext == null) {
+                mContext = mMainLayout.getContext();
+            }
             inflatePopUp();
+            if (mSelectedDrawables == null) {
+                loadSelectedDrawables();
+            }
+        }
+        if (mPopupItems == null) {
+            mPopupItems = new ArrayList<OverlayItem>();
         }
 
         mGeoPoint = geoPoint;
