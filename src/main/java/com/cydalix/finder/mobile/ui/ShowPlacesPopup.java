@@ -105,6 +105,7 @@ public class ShowPlacesPopup extends ItemizedOverlay<OverlayItem> {
     public void remove() {
         if (mPopupItems != null) {
             mPopupItems.clear();
+            populate();
         }
     }
 
@@ -151,7 +152,7 @@ public class ShowPlacesPopup extends ItemizedOverlay<OverlayItem> {
             if (mCrossButtonSelected) {
                 mButtonEventDelegator.sendEmptyMessage(CLOSE_PLACES);
             }
-            mCrossButtonSelected = true;
+            mCrossButtonSelected = false;
         }
         return false;
     }
