@@ -155,8 +155,8 @@ public class TitleBar extends RelativeLayout {
 	 */
 	public TitleBar(Context context, AttributeSet attrs) {
 		this(context, null, attrs);
-		// mContext is set only here, after the chained constructor returns. init() reads it for
-		// the density, so bars built by the other constructors pass null there.
+		// mContext is set only here, after the chained constructor returns. init() reads the
+		// density from getContext() instead, so it works for bars built by every constructor.
 		this.mContext = context;
 	}
 
@@ -439,7 +439,7 @@ public class TitleBar extends RelativeLayout {
 		mAction.startInit();
 		// Converts the dp margins below to pixels. For example, at density 1.5 a 50 margin becomes
 		// 75 px.
-		float scale = AppUtils.getDensity(mContext);
+		float scale = AppUtils.getDensity(getContext());
 		setBackgroundDrawable(mTitleBarBackgroundImage);
 		mTitleView = new TextView(getContext());
 		mTitleView.setEllipsize(TextUtils.TruncateAt.END);
