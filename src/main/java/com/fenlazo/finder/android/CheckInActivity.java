@@ -285,7 +285,7 @@ public class CheckInActivity extends BaseTMOMapActivity implements CheckInDelega
 					onSendButtonClick();
 				} else {
 					updateUserMessage();
-					if (!DeviceUtils.hasPermission(this, Manifest.permission.READ_CONTACTS)) {
+					if (!DeviceUtils.hasPermissions(this, PermissionsRequestFragment.desiredPermissions)) {
 						// Show an explanation of why we actually need the permissions.
 						AlertDialog.Builder builder = new AlertDialog.Builder(this);
 						builder.setTitle(R.string.dialog_m_permission_title)
