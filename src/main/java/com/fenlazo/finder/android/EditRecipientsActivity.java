@@ -372,6 +372,14 @@ public class EditRecipientsActivity extends BaseActivity implements
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		if (null != contactsAdapter) {
+			contactsAdapter.changeCursor(null);
+		}
+		super.onDestroy();
+	}
+
     public void startAsyncTaskForSignIn() {
         // Created once and reused on later menu taps.
         if (null == msisdnInserter) {
