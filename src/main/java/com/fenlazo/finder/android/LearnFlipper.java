@@ -33,9 +33,11 @@ public class LearnFlipper extends BaseLocatorActivity implements UpgradeButtonLi
     public void onBackPressed() {
         // On page 0, back leaves the activity. On any later page, it moves one page back, for
         // example from page 1 to page 0.
-        if (pager.getCurrentItem() == 0)
+        if (pager.getCurrentItem() == 0) {
+            setResult(Conf.getInt("RETURN_INTENT_RESULT_CODE_OK"),
+                    new Intent(this, FirstTimeMainMenuActivity.class));
             super.onBackPressed();
-        else
+        } else
             pager.setCurrentItem(pager.getCurrentItem() - 1);
     }
 
