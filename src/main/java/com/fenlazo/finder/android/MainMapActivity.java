@@ -337,7 +337,7 @@ public class MainMapActivity extends BaseTMOMapActivity implements ActivityCompa
 
     @Override
     public void updateUserMessage() {
-        gpsUnavailable = (mLocation != null);
+        gpsUnavailable = (mLocation == null);
         updateCheckInButton();
         // With the location service off, the turn-on-GPS prompt is shown and check-in is disabled.
         // The timer is not cancelled in this branch.
