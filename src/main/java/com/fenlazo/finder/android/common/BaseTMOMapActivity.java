@@ -219,10 +219,10 @@ abstract public class BaseTMOMapActivity extends BaseMapActivity {
             return true;
         }
         // For example, a current fix at 1000 ms and a new fix at 46000 ms give 45000, which is
-        // accepted. A new fix at 21000 gives 20000, which is rejected.
+        // accepted. A new fix at 21000 gives 20000, which goes on to the accuracy check.
         long timeDelta = location.getTime() - currentBest.getTime();
         final int THIRTY_SEC = 30000;
-        if (timeDelta < THIRTY_SEC) {
+        if (timeDelta < -THIRTY_SEC) {
             return false;
         }
         boolean isSignificantlyNewer = timeDelta > THIRTY_SEC;
