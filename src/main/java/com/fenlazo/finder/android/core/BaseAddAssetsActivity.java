@@ -203,8 +203,8 @@ public abstract class BaseAddAssetsActivity extends BaseLocatorActivity implemen
      */
     @RequiresPermission(Manifest.permission.READ_CONTACTS)
     public void addAssets() {
-        // mListSelected is null until the first load completes; an empty selection is sent as is.
-        if (mListSelected != null) {
+        // mListSelected is null until the first load completes; a null or empty selection shows an error.
+        if (mListSelected != null && !mListSelected.isEmpty()) {
             signUpInfo.setAssetList(new ArrayList<>(mListSelected));
             setViewsEnabled(false);
             mProgressView.setVisibility(View.VISIBLE);
@@ -239,9 +239,9 @@ public abstract class BaseAddAssetsActivity extends BaseLocatorActivity implemen
 
     public void addCurrentAssetByDefault() {
         for (Asset asset : mAssetList) {
-            // Every asset must have a non-null phone number here; only the first match is
+            // Assets without a phone number are skipped; only the first match is
             // selected.
-            if (asset.getPhoneNumber().equals(signUpInfo.getPhoneNumber())) {
+            if (asset.getPhoneNumber() != null && asset.getPhoneNumber().equals(signUpInfo.getPhoneNumber())) {
                 mListSelected.add(asset);
                 break;
             }
