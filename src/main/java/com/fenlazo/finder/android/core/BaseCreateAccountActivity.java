@@ -261,12 +261,14 @@ public class BaseCreateAccountActivity extends BaseLocatorActivity implements Te
             finish();
         }
         // On OK, revalidate and request only the permissions still missing; 8547 is matched in
-        // onRequestPermissionsResult. With none missing, nothing happens here.
+        // onRequestPermissionsResult. With none missing, the invite screen opens directly.
         if (Activity.RESULT_OK == resultCode) {
             if (validateData()) {
                 String[] permissionsToRequest = getMissingPermissions();
                 if (permissionsToRequest.length > 0) {
                     ActivityCompat.requestPermissions(this, permissionsToRequest, 8547);
+                } else {
+                    proceedToInviteCodeScreen();
                 }
             }
         }
