@@ -153,6 +153,7 @@ public abstract class BaseSignupWelcomeActivity extends BaseLocatorActivity impl
 
             if (phoneNumber.isEmpty() || !FinderUtils.validatePhoneNumber(phoneNumber)) {
                 setPhoneError(phoneContainer, false);
+                return;
             }
 
             // checkAndRequestSmsPermission is static and always returns false, so this branch
