@@ -291,9 +291,8 @@ public class CreatePlaceActivity extends BaseActivity implements TextView.OnEdit
 
     @Override
     public void onPrepareDialog(int id, Dialog dialog) {
-        // Only dialog 2 gets its message refreshed each time it is shown. Dialog 5055 keeps the
-        // message it was created with.
-        if (id == 2) {
+        // Dialogs 2 and 5055 get their message refreshed each time they are shown.
+        if (id == 2 || id == 5055) {
             AlertDialog alertDialog = (AlertDialog) dialog;
             alertDialog.setMessage(dialogMessage);
         }
