@@ -324,7 +324,7 @@ public class CreateScheduleScreen extends BaseActivity {
         int changValue = 0;
 
         if (minute > Conf.getInt("MAXIMUM_MINUTE_VALUE")) {
-            hour++;
+            hour = (hour + 1) % 24;
             minute = 0;
         } else if (remainder < Conf.getInt("MINIMUM_REMAINDER_VALUE")) {
             changValue = Conf.getInt("MINIMUM_REMAINDER_VALUE") - remainder;
@@ -338,7 +338,7 @@ public class CreateScheduleScreen extends BaseActivity {
         // Adding a step can land exactly on 60, which rolls over into the next hour. For example,
         // with a step of 15, 14:45 becomes 15:00.
         if (minute == 60) {
-            hour++;
+            hour = (hour + 1) % 24;
             minute = 0;
         }
     }
@@ -774,6 +774,7 @@ public class CreateScheduleScreen extends BaseActivity {
         if (mode == ScheduleScreen.MODE.EDIT_MODE) {
             if (scheduleCheck.equals(originalCheck)) {
                 finish();
+                return;
             }
             trackScheduleEvent("edit");
             // Edits send the full converted check. New schedules send an add request built from
@@ -854,8 +855,8 @@ public class CreateScheduleScreen extends BaseActivity {
     /**
      * A missing network shows the no-network notice, and retryAction 3 makes the error dialog's OK
      * close the screen. A message equal to exception_persist means the server no longer has this
-     * schedule: the cache is reset and the screen closes. Any other error must carry a message,
-     * which is shown in dialog 5055.
+     * schedule: the cache is reset and the screen closes. Any other error's message, or the
+     * default error text when it has none, is shown in dialog 5055.
      */
     private void showError(Throwable error) {
         mLoadingProgressBarLayout.setVisibility(View.INVISIBLE);
@@ -863,12 +864,12 @@ public class CreateScheduleScreen extends BaseActivity {
             showNoNetwork();
             noNetwork = true;
             retryAction = 3;
-        } else if (error.getMessage().equals(M.exception_persist.toString())) {
+        } else if (M.exception_persist.toString().equals(error.getMessage())) {
             Log.d("Schedule may be Deleted from Server");
             ScheduleCheckManager.resetScheduleChecks();
             finish();
         } else {
-            this.errorMessage = error.getMessage();
+            this.errorMessage = error.getMessage() != null ? error.getMessage() : getString(R.string.exception_default);
             showDialog(5055);
         }
     }
@@ -1133,12 +1134,14 @@ public class CreateScheduleScreen extends BaseActivity {
     private class DeleteScheduleCallback implements Callback<Void> {
         @Override
         public void onResponse(Call<Void> call, Response<Void> response) {
-            // Only 204 counts as a successful delete. Any other status is only logged.
+            // Only 204 counts as a successful delete. Any other status is logged and reported.
             if (response.code() == 204) {
                 getAnalytics().trackEvent(Conf.needStr("GA_CATEGORY_SCHEDULES"), Conf.needStr("GA_ACTION_BUTTON_TAP"), Conf.needStr("GA_LABEL_DELETE_SCHEDULE"), 0L);
                 showResultAndFinish(R.string.schedule_delete_massage);
             } else {
                 Log.d("Status code is different than 204; status code : %d, body: %s", response.code(), response.body());
+                mLoadingProgressBarLayout.setVisibility(View.INVISIBLE);
+                Toast.makeText(getApplicationContext(), R.string.exception_default, Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -1178,11 +1181,13 @@ public class CreateScheduleScreen extends BaseActivity {
 
         @Override
         public void onResponse(Call<Void> call, Response<Void> response) {
-            // Only 204 counts as a successful update. Any other status is only logged.
+            // Only 204 counts as a successful update. Any other status is logged and reported.
             if (response.code() == 204) {
                 showResultAndFinish(R.string.schedule_update_message);
             } else {
                 Log.d("Status code is different than 204; status code : %d, body: %s", response.code(), response.body());
+                mLoadingProgressBarLayout.setVisibility(View.INVISIBLE);
+                Toast.makeText(getApplicationContext(), R.string.exception_default, Toast.LENGTH_SHORT).show();
             }
 
         }
