@@ -69,12 +69,14 @@ public class FeedbackActivity extends BaseActivity {
             CustomDialogs.showNetworkErrorDialog(FeedbackActivity.this);
         }
 
-        // Newer-API error callback. It forwards to the older overload so both paths show the same
-        // network error dialog.
+        // Newer-API error callback. It forwards main-frame errors to the older overload so both
+        // paths show the same network error dialog.
         @TargetApi(Build.VERSION_CODES.M)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
-            onReceivedError(view, rerr.getErrorCode(), rerr.getDescription().toString(), req.getUrl().toString());
+            if (req.isForMainFrame()) {
+                onReceivedError(view, rerr.getErrorCode(), rerr.getDescription().toString(), req.getUrl().toString());
+            }
         }
     };
 
