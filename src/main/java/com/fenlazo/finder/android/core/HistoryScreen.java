@@ -395,7 +395,7 @@ public class HistoryScreen extends BaseActivity implements FamilyBar.AssetClickL
         // The server returns at most 200 events for the window.
         request.setMaxRecords(200L);
         // The reply is handled by LocationHistoryCallback, not by getHistoryCallback.
-        finderCommonApis.getLocationHistoryForAsset(request).enqueue(new LocationHistoryCallback());
+        finderCommonApis.getLocationHistoryForAsset(request).enqueue(new LocationHistoryCallback(selectedAsset.getId()));
     }
 
     private void refreshHistoryList(String childName) {
@@ -434,8 +434,18 @@ public class HistoryScreen extends BaseActivity implements FamilyBar.AssetClickL
     }
 
     private class LocationHistoryCallback  implements Callback<TLocationEventList> {
+        private final long assetId;
+
+        LocationHistoryCallback(long assetId) {
+            this.assetId = assetId;
+        }
+
         @Override
         public void onResponse(Call<TLocationEventList> call, Response<TLocationEventList> response) {
+            // A reply for a child that is no longer selected is dropped.
+            if (selectedAsset == null || assetId != selectedAsset.getId()) {
+                return;
+            }
             progressBar.setVisibility(View.GONE);
             // Only HTTP 200 counts as success; any other status falls back to the no-history view.
             if (response.code() == 200) {
