@@ -72,6 +72,9 @@ public class IPhoneProvisioningActivity extends BaseActivity {
                 for (Asset asset : list) {
                     items.add(new AssetItem(asset));
                 }
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
         });
 
@@ -152,10 +155,11 @@ public class IPhoneProvisioningActivity extends BaseActivity {
                 // replaces the send text right away.
                 item.setStatus(AssetItem.SENDING);
                 PhoneListAdapter.this.notifyDataSetChanged();
-                new SendSparkleProvisioningSmsTask(item.getAssetId(), callback).execute();
+                new SendSparkleProvisioningSmsTask(item.getAssetId(), callbackFor(item)).execute();
             }
 
-            private Callback<Void> callback = new Callback<Void>() {
+            private Callback<Void> callbackFor(final AssetItem item) {
+                return new Callback<Void>() {
 
                 @Override
                 public void success(Void v) {
@@ -181,6 +185,7 @@ public class IPhoneProvisioningActivity extends BaseActivity {
                     PhoneListAdapter.this.notifyDataSetChanged();
                 }
             };
+            }
         }
     }
 
