@@ -125,7 +125,8 @@ public enum M {
                 return "An error has occurred. Please try again.";
             }
         }
-        return R == null ? "An error has occurred. Please try again." :
-                applicationContext.getString(resourceIdOf(name(), R));
+        int resId = resourceIdOf(name(), R);
+        return resId == -1 ? "An error has occurred. Please try again." :
+                applicationContext.getString(resId);
     }
 }
