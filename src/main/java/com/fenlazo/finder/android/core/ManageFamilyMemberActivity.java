@@ -369,8 +369,10 @@ public class ManageFamilyMemberActivity extends BaseActivity implements Activity
             // remove child dialog
             case 1:
 
-                dialog.setTitle(getResources().getString(R.string.remove) + " "
-                        + mAsset.getName());
+                if (mAsset != null) {
+                    dialog.setTitle(getResources().getString(R.string.remove) + " "
+                            + mAsset.getName());
+                }
                 ((AlertDialog) dialog).setMessage(dialogMessage);
 
                 break;
@@ -697,7 +699,7 @@ public class ManageFamilyMemberActivity extends BaseActivity implements Activity
             String externalStorageState = Environment.getExternalStorageState();
 
             if (!Environment.MEDIA_MOUNTED.equals(externalStorageState)) {
-                tempPhotoFile = createTempPhotoFile();
+                tempPhotoFile = new File(getFilesDir(), TEMP_PHOTO_FILE_NAME);
             }
 
             // Storage shared over USB cannot be written to, so the camera is not launched and the
@@ -796,6 +798,10 @@ public class ManageFamilyMemberActivity extends BaseActivity implements Activity
         // The decoded image is scaled to exactly 300x300 with filtering, so the aspect ratio is
         // not preserved.
         Bitmap bmp = BitmapFactory.decodeFile(path);
+        if (bmp == null) {
+            mUpdatingScreen.setVisibility(View.GONE);
+            return;
+        }
         Bitmap photo =
                 Bitmap.createScaledBitmap(bmp, 300,
                         300, true);
