@@ -150,11 +150,14 @@ public class MapAssetToolbar extends LinearLayout {
             );
 
             // Tracking runs before dial(), so the event is sent even when no dialer then starts.
-            AmplitudeTrackerFactory
-                    .getInstance()
-                    .getChildContactCallTrackerBuilder()
-                    .assetId(finderMapActivity.getSelectedAsset().getId())
-                    .send();
+            final Asset selectedAsset = finderMapActivity.getSelectedAsset();
+            if (selectedAsset != null) {
+                AmplitudeTrackerFactory
+                        .getInstance()
+                        .getChildContactCallTrackerBuilder()
+                        .assetId(selectedAsset.getId())
+                        .send();
+            }
 
             MapAssetToolbar.this.dial();
         }
@@ -176,11 +179,14 @@ public class MapAssetToolbar extends LinearLayout {
 
             // Tracking runs before sendText(), so the event is sent even when no messaging app
             // starts.
-            AmplitudeTrackerFactory
-                    .getInstance()
-                    .getChildContactSmsTrackerBuilder()
-                    .assetId(finderMapActivity.getSelectedAsset().getId())
-                    .send();
+            final Asset selectedAsset = finderMapActivity.getSelectedAsset();
+            if (selectedAsset != null) {
+                AmplitudeTrackerFactory
+                        .getInstance()
+                        .getChildContactSmsTrackerBuilder()
+                        .assetId(selectedAsset.getId())
+                        .send();
+            }
 
             MapAssetToolbar.this.sendText();
         }
