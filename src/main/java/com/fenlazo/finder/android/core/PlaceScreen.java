@@ -159,7 +159,7 @@ public class PlaceScreen extends BaseActivity {
             // below with the RelativeLayout params instead.
             noPlaceView = mInflator.inflate(R.layout.no_place_layout, new LinearLayout(PlaceScreen.this), false);
             noPlaceView.setVisibility(View.VISIBLE);
-            noPlaceText = (TrackedTextView) findViewById(R.id.tv_no_place_text);
+            noPlaceText = (TrackedTextView) noPlaceView.findViewById(R.id.tv_no_place_text);
             no_place_group.addView(noPlaceView, layoutParams);
         }
     }
