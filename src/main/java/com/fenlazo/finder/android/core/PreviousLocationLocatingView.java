@@ -20,6 +20,8 @@ public class PreviousLocationLocatingView extends LinearLayout {
 
     public FinderMapActivity mapActivity;
 
+    private ViewTreeObserver.OnGlobalLayoutListener locatingLayoutListener;
+
     public PreviousLocationLocatingView(Context context) {
         super(context);
     }
@@ -40,6 +42,10 @@ public class PreviousLocationLocatingView extends LinearLayout {
     }
 
     public void update(Asset loadedChild) {
+        if(locatingLayoutListener != null){
+            locatingTextView.getViewTreeObserver().removeOnGlobalLayoutListener(locatingLayoutListener);
+            locatingLayoutListener = null;
+        }
         if(loadedChild != null){
             final String name = loadedChild.getConsistentName();
             // setFinderMapActivity must be called before update receives a non-null asset.
@@ -47,13 +53,14 @@ public class PreviousLocationLocatingView extends LinearLayout {
             locatingTextView.setText(locatingText);
             locatingTextView.announceForAccessibility(locatingText);
 
-            // Each call adds a listener that sets this text again on every later layout pass.
-            locatingTextView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            // Each call replaces the listener that sets this text again on every later layout pass.
+            locatingLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     locatingTextView.setText(locatingText);
                 }
-            });
+            };
+            locatingTextView.getViewTreeObserver().addOnGlobalLayoutListener(locatingLayoutListener);
         }else{
             // A null asset clears the label.
             locatingTextView.setText("");
