@@ -33,7 +33,7 @@ public class SMSReceiver extends BroadcastReceiver {
      * is built on construction, so the application context must already exist.
      */
     public Pattern passwordPattern = Pattern.compile(String.format(Locale.ENGLISH,
-            "[a-z\\d]{%d}$", FenlaZoApplication.getAppContext().getResources().getInteger(R.integer.temp_password_length)));
+            "(?<![a-z\\d])[a-z\\d]{%d}$", FenlaZoApplication.getAppContext().getResources().getInteger(R.integer.temp_password_length)));
 
     public SMSReceiver(SMSReceiverListener listener) {
         this.listener = listener;
@@ -65,10 +65,10 @@ public class SMSReceiver extends BroadcastReceiver {
 
                 Log.d("got message '%s' from sender %s", messages[i].getMessageBody(), number);
 
-                // The first message from an accepted sender ends processing, even when it holds no
-                // password. abortBroadcast runs only when a password was found, and it keeps an
+                // The first message from an accepted sender that holds a password ends processing.
+                // abortBroadcast runs only when a password was found, and it keeps an
                 // ordered broadcast from reaching lower-priority receivers.
-                if ((number.equals(Conf.getStr("AUTHENTICATED_MESSAGE_SENDER")) || number.equals(Conf.getStr("AUTHENTICATED_MESSAGE_SENDER_2")) || isListedSender(approvedSender, number))
+                if (number != null && (number.equals(Conf.getStr("AUTHENTICATED_MESSAGE_SENDER")) || number.equals(Conf.getStr("AUTHENTICATED_MESSAGE_SENDER_2")) || isListedSender(approvedSender, number))
                         && listener != null) {
                     lastMessage = messages[i];
                     String password = extractTemporaryPassword();
@@ -76,8 +76,9 @@ public class SMSReceiver extends BroadcastReceiver {
                     if (password != null) {
                         listener.onTemporaryPasswordReceived(password);
                         abortBroadcast();
+                        return;
                     }
-                    return;
+                    continue;
                 }
 
                 Log.d("NULL smsListener");

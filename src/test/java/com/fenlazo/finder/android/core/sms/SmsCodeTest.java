@@ -82,11 +82,15 @@ public class SmsCodeTest {
     }
 
     /** The phone receives the text, as the system hands it to the app's receiver. */
-    void receive(String from, String text) {
+    void receive(String from, String... parts) {
         SMSReceiver receiver = new SMSReceiver(SmsReceiverListenerImpl.getInstance());
         app.registerReceiver(receiver, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
         Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
-        sms.putExtra("pdus", new Object[] {pdu(from, text)});
+        Object[] pdus = new Object[parts.length];
+        for (int i = 0; i < parts.length; i++) {
+            pdus[i] = pdu(from, parts[i]);
+        }
+        sms.putExtra("pdus", pdus);
         sms.putExtra("format", "3gpp");
         app.sendOrderedBroadcast(sms, null);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -97,6 +101,17 @@ public class SmsCodeTest {
         String text = PhoneHost.store.sms.get("4255550111");
         receive(Conf.getStr("AUTHENTICATED_MESSAGE_SENDER"), text);
 
+        assertEquals(text.substring(text.length() - 6), LocatorSharedPreferences.getSignupTempCode(app));
+    }
+
+    @Test
+    public void onlyACodeStandingAloneIsRead() {
+        receive(Conf.getStr("AUTHENTICATED_MESSAGE_SENDER"), "Your new password is pw12345678");
+        assertNull(LocatorSharedPreferences.getSignupTempCode(app));
+
+        // A long text comes in parts, and the code is in the last one.
+        String text = PhoneHost.store.sms.get("4255550111");
+        receive(Conf.getStr("AUTHENTICATED_MESSAGE_SENDER"), "Welcome to the family locator.", text);
         assertEquals(text.substring(text.length() - 6), LocatorSharedPreferences.getSignupTempCode(app));
     }
 
