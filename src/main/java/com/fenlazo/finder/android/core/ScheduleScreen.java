@@ -108,6 +108,8 @@ public class ScheduleScreen extends BaseActivity implements FamilyBar.AssetClick
     private boolean isFeatureGuide = false;
     private boolean isReengagementPush = false;
     private HashMap<Long, Landmark> landmarkMap;
+    private int pendingDeletes = 0;
+    private boolean deleteFailed = false;
 
     // UI element members
     private FamilyBar familyBar;
@@ -280,15 +282,14 @@ public class ScheduleScreen extends BaseActivity implements FamilyBar.AssetClick
         }
 
         landmarkMap = LandmarkManager.convert(landmarks);
-        // Deletes are only enqueued, not awaited. On false the cached checks and landmarks are
-        // reset and everything is fetched again.
+        // Deletes are only enqueued, not awaited here. On false the cached checks and landmarks
+        // are reset and everything is fetched again once the deletes finish.
         if (deleteOrphanedScheduleChecks()) {
             populateScheduleList();
             enableProgressbarView(false);
         } else { // memory clear
             ScheduleCheckManager.resetScheduleChecks();
             LandmarkManager.resetLandmarks();
-            reloadScheduleChecks();
             return;
         }
     }
@@ -310,12 +311,26 @@ public class ScheduleScreen extends BaseActivity implements FamilyBar.AssetClick
             }
             if (landmarkMap != null && landmarkMap.get(landmarkId) == null) {
                 Long id = scheduleCheck.getId();
+                pendingDeletes++;
                 finderCommonApis.deleteScheduleCheck(id).enqueue(new DeleteScheduleCheckCallback());
                 Log.d( "Landmark does not exist for schedule: So clear Alert Data.");
                 noneDeleted = false; //Deleted the schedule with deleted landmark, reload the data from the server
             }
         }
         return noneDeleted;
+    }
+
+    private void onDeleteFinished(boolean success) {
+        deleteFailed |= !success;
+        if (--pendingDeletes > 0) {
+            return;
+        }
+        if (deleteFailed) {
+            deleteFailed = false;
+            handleError(new Exception());
+        } else {
+            reloadScheduleChecks();
+        }
     }
 
     @Override
@@ -553,12 +568,13 @@ public class ScheduleScreen extends BaseActivity implements FamilyBar.AssetClick
         @Override
         public void onFailure(Call<Void> call, Throwable t) {
             Log.d( "Failure");
+            onDeleteFinished(false);
         }
 
         @Override
         public void onResponse(Call<Void> call, Response<Void> response) {
-            // A 204 is the expected success. Any result only logs; the screen is not refreshed
-            // from here.
+            // A 204 is the expected success. Once all deletes finish, the screen reloads only if
+            // all succeeded.
             if (response.code() == 204) {  //There is no content in response data so status code 204 is Ok
                 Log.d( "Successfully deleted schedule check");
             } else {
@@ -567,6 +583,7 @@ public class ScheduleScreen extends BaseActivity implements FamilyBar.AssetClick
                         response.code(),
                         response.body());
             }
+            onDeleteFinished(response.isSuccessful());
         }
     }
 
