@@ -563,6 +563,16 @@ public class SignInActivity extends BaseSignInActivity implements ActivityCompat
     }
 
     @Override
+    public void onDestroy() {
+        try {
+            unregisterReceiver(networkReceiver);
+        } catch (IllegalArgumentException e) {
+            // not registered
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Only the first grant result is checked. If it is denied, the user is sent to manual
         // sign-up instead of auto login.
