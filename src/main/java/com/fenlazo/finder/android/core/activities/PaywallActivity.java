@@ -81,6 +81,7 @@ public class PaywallActivity extends BaseLocatorActivity {
     public View progressBarContainer;
     public WifiManager wifiManager;
     public ConnectivityManager connectivityManager;
+    private boolean networkReceiverRegistered = false;
 
     public LocatorCallback<SignUpInfo> tempPasswordCallback = new LocatorCallback<SignUpInfo>(this) {
         @Override
@@ -260,9 +261,9 @@ public class PaywallActivity extends BaseLocatorActivity {
     public LocatorCallback<Boolean> authCallback = new LocatorCallback<Boolean>(this) {
         @Override
         public void handleOnFailure(Exception e) {
-            // A network error is matched by exact message text and always offers the Wi-Fi retry,
-            // before the TMO-specific check.
-            if (getString(R.string.network_error_details).equals(e.getMessage())) {
+            // In the TMO flow a network error is matched by exact message text and offers the
+            // Wi-Fi retry, before the TMO-specific check.
+            if (isTmoLoginSequence() && getString(R.string.network_error_details).equals(e.getMessage())) {
                 AppCompatDialog dialog = getWifiRetryDialog();
                 dialog.show();
                 return;
@@ -439,11 +440,20 @@ public class PaywallActivity extends BaseLocatorActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // The pending flag is set only in onCreate, so validation runs again on every resume while
-        // it stays true.
+        // The pending flag is set only in onCreate and cleared here, so validation runs once.
         if (isTempPasswordPending()) {
+            tempPasswordPending = false;
             validateTempPassword(getSignUpInfo().getTempPassword());
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (networkReceiverRegistered) {
+            networkReceiverRegistered = false;
+            unregisterReceiver(getNetworkChangeReceiver());
+        }
+        super.onDestroy();
     }
 
     public void validateTempPassword(String password) {
@@ -645,6 +655,7 @@ public class PaywallActivity extends BaseLocatorActivity {
                 setWifiBypassed(true);
                 LocatorSharedPreferences.putBoolean(PaywallActivity.this, getString(R.string.signup_wifi_bypassed), true);
                 registerReceiver(getNetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+                networkReceiverRegistered = true;
             }
         });
         builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -695,6 +706,7 @@ public class PaywallActivity extends BaseLocatorActivity {
                 // Unregister before retrying so that later connectivity broadcasts cannot start a
                 // second MSISDN insertion.
                 unregisterReceiver( this );
+                networkReceiverRegistered = false;
                 AuthManager.doMsisdnInsertion( getSignUpInfo().getPhoneNumber(), authCallback );
             }
         }
