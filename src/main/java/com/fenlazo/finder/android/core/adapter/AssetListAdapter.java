@@ -123,6 +123,8 @@ public class AssetListAdapter extends ArrayAdapter<Asset> {
                 // 120x80 bitmap the radius is 40.
                 RoundedBitmapDrawable conPic = FinderUtils.getRoundedCornerDrawable(getContext().getResources(), photo, Math.min(photo.getWidth(), photo.getHeight()) / 2.0F);
                 ViewHolder.getPhotoView(viewHolder).setImageDrawable(conPic);
+            } else {
+                ViewHolder.getPhotoView(viewHolder).setImageResource(R.drawable.default_icon);
             }
 
             ViewHolder.getNameView(viewHolder).setText(asset.getName());
