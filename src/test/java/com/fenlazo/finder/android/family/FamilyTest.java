@@ -12,12 +12,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.cydalix.finder.server.Store;
 import com.fenlazo.finder.android.core.ManageFamilyMemberActivity;
+import com.fenlazo.finder.android.core.R;
 import com.fenlazo.finder.android.core.MyFamilyActivity;
 import com.fenlazo.finder.android.core.model.Asset;
 import com.fenlazo.finder.android.core.task.FinderApiFactory;
@@ -95,6 +97,10 @@ public class FamilyTest {
         Asset sam = (Asset) family.familyListAdapter.getItem(1);
         assertEquals("Sam", sam.getName());
         assertNull(((Asset) family.familyListAdapter.getItem(0)).getPhoto());
+        // A row scrolled out and reused for a member without a photo shows the default picture.
+        View row = family.familyListAdapter.getView(1, null, family.familyMemberListView);
+        ImageView photo = family.familyListAdapter.getView(0, row, family.familyMemberListView).findViewById(R.id.member_photo_image_view);
+        assertEquals(R.drawable.default_icon, Shadows.shadowOf(photo.getDrawable()).getCreatedFromResId());
 
         Shadows.shadowOf(family.familyMemberListView).performItemClick(1);
         Intent manage = Shadows.shadowOf(family).getNextStartedActivity();

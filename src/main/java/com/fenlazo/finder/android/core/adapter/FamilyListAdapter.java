@@ -98,23 +98,27 @@ public class FamilyListAdapter extends BaseAdapter {
             if (asset.getPhoto() != null) {
                 RoundedBitmapDrawable drawable = FinderUtils.getCircularDrawable(context.getResources(), asset.getPhoto());
                 holder.photoImageView.setImageDrawable(drawable);
+            } else {
+                holder.photoImageView.setImageResource(R.drawable.default_icon);
             }
 
             // A member who cannot be located always gets the consent icon. The reasons string must
             // be non-null.
             if (!asset.isPermittedToLocate()) {
                 holder.locationTextView.setText("Phone cannot be located");
+                holder.locationTextView.setVisibility(View.VISIBLE);
                 holder.consentImageView.setVisibility(View.VISIBLE);
                 String locateUnavailableReasons = asset.getLocateUnavailableReasons();
                 // DENIED is checked before PENDING, so a string containing both shows the declined
-                // icon. If neither token is present, the icon and the location text visibility are
-                // not set here.
+                // icon. If neither token is present, the icon image is cleared.
                 if (locateUnavailableReasons.contains("DEVICE_HOLDER_PERM_DENIED")) {
                     holder.consentImageView.setImageResource(R.drawable.declined);
                     holder.locationTextView.setVisibility(View.VISIBLE);
                 } else if (locateUnavailableReasons.contains("DEVICE_HOLDER_PERM_PENDING")) {
                     holder.consentImageView.setImageResource(R.drawable.ic_needs_action);
                     holder.locationTextView.setVisibility(View.VISIBLE);
+                } else {
+                    holder.consentImageView.setImageDrawable(null);
                 }
             } else {
                 // Locatable rows hide both views and clear the text, so no status from a recycled
