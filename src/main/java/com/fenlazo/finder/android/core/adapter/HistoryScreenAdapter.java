@@ -178,6 +178,7 @@ public class HistoryScreenAdapter extends BaseAdapter {
         LocateAddressData addressData = FinderUtils.getAddressModel(locationHistory.getLocateData(), context);
         if (addressData == null) {
             holder.address.setText(context.getResources().getString(R.string.unknown_address));
+            holder.accuracyType.setText("");
         } else {
             holder.accuracyType.setText(addressData.accuracyType);
             holder.accuracyType.setTextColor(addressData.accuracyColor);
