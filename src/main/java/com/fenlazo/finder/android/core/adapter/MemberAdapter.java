@@ -43,7 +43,7 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.ViewHolder
 
     public MemberAdapter(MemberClickListener clickListener) {
         this.clickListener = clickListener;
-        setHasStableIds(true);
+        setHasStableIds(false);
         defaultPhoto = FinderUtils.getCircularDrawable(FenlaZoApplication.getAppContext().getResources(), R.drawable.default_icon);
         // Loads the assets once at construction; later changes appear only after another refresh.
         refresh();
