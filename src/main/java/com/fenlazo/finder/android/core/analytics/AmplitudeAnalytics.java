@@ -728,8 +728,8 @@ public class AmplitudeAnalytics {
 			Map<String, Object> properties = new HashMap<>();
 			properties.put("source", "navBar");
 			properties.put("lineId", assetId);
-			// set writes the fixed value 1 rather than incrementing a count.
-			trackIdentify(new Identify().set("childSMSCount", 1));
+			// add increments the user's SMS count by one for each text tracked.
+			trackIdentify(new Identify().add("childSMSCount", 1));
 			trackEvent("child_contactSMS", toJsonObject(properties));
 			AmplitudeTrackerFactory.getInstance().removeTracker("child_contactSMS");
 		}
@@ -1054,8 +1054,8 @@ public class AmplitudeAnalytics {
 		public void doSend() {
 			Map<String,Object> properties = new HashMap<>();
 			properties.put("action", action);
-			// "success" here is computed as error != null.
-			properties.put("success", (error != null));
+			// "success" here is computed as error == null.
+			properties.put("success", (error == null));
 			properties.put("source", "settings");
 			trackIdentify(new Identify().set("unsubscribeVisitor", true));
 			trackEvent("account_unsubscribe", toJsonObject(properties));
