@@ -39,7 +39,7 @@ public class AmplitudeTrackerFactory implements AnalyticsFactory {
 	 * account line remove tracker. An unknown key, or a key for an uncached tracker, leaves the
 	 * map unchanged.
 	 */
-	public final void removeTracker(final String key) {
+	public final synchronized void removeTracker(final String key) {
 		trackers.remove(key);
 	}
 
@@ -127,7 +127,7 @@ public class AmplitudeTrackerFactory implements AnalyticsFactory {
 	}
 
 	@Override
-	public ChildModeCheckinTracker getChildModeCheckinTrackerBuilder() {
+	public synchronized ChildModeCheckinTracker getChildModeCheckinTrackerBuilder() {
 		// Each tracker type has its own key. Reusing a key already taken by another type would
 		// hand that type's object to the cast below.
 		final String key = "childMode_checkin";
@@ -143,7 +143,7 @@ public class AmplitudeTrackerFactory implements AnalyticsFactory {
 	}
 
 	@Override
-	public ChildModeSelectTracker getChildModeSelectTrackerBuilder() {
+	public synchronized ChildModeSelectTracker getChildModeSelectTrackerBuilder() {
 		final String key = "childMode_select";
 		ChildModeSelectTracker tracker = (ChildModeSelectTracker) trackers
 				.get(key);
@@ -189,7 +189,7 @@ public class AmplitudeTrackerFactory implements AnalyticsFactory {
 	}
 
 	@Override
-	public FeatureGuideCallToActionTracker getFeatureGuideCallToActionTrackerBuilder() {
+	public synchronized FeatureGuideCallToActionTracker getFeatureGuideCallToActionTrackerBuilder() {
 		// The key spelling is "featureGuide_CTA", not the type name; removeTracker calls must use
 		// this string.
 		final String key = "featureGuide_CTA";
@@ -204,7 +204,7 @@ public class AmplitudeTrackerFactory implements AnalyticsFactory {
 	}
 
 	@Override
-	public FeatureGuideExitTracker getFeatureGuideExitTrackerBuilder() {
+	public synchronized FeatureGuideExitTracker getFeatureGuideExitTrackerBuilder() {
 		final String key = "featureGuide_exit";
 		FeatureGuideExitTracker tracker = (FeatureGuideExitTracker) trackers
 				.get(key);
@@ -217,7 +217,7 @@ public class AmplitudeTrackerFactory implements AnalyticsFactory {
 	}
 
 	@Override
-	public FeatureGuideViewTracker getFeatureGuideViewTrackerBuilder() {
+	public synchronized FeatureGuideViewTracker getFeatureGuideViewTrackerBuilder() {
 		final String key = "featureGuide_view";
 		FeatureGuideViewTracker tracker = (FeatureGuideViewTracker) trackers
 				.get(key);
@@ -556,7 +556,7 @@ public class AmplitudeTrackerFactory implements AnalyticsFactory {
 	}
 
 	@Override
-	public PushSurveyCompleteTracker getPushSurveyCompleteTrackerBuilder() {
+	public synchronized PushSurveyCompleteTracker getPushSurveyCompleteTrackerBuilder() {
 		final String key = "push_surveyCompleted";
 		PushSurveyCompleteTracker tracker = (PushSurveyCompleteTracker) trackers
 				.get(key);
@@ -569,7 +569,7 @@ public class AmplitudeTrackerFactory implements AnalyticsFactory {
 	}
 
 	@Override
-	public PushSurveyOpenedTracker getPushSurveyOpenedTrackerBuilder() {
+	public synchronized PushSurveyOpenedTracker getPushSurveyOpenedTrackerBuilder() {
 		final String key = "push_surveyOpened";
 		PushSurveyOpenedTracker tracker = (PushSurveyOpenedTracker) trackers
 				.get(key);
