@@ -85,7 +85,7 @@ public abstract class BaseFinderApiUtil implements FinderApi
 				+ provider);
 		HttpURLConnection con = (HttpURLConnection) url.openConnection(Proxy.NO_PROXY);
 		con.setRequestMethod("GET");
-		con.setDoOutput(true);
+		con.setDoOutput(false);
 		con.setDoInput(true);
 		con.connect();
 		
@@ -94,8 +94,10 @@ public abstract class BaseFinderApiUtil implements FinderApi
 		String line = null;
 		
 		try {
-				os = con.getOutputStream();
-				os.flush();
+				if (con.getDoOutput()) {
+					os = con.getOutputStream();
+					os.flush();
+				}
 	
 				reader = new BufferedReader(new InputStreamReader(
 						con.getInputStream()));
@@ -199,7 +201,6 @@ public abstract class BaseFinderApiUtil implements FinderApi
 		// This runs whether or not a lookup happened, so DataStore always holds the URL that is
 		// returned.
 		DataStore.setServiceUrl(serviceUrl);
-		DataStore.setFinderApiUrlCacheTime(System.currentTimeMillis());
 		
 		return serviceUrl;
 	}
