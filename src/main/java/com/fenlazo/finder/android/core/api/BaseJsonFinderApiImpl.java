@@ -290,10 +290,10 @@ public abstract class BaseJsonFinderApiImpl<T extends Serializable> extends Base
                     Log.e(e, "AuthorizationException:: %s", e.getMessage());
                     verifyAuthorizationException(e);
                     break;
-                // Error types not listed here end the call quietly, whereas addAsset throws
-                // exception_default for them.
+                // Error types not listed here throw exception_default, as addAsset does.
                 default:
-                    break;
+                    Log.e(e, "Unhandled Exception :: %s", e.getEx());
+                    throw new FinderApiException(e, M.exception_default);
             }
         } catch (Exception e1) {
             Log.e(e1, "Exception:: %s", e1.getMessage());
@@ -1307,7 +1307,7 @@ public abstract class BaseJsonFinderApiImpl<T extends Serializable> extends Base
             for (int i = 0; i < jsonArray.length(); i++) {
                 jsonObject = jsonArray.getJSONObject(i);
                 LocationHistory locationDO = getModelTranslator().getLocationHistory(jsonObject);
-                Log.d("got locationDO %s", locationDO.toString());
+                Log.d("got locationDO %s", locationDO);
                 if (locationDO != null) {
                     result.add(locationDO);
                 }
@@ -1601,13 +1601,12 @@ public abstract class BaseJsonFinderApiImpl<T extends Serializable> extends Base
 
     /**
      * Chooses the long password message for screens wider than 480 pixels; for example, 720 gives
-     * the large-screen text and 480 the regular one. The application context is cast to Activity
-     * to reach the window manager.
+     * the large-screen text and 480 the regular one. The metrics come from the application
+     * context's resources.
      */
     public M getPasswordError() {
-        DisplayMetrics displaymetrics = new DisplayMetrics();
-        ((Activity) FenlaZoApplication.getAppContext()).getWindowManager().getDefaultDisplay()
-                .getMetrics(displaymetrics);
+        DisplayMetrics displaymetrics = FenlaZoApplication.getAppContext().getResources()
+                .getDisplayMetrics();
         int screenWidth = displaymetrics.widthPixels;
 
         if (screenWidth > 480) {
@@ -1942,11 +1941,12 @@ public abstract class BaseJsonFinderApiImpl<T extends Serializable> extends Base
                 // passed, and a completion seen on that poll still counts. The whole call can
                 // overrun the deadline by one sleep plus one request.
                 try {
-                    // Catching InterruptedException clears the thread's interrupt flag. An
-                    // interrupt therefore does not end the polling; it only cuts one wait short.
+                    // An interrupt restores the thread's interrupt flag and ends the polling, so
+                    // the request is reported as not completed.
                     Thread.sleep(Conf.getInt("LOCATION_REQUEST_SLEEP_TIME"));
                 } catch (InterruptedException e) {
-                    // do nothing
+                    Thread.currentThread().interrupt();
+                    break;
                 }
                 jObj = checkLocationRequestStatus(jobIdArray);
             }
@@ -2333,48 +2333,53 @@ public abstract class BaseJsonFinderApiImpl<T extends Serializable> extends Base
         connection.setDoInput(true);
 
         Log.d("request properties are %s", connection.getRequestProperties().toString());
-        OutputStream output = connection.getOutputStream();
-        BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(output));
-        // OutputStreamWriter without a charset encodes with the platform default, which is UTF-8
-        // on Android.
-        writer.write(jsonRequest);
-        writer.flush();
-
         boolean receivedErrorResponse;
-        InputStream input;
-        // getResponseCode completes the request and blocks for the reply. Later calls on the same
-        // connection return the value already read.
-        Log.d("responseCode for %s.%s is %d", service, method, connection.getResponseCode());
-        // Only 200 counts as success. Any other status, including other 2xx codes, is read from
-        // the error stream and treated as an error response.
-        if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-            input = connection.getInputStream();
-            receivedErrorResponse = false;
-        } else {
-            input = connection.getErrorStream();
-            receivedErrorResponse = true;
-        }
-        BufferedReader reader = new BufferedReader(new InputStreamReader(input));
-        StringBuilder response = new StringBuilder();
-        // Lines are joined without their terminators. This is harmless for JSON, whose strings
-        // cannot contain raw line breaks.
-        for (String line; (line = reader.readLine()) != null;) {
-            response.append(line);
-        }
-        String s = response.toString();
-        // Error bodies are logged in full, successful ones only by length, so normal response
-        // payloads stay out of the debug log.
-        if (receivedErrorResponse) {
-            Log.d("got ERROR response for %s.%s: %s", service, method, s);
-        } else {
-            Log.d("got response for %s.%s: %d chars", service, method, s.length());
-        }
+        InputStream input = null;
         Object object = null;
         try {
+            OutputStream output = connection.getOutputStream();
+            BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(output));
+            // OutputStreamWriter without a charset encodes with the platform default, which is UTF-8
+            // on Android.
+            writer.write(jsonRequest);
+            writer.flush();
+
+            // getResponseCode completes the request and blocks for the reply. Later calls on the same
+            // connection return the value already read.
+            Log.d("responseCode for %s.%s is %d", service, method, connection.getResponseCode());
+            // Only 200 counts as success. Any other status, including other 2xx codes, is read from
+            // the error stream and treated as an error response.
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                input = connection.getInputStream();
+                receivedErrorResponse = false;
+            } else {
+                input = connection.getErrorStream();
+                receivedErrorResponse = true;
+            }
+            StringBuilder response = new StringBuilder();
+            if (input != null) {
+                BufferedReader reader = new BufferedReader(new InputStreamReader(input));
+                // Lines are joined without their terminators. This is harmless for JSON, whose strings
+                // cannot contain raw line breaks.
+                for (String line; (line = reader.readLine()) != null;) {
+                    response.append(line);
+                }
+            }
+            String s = response.toString();
+            // Error bodies are logged in full, successful ones only by length, so normal response
+            // payloads stay out of the debug log.
+            if (receivedErrorResponse) {
+                Log.d("got ERROR response for %s.%s: %s", service, method, s);
+            } else {
+                Log.d("got response for %s.%s: %d chars", service, method, s.length());
+            }
             // nextValue parses only the first JSON value and ignores anything after it. The parse
             // runs before the error check, so an error response with an unparseable body also
-            // lands in the JSONException branch and returns null instead of throwing.
-            object = new JSONTokener(s).nextValue();
+            // lands in the JSONException branch and returns null instead of throwing. A reply
+            // without any body stream is not parsed.
+            if (input != null) {
+                object = new JSONTokener(s).nextValue();
+            }
             if (receivedErrorResponse) {
                 // A JSON object error body is handed to FinderApiJsonException together with this
                 // instance, which acts as the JsonExceptionTranslator for it.
