@@ -675,8 +675,8 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil {
                return;
             }
 
-            // Every failure in this block is logged and dropped, including a null consent, so the
-            // typed handlers below only see errors from loading the token or the service.
+            // Every failure in this block is logged and passed to the typed handlers below,
+            // including a null consent.
             try
             {
                // Only the exact text "consentValid" grants consent; any other value, including an
@@ -693,6 +693,7 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil {
             catch (Exception e)
             {
                Log.d("Failed to call Privacy Service");
+               throw e;
             }
          }
          catch (HessianRuntimeException hre)
@@ -872,7 +873,7 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil {
             {
                // Only the exact text "consentValid" grants consent; any other value, including an
                // empty string, records a denial, and a null consent fails inside this try and is
-               // only logged.
+               // reported.
                if (consent.contentEquals("consentValid"))
                {
                   privacyServiceV1.setTosConsent(authToken, PrivacyService.ConsentType.USER_GRANT_CONSENT);
@@ -885,6 +886,7 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil {
             catch (Exception e)
             {
                Log.d("Failed to call Privacy Service");
+               throw e;
             }
          }
          catch (HessianRuntimeException hre)
@@ -1808,6 +1810,9 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil {
                 Log.d("got %d location events", locationEvents.size());
                 for (TLocationEvent locationEvent : locationEvents) {
                     LocationHistory locationDO = toLocationHistory(locationEvent);
+                    if (locationDO == null) {
+                        continue;
+                    }
                     Log.d("considering locationDO %s", locationDO.toString());
                     locationHistoryList.add(locationDO);
                 }
@@ -2404,7 +2409,8 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil {
 						// in milliseconds, unlike the timeout.
 						Thread.sleep(Conf.getInt("LOCATION_REQUEST_SLEEP_TIME"));
 					} catch (InterruptedException exception) {
-						// ignored
+						Thread.currentThread().interrupt();
+						break;
 					}
 					tLocateJob = getCoreService().getLocationService()
 	                        .checkLocationRequestStatus(authToken, jobID);
@@ -2610,13 +2616,13 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil {
                     Log.d("Failed to load Privacy Service");
                     return;
                 }
-                // Any failure of the consent request itself is logged and dropped here. The outer
-                // handlers therefore only see errors from loading the token or fetching the
-                // service.
+                // Any failure of the consent request itself is logged here and passed on to the
+                // outer handlers.
                 try {
                     privacyService.sendLocationConsentRequest(authToken, accountId);
                 }catch(Exception e){
                     Log.d("Failed to call Privacy Service");
+                    throw e;
 
                 }
             } catch (HessianRuntimeException e) {
@@ -2887,6 +2893,11 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil {
             throw new FinderApiException(ex,M.exception_gateway);
         }catch(FinderApiException ex){
             Log.e(ex,"FinderApiException:: %s",ex.getMessage());
+            if(alreadyRegisteredAccount){
+            	throw new AlreadyRegisteredAccountException(ex, M.already_have_account.toString()+" "+Utils.getFormattedPhoneNumber(info.getPhoneNumber()));
+            }else if(corporateLiable){
+            	throw new CorporateLiableException(null, M.corporate_liable_error.toString());
+            }
             throw ex;
         }catch(Exception ex){
             Log.e(ex,"Exception:: %s",ex.getMessage());
@@ -3202,9 +3213,9 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil {
      */
     public static class MsisdnInsertionManager {
         public final String msisdn;
-        public TAuthToken token = null;
-        public UnauthorizedException exception = null;
-        public boolean finished = false;
+        public volatile TAuthToken token = null;
+        public volatile UnauthorizedException exception = null;
+        public volatile boolean finished = false;
 
         public MsisdnInsertionManager(final String msisdn) {
             this.msisdn = msisdn;
