@@ -72,7 +72,7 @@ public class BaseActivityDelegate implements RootLayout.OnMenuStateChangeListene
 
     @BindView(R.id.onboarding_progress)
     public OnboardingProgressBar progressBar;
-    public View.OnClickListener progressBarClickListener = new OnboardingBarClickListener(this.activity);
+    public View.OnClickListener progressBarClickListener;
 
     /**
      * Handles taps on the onboarding bar: logs to both analytics trackers, opens the onboarding
@@ -123,6 +123,7 @@ public class BaseActivityDelegate implements RootLayout.OnMenuStateChangeListene
      */
     public BaseActivityDelegate(DialogActivity activity) {
         this.activity = activity;
+        progressBarClickListener = new OnboardingBarClickListener(this.activity);
         if (activity instanceof DataChangeListener) {
             dataChangeListener = (DataChangeListener) activity;
         }
