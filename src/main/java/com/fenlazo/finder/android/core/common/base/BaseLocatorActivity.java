@@ -32,6 +32,8 @@ public class BaseLocatorActivity extends TrackedActivity implements ShakeDetecto
      */
     public Handler handler = getHandler();
 
+    private ShakeDetector shakeDetector;
+
     @NonNull
     public Handler getHandler() {
         return new Handler();
@@ -45,8 +47,7 @@ public class BaseLocatorActivity extends TrackedActivity implements ShakeDetecto
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ShakeDetector sd = new ShakeDetector(this);
-        SensorManager sm = (SensorManager) getSystemService(SENSOR_SERVICE);
+        shakeDetector = new ShakeDetector(this);
     }
 
     @Override
@@ -85,11 +86,17 @@ public class BaseLocatorActivity extends TrackedActivity implements ShakeDetecto
     @Override
     public void onPause() {
         super.onPause();
+        if (shakeDetector != null) {
+            shakeDetector.stop();
+        }
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        if (shakeDetector != null) {
+            shakeDetector.start((SensorManager) getSystemService(SENSOR_SERVICE));
+        }
     }
 
     /**
