@@ -440,6 +440,9 @@ public abstract class BaseSignInActivity extends BaseLocatorActivity implements 
                                     (long) getResources().getConfiguration().orientation);
                             setViewsEnabled(true);
                             AssetController.fetchAssets(false);
+                        } else {
+                            errorMessage = null;
+                            handler.sendEmptyMessage(mLoginButtonClicked ? LOG_IN_ERROR : AUTO_LOGIN_ERROR);
                         }
                         break;
 
@@ -852,8 +855,8 @@ public abstract class BaseSignInActivity extends BaseLocatorActivity implements 
 
         @Override
         public void handleOnSuccess(Boolean loggedIn) {
-            // The server result decides whether LOG_IN_RESULT does anything. A false value leaves
-            // the progress overlay showing.
+            // The server result decides whether LOG_IN_RESULT proceeds. A false value is handled as
+            // a sign-in error.
             mLoggedIn = loggedIn;
             Log.d("login success");
             DataStore.setPhoneNumber(phoneNumber);
@@ -891,7 +894,7 @@ public abstract class BaseSignInActivity extends BaseLocatorActivity implements 
                 info.setPassword(password);
                 SignupManager.signupAuth(info, signUpCallback);
 
-            } else if (e instanceof FinderApiException || e instanceof NoNetworkConnection) {
+            } else {
                 errorMessage = e.getMessage();
                 if (handler != null) {
                     // mLoginButtonClicked is set only by doLogin, so a failure after a manual
