@@ -90,6 +90,7 @@ public class PermissionsRequestFragment extends DialogFragment {
                     }
                 });
 
+        setCancelable(false);
         return builder.create();
     }
 
