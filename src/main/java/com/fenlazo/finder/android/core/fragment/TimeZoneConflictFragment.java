@@ -122,7 +122,8 @@ public class TimeZoneConflictFragment extends AppCompatDialogFragment {
 
         TimeZone deviceTz = TimeZone.getDefault();
         // A differing offset of the two timezones means a conflict
-        boolean sameTz = deviceTz.getOffset(15L) == tz.getOffset(15L);
+        long now = System.currentTimeMillis();
+        boolean sameTz = deviceTz.getOffset(now) == tz.getOffset(now);
         return !sameTz;
     }
 
