@@ -157,8 +157,11 @@ public class TimeZoneSelectFragment extends DialogFragment {
 
 
                                     // Retrofit calls onResponse for every HTTP response, error
-                                    // statuses included, so the cache, toast and listener update
-                                    // whenever the server answers at all.
+                                    // statuses included, so only a successful status updates the
+                                    // cache, toast and listener.
+                                    if (!response.isSuccessful()) {
+                                        return;
+                                    }
                                     AccountData cachedAccountData = AccountDataManager
                                             .cachedAccountData();
                                     if (cachedAccountData != null) {
