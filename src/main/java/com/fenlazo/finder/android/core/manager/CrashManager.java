@@ -33,6 +33,7 @@ public class CrashManager {
         @Override
         public void success(Void nothing) {
             Log.d("success");
+            synchronized (CrashManager.class) {
             Cached<ArrayList<Crash>> crashesCached = WMCache.getInstance().get(CACHE_KEY);
             if (null != crashesCached) {
                 ArrayList<Crash> crashes = crashesCached.record;
@@ -65,6 +66,7 @@ public class CrashManager {
                     // Update cache
                     WMCache.getInstance().put(CACHE_KEY, new Cached<ArrayList<Crash>>(crashes));
                 }
+            }
             }
         }
 
