@@ -93,14 +93,8 @@ public class Contact implements Comparable<Contact>, Serializable, Cloneable {
 
     @Override
     public int hashCode() {
-        // Combines every field with the usual 31 multiplier, and a null field counts as 0.
-        int result = (mName != null ? mName.hashCode() : 0);
-        result = 31 * result + (mContactId != null ? mContactId.hashCode() : 0);
-        result = 31 * result + (mPhoneNumber != null ? mPhoneNumber.hashCode() : 0);
-        result = 31 * result + (mIsloggedInUser ? 1 : 0);
-        result = 31 * result + (mChecked != null ? mChecked.hashCode() : 0);
-        result = 31 * result + (isSmsSent != null ? isSmsSent.hashCode() : 0);
-        result = 31 * result + (mInfoTagVal != null ? mInfoTagVal.hashCode() : 0);
+        // Uses the phone number alone, matching equals, and a null number counts as 0.
+        int result = (mPhoneNumber != null ? mPhoneNumber.hashCode() : 0);
         return result;
     }
 
@@ -199,7 +193,7 @@ public class Contact implements Comparable<Contact>, Serializable, Cloneable {
         }
         // The logged-in user sorts ahead of other contacts.
         if (this.mIsloggedInUser) {
-            return -1;
+            return contact.mIsloggedInUser ? 0 : -1;
         }
         if (contact.mIsloggedInUser) {
             return 1;
@@ -207,7 +201,7 @@ public class Contact implements Comparable<Contact>, Serializable, Cloneable {
 
         // Contacts without a name sort ahead of named ones.
         if (mName == null) {
-            return -1;
+            return contact.mName == null ? 0 : -1;
         }
 
         if (contact.mName == null) {
