@@ -31,6 +31,11 @@ public class LocateError implements Serializable {
         return error != null ? error.equals(other.getLocationError()) : other.getLocationError() == null;
     }
 
+    @Override
+    public int hashCode() {
+        return error != null ? error.hashCode() : 0;
+    }
+
     public String getLocationError() {
         return error;
     }
