@@ -164,9 +164,8 @@ public class LocationHistory implements Serializable, HistoryObjectTypeIdentifie
     //implementation of comparison criterea
     @Override
     public int compareTo(LocationHistory rhs) {
-        // The result is 0 only when every field is non-null and equal to the other item's;
-        // anything else gives -1, so the result is never positive. mAssetName has no null check
-        // here and must be non-null whenever the other fields are.
+        // The result is 0 when every field is non-null and equal to the other item's; otherwise
+        // items are ordered by hashCode, which equal items share. A null rhs gives -1.
         if (rhs == null ||
             mResult == null ||
             mLocateError == null ||
@@ -175,13 +174,18 @@ public class LocationHistory implements Serializable, HistoryObjectTypeIdentifie
             mScheduleCheckEvent == null ||
 
             rhs.mAssetId != this.mAssetId ||
-            ! this.mAssetName.equals(rhs.mAssetName) ||
+            (this.mAssetName != null ? ! this.mAssetName.equals(rhs.mAssetName) : rhs.mAssetName != null) ||
             ! this.mDateRecorded.equals(rhs.mDateRecorded) ||
             ! this.mResult.equals(rhs.mResult) ||
             ! this.mLocateError.equals(rhs.mLocateError) ||
             ! this.mLandmarkName.equals(rhs.mLandmarkName) ||
             ! this.mScheduleCheckEvent.equals(rhs.mScheduleCheckEvent) ) {
-            return -1;
+            if (rhs == null) {
+                return -1;
+            }
+            final int lhsHash = hashCode();
+            final int rhsHash = rhs.hashCode();
+            return lhsHash < rhsHash ? -1 : (lhsHash == rhsHash ? 0 : 1);
         }
         return 0;
     }
