@@ -80,7 +80,10 @@ public class LongLat implements Serializable, Copyable<LongLat> {
                 && this.getLongitude() == rhs.getLongitude()) {
             return 0;
         }
-        return -1;
+        if (this.getLatitude() != rhs.getLatitude()) {
+            return this.getLatitude() < rhs.getLatitude() ? -1 : 1;
+        }
+        return this.getLongitude() < rhs.getLongitude() ? -1 : 1;
     }
 
     @Override
@@ -100,6 +103,12 @@ public class LongLat implements Serializable, Copyable<LongLat> {
         // The comparison is exact on the microdegree longs, so points that differ by less than a
         // microdegree can still compare equal.
         return (this.longitude == rhs.getLongitude() && this.latitude == rhs.getLatitude());
+    }
+
+    @Override
+    public int hashCode() {
+        int result = (int) (longitude ^ (longitude >>> 32));
+        return 31 * result + (int) (latitude ^ (latitude >>> 32));
     }
 
 }
