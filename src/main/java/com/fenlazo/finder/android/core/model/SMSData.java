@@ -31,7 +31,7 @@ public class SMSData {
 
         // One part (message, newline, url) when both fit within the limit; otherwise two parts
         // (message and url) when either is longer than 70 characters and the url fits. Null if neither applies.
-        if (( optionalMsg != null ) && ( url != null ) && ( toString().length() <= MAX_OPTONAL_MSG_LENGHT ) ) {
+        if (( optionalMsg != null ) && ( url != null ) && ( toString().length() + 1 <= MAX_OPTONAL_MSG_LENGHT ) ) {
             validString = new String[1];
             validString[0] = optionalMsg + "\n" + url ;
         } else if ( ( optionalMsg != null ) && ( url != null ) && ( ( optionalMsg.length() > 70 ) || ( url.length() > 70 ) ) 
