@@ -32,6 +32,7 @@ public class AccountDataConverter implements Converter<AccountData,HashMap> {
             hash.put("accountName", ad.getAccountName());
             hash.put("accountNumber", ad.getAccountNumber());
             hash.put("tosConsentStatus", ad.getTosConsentStatus());
+            hash.put("locationConsentStatus", ad.getLocationConsentStatus());
         }
         
         return hash;
@@ -72,8 +73,7 @@ public class AccountDataConverter implements Converter<AccountData,HashMap> {
         String accountName = (String) hash.get("accountName");
         String accountNumber=(String) hash.get("accountNumber"); 
         String tosConsentStatus = (String) hash.get("tosConsentStatus");
-        // convertForPersistence never writes this key, so it is null for maps produced by this
-        // class.
+        // convertForPersistence writes this key alongside tosConsentStatus.
         String locationConsentStatus = (String) hash.get("locationConsentStatus");
         AccountData ad = new AccountData(
                 id, 
