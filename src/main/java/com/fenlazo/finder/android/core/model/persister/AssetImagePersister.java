@@ -93,7 +93,15 @@ public class AssetImagePersister implements Persister<BitmapHolder> {
             } catch (IOException e) {
                 CrashManager.caught(e);
                 Log.d("IOException --Image is not saved ");
-            }            
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        CrashManager.caught(e);
+                    }
+                }
+            }
         }
     }
 }
