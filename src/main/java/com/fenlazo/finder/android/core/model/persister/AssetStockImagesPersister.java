@@ -38,13 +38,19 @@ public class AssetStockImagesPersister implements Persister<List<Bitmap>>{
     private static final String FILE_NAME_PREFIX = "StockImage";
     private static final String JPG_SUFFIX = ".jpg";
     /**
-     * Set only by load() or persist(); clear() iterates it, so one of those must run first.
+     * Set by load() or persist(); clear() falls back to the list saved in DataStore when it is unset.
      */
     public List<String> bitmapPaths;
     
     /** Deletes object from cache */
     @Override
     public void clear() {
+        if (this.bitmapPaths == null) {
+            this.bitmapPaths = DataStore.getStockImageBitmapPaths();
+        }
+        if (this.bitmapPaths == null) {
+            this.bitmapPaths = new ArrayList<String>();
+        }
         for (String bitmapPath : this.bitmapPaths) {
             Context context = FenlaZoApplication.getAppContext();
             File file = context.getFileStreamPath(bitmapPath);
@@ -81,6 +87,8 @@ public class AssetStockImagesPersister implements Persister<List<Bitmap>>{
                     }
                     fis = new FileInputStream(cachedFile);
                     Bitmap bitmap = BitmapFactory.decodeStream(fis);
+                    fis.close();
+                    fis = null;
                     bitmaps.add(bitmap);
                 }
             }
@@ -88,6 +96,9 @@ public class AssetStockImagesPersister implements Persister<List<Bitmap>>{
         } catch (FileNotFoundException e) {
             CrashManager.caught(e);
             Log.d("image not found");
+        } catch (IOException e) {
+            CrashManager.caught(e);
+            Log.d("IOException --image not found ");
         }
         finally
         {
@@ -140,6 +151,7 @@ public class AssetStockImagesPersister implements Persister<List<Bitmap>>{
                 }
                 fos.flush();
                 fos.close();
+                fos = null;
                 successfullStockImageCount++;
                 this.bitmapPaths.add(path);
             }
@@ -158,6 +170,21 @@ public class AssetStockImagesPersister implements Persister<List<Bitmap>>{
         {
             CrashManager.caught(e);
             Log.d("IOException --Image is not saved ");
+        }
+        finally
+        {
+            try
+            {
+                if (fos != null)
+                {
+                    fos.close();
+                }
+            }
+            catch(IOException e)
+            {
+                CrashManager.caught(e);
+                Log.d("IOException --Image is not saved ");
+            }
         }
     }
 }
