@@ -34,6 +34,7 @@ public class CheckInMainMapRouter extends BaseCheckInMainMapRouter {
      * Navigate to Check-In screen, optionally passing the location to check in at
      */
     public void navigateToCheckInScreen(@NonNull final Activity activity, @Nullable final Location targetLocation) {
+        routingTable.put("CHECKIN", CheckInRouter.getInstance());
         RouteDetails checkInDetails = routingTable.get("CHECKIN").getRouteDetails(activity);
         if (targetLocation != null) {
             // The location is added only when it is non-null, so the check-in screen must cope
