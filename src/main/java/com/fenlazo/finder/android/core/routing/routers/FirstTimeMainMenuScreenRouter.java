@@ -40,11 +40,13 @@ public class FirstTimeMainMenuScreenRouter extends Router {
     }
 
     /**
-     * Shows the tracking notification before leaving, then opens the check-in map with finishing
+     * Shows the tracking notification before leaving if location is tracked, then opens the check-in map with finishing
      * of this screen requested.
      */
     public void navigateToMainMapCheckinScreen(@NonNull Activity activity, boolean locationTracked) {
-        NotificationUtils.showLocationTrackingNotification();
+        if (locationTracked) {
+            NotificationUtils.showLocationTrackingNotification();
+        }
         Router childRouter = routingTable.get("CHECKIN_MAIN_MAP");
         RouteDetails routeDetails = childRouter.getRouteDetails(activity);
         routeDetails.setDoFinish(true);
