@@ -61,8 +61,8 @@ public class ScheduleCheckRecommendationService extends JobIntentService
     public static final String RECOMMEND_SCHEDULE_CHECK =
             "com.fenlazo.finder.android.core.services.action.RECOMMEND_SCHEDULE_CHECK";
     /**
-     * Shared by getDayHour, getMinute and getdays. Only getdays resets its time, so the hour and
-     * minute reflect the last setTime or service creation.
+     * Shared by getDayHour, getMinute and getdays. createScheduleCheck and getdays set its time, so
+     * the hour and minute reflect the last setTime or service creation.
      */
     public final Calendar calendar = Calendar.getInstance();
 
@@ -159,6 +159,7 @@ public class ScheduleCheckRecommendationService extends JobIntentService
     {
         final ScheduleCheck scheduleCheck = new ScheduleCheck();
         final Date date = new Date();
+        calendar.setTime(date);
         // The result of getTimeInSeconds(hour, rounded minute) is cast to int. For example, 14:03
         // passes (14, 5).
         final int hour = (int) FinderUtils.getTimeInSeconds(getDayHour(), getMinute());
@@ -166,8 +167,8 @@ public class ScheduleCheckRecommendationService extends JobIntentService
         scheduleCheck.setLandmarkId(landmarkId);
         scheduleCheck.setAssetId(assetId);
         scheduleCheck.setTimeToFireInDisplayTimezone(hour);
-        // Called after the hour and minute are read. getdays resets `calendar` to now, but only
-        // after they are taken.
+        // Called after the hour and minute are read. getdays sets `calendar` to the same date
+        // again.
         scheduleCheck.setWeekdaysToFireInDisplayTimezone(getdays(date));
 
         return scheduleCheck;
