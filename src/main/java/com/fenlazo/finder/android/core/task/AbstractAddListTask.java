@@ -71,10 +71,12 @@ public abstract class AbstractAddListTask<E extends Comparable<E>> extends ApiTa
             Cached<List<E>> cached = persister.load();
             // The source list is only changed when the target cache exists and holds a record.
             if (cached != null && cached.record != null) {
-                // The check covers the whole batch. If even one returned item is missing, all of
-                // them are added, including any already present.
-                if(!cached.record.containsAll(addedItems)) {
-                    cached.record.addAll(addedItems);
+                // Each returned item is checked on its own. Only items not already present are
+                // added.
+                for (E addedItem : addedItems) {
+                    if (!cached.record.contains(addedItem)) {
+                        cached.record.add(addedItem);
+                    }
                 }
 
                 if (sortOnAdd) {
