@@ -34,7 +34,7 @@ public class FinderApiFactory {
      *
      * @return the proxied finder api, or null if it could not be created.
      */
-    public static FinderApi getApi() {
+    public static synchronized FinderApi getApi() {
 
        if (api == null) {
           try {
