@@ -52,7 +52,7 @@ public class GetSelfLocationTask extends AbstractUpdateListTask<Asset> implement
 	 * fix arrives, and doAction uses that null to choose between the GPS result and the Finder
 	 * fallback.
 	 */
-	public Location gmsLocation = null;
+	public volatile Location gmsLocation = null;
 	/**
 	 * Set in onPreExecute once updates are registered. doAction reuses it both as the last request
 	 * time and as the event time submitted with a GPS fix.
