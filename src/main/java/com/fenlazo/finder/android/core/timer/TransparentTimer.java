@@ -37,8 +37,8 @@ public class TransparentTimer extends WakefulBroadcastReceiver {
      * @param classWithTimer The class whose alarm is to be cancelled
      */
     public static void cancelAlarm(Context context, Class classWithTimer) {
-        // Matches an alarm from start with transparent false: same component, request code 0 and
-        // no action. The method name is only an extra, and extras are not compared.
+        // Matches alarms from start with transparent false or true: same component, request code 0
+        // and no action. The method name is only an extra, and extras are not compared.
         Intent intent = new Intent(context, classWithTimer);
         int flag = 0;
         // FLAG_IMMUTABLE exists only from API 23, so older versions get no flag.
@@ -48,6 +48,7 @@ public class TransparentTimer extends WakefulBroadcastReceiver {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, flag);
         AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(pendingIntent);
+        alarmManager.cancel(PendingIntent.getBroadcast(context, 0, new Intent(context, TransparentTimer.class), flag));
     }
 
     /**
@@ -81,11 +82,11 @@ public class TransparentTimer extends WakefulBroadcastReceiver {
             }
         }
 
-        int flag = 0;
+        int flag = PendingIntent.FLAG_UPDATE_CURRENT;
         if (Build.VERSION.SDK_INT >= 23) {
             flag |= PendingIntent.FLAG_IMMUTABLE;
         }
-        // Request code 0 and no update flag: an equal pending intent is reused with its earlier
+        // Request code 0 with the update flag: an equal pending intent is reused with the new
         // extras. Setting the alarm again replaces the previous one for that intent.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, flag);
         scheduleAlarm(context, pendingIntent, timeoutSecs);
