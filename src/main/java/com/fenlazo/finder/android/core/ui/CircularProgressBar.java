@@ -41,6 +41,24 @@ public class CircularProgressBar extends View {
 
     public CircularProgressBar(Context context) {
         super(context);
+        backgroundColor = ContextCompat.getColor(context, android.R.color.darker_gray);
+        progressColor = ContextCompat.getColor(context, android.R.color.holo_red_light);
+        progressBarWidth = 20;
+        max = -1;
+
+        backgroundPaint = new Paint();
+        backgroundPaint.setAntiAlias(true);
+        backgroundPaint.setStyle(Paint.Style.STROKE);
+        backgroundPaint.setStrokeWidth(progressBarWidth);
+        backgroundPaint.setColor(backgroundColor);
+
+        progressPaint = new Paint();
+        progressPaint.setAntiAlias(true);
+        progressPaint.setStyle(Paint.Style.STROKE);
+        progressPaint.setStrokeWidth(progressBarWidth);
+        progressPaint.setColor(progressColor);
+
+        arcBounds = new RectF();
     }
 
     public CircularProgressBar(Context context, AttributeSet attrs) {
@@ -78,6 +96,9 @@ public class CircularProgressBar extends View {
             progressBarWidth = a.getDimensionPixelSize(2, 20);
             // -1 means no max was set, so setProgress takes its value as a percentage directly.
             max = a.getInt(1, -1);
+            if (max > 0) {
+                progress = progress * 100 / max;
+            }
         } finally {
             a.recycle();
         }
@@ -170,6 +191,7 @@ public class CircularProgressBar extends View {
     @Override
     public void setBackgroundColor(@ColorRes int backgroundColor) {
         this.backgroundColor = backgroundColor;
+        backgroundPaint.setColor(backgroundColor);
         invalidate();
     }
 
@@ -192,11 +214,14 @@ public class CircularProgressBar extends View {
 
     public void setProgressBarWidth(int progressBarWidth) {
         this.progressBarWidth = progressBarWidth;
+        backgroundPaint.setStrokeWidth(progressBarWidth);
+        progressPaint.setStrokeWidth(progressBarWidth);
         invalidate();
     }
 
     public void setProgressColor(@ColorRes int progressColor) {
         this.progressColor = progressColor;
+        progressPaint.setColor(progressColor);
         invalidate();
     }
 
