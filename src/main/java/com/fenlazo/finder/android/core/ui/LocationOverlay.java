@@ -165,6 +165,7 @@ public class LocationOverlay implements Overlay
 			// Must run while markerShown is still true, because removeMarker checks that flag.
 			removeMarker();
 			this.markerShown = false;
+			circles.clear();
 			draw(map);
 		}
 	}
@@ -285,13 +286,15 @@ public class LocationOverlay implements Overlay
 	public void redraw(GoogleMap map)
 	{
 		remove();
+		circles.clear();
 		draw(map);
 	}
 
 	@Override
 	public void remove()
 	{
-		// Takes each circle off the map. The list itself is not cleared.
+		// Takes each circle off the map. The list is kept, since WMMapView's map click reads
+		// getOuterCircle while the pin is shown; redraw and adjustMarker clear it before drawing.
 		for (Circle circle: circles){
 			circle.remove();
 		}
