@@ -73,7 +73,9 @@ public class TrackedTextView extends AppCompatTextView {
         // text type throws ClassCastException.
         SpannableStringBuilder buffer = (SpannableStringBuilder) getText();
         String fontName = activity.getString(R.string.font_name_default);
-        buffer.setSpan(new CustomTypefaceSpan("sans-serif", fontName), 0, buffer.length(),
+        CustomTypefaceSpan typefaceSpan = new CustomTypefaceSpan("sans-serif", fontName);
+        typefaceSpan.activity = activity;
+        buffer.setSpan(typefaceSpan, 0, buffer.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
     }
