@@ -37,6 +37,8 @@ import com.fenlazo.util.java.Conf;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -59,7 +61,7 @@ public class WMMapView extends MapView {
     /**
      * Keyed by asset id, so each asset has at most one location overlay at a time.
      */
-    public Map<Long, LocationOverlay> locationOverlays = new HashMap<>();
+    public Map<Long, LocationOverlay> locationOverlays = new LinkedHashMap<>();
     //offsets for the create place marker
     public float placeOffsetX;
     public float placeOffsetY;
@@ -117,11 +119,14 @@ public class WMMapView extends MapView {
                             LandmarkOverlay clickedOverlay = null;
                             //get clicked overlay: the place marker or the one matching the marker
                             for (LandmarkOverlay overlay : landmarkOverlays) {
-                                // Any overlay with the place marker id matches whichever marker
-                                // was clicked. The first match in list order wins.
-                                if (overlay.getLandmarkId().equals(Conf.getStr("PLACE_MARKER_ID")) || overlay.getLandmarkId().equals(marker.getId())) {
+                                // An overlay matching the clicked marker's id wins; otherwise the
+                                // first overlay with the place marker id is used.
+                                if (overlay.getLandmarkId().equals(marker.getId())) {
                                     clickedOverlay = overlay;
                                     break;
+                                }
+                                if (clickedOverlay == null && overlay.getLandmarkId().equals(Conf.getStr("PLACE_MARKER_ID"))) {
+                                    clickedOverlay = overlay;
                                 }
                             }
                             if (listener != null) {
@@ -342,12 +347,14 @@ public class WMMapView extends MapView {
 
 
     public void removePlaceMarker() {
-        // Calls remove on every overlay with the place marker id; the list itself is left
-        // unchanged.
-        for (LandmarkOverlay overlay : landmarkOverlays) {
+        // Calls remove on every overlay with the place marker id and drops it from the list.
+        Iterator<LandmarkOverlay> iterator = landmarkOverlays.iterator();
+        while (iterator.hasNext()) {
+            LandmarkOverlay overlay = iterator.next();
             if (overlay.getLandmarkId().equals(Conf.getStr("PLACE_MARKER_ID"))) {
                 Log.d("Create place marker removed");
                 overlay.remove();
+                iterator.remove();
             }
         }
     }
