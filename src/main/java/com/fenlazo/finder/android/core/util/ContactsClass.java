@@ -109,8 +109,8 @@ public abstract class ContactsClass{
 					// Strip out the country code
 					tempNumber = tempNumber.replace("+" + COUNTRY_CODE, "");
 				} else {
-					// Strip out the country code
-					tempNumber = tempNumber.replace(COUNTRY_CODE, "");
+					// Strip out the plus sign only
+					tempNumber = tempNumber.replace("+", "");
 				}
 			}
 			// A number still starting with the country code has its first digit removed.
