@@ -47,6 +47,9 @@ public class ContactsClassCupCake extends ContactsClass{
                 Contacts.People.CONTENT_URI, projection, "number=?", new String[]{number}, null);
         // The retry with the formatted number also runs when the first query returns null.
         if (cursor == null || !cursor.moveToFirst()) {
+            if (cursor != null) {
+                cursor.close();
+            }
             number = Utils.getFormattedPhoneNumber(number);
             cursor = context.getContentResolver().query(
                     Contacts.People.CONTENT_URI, projection, "number=?", new String[]{number}, null);
@@ -66,15 +69,14 @@ public class ContactsClassCupCake extends ContactsClass{
             // Only the first photo row is read. No row or an empty blob gives null. Any exception
             // is reported to CrashManager, and the bitmap stays null.
             try {
-                if (!photoCursor.moveToNext()) {
-                    return null;
+                if (photoCursor.moveToNext()) {
+                    byte[] data = photoCursor.getBlob(0);
+                    if (data != null) {
+                        ByteArrayInputStream inputStream = new ByteArrayInputStream(data);
+                        // decodeStream gives null when the bytes are not a decodable image.
+                        bitmap = BitmapFactory.decodeStream(inputStream, null, null);
+                    }
                 }
-                byte[] data = photoCursor.getBlob(0);
-                if (data == null)
-                    return null;
-                ByteArrayInputStream inputStream = new ByteArrayInputStream(data);
-                // decodeStream gives null when the bytes are not a decodable image.
-                bitmap = BitmapFactory.decodeStream(inputStream, null, null);
                 if (photoCursor != null) {
                     photoCursor.close();
                 }
@@ -133,6 +135,9 @@ public class ContactsClassCupCake extends ContactsClass{
 						new String[] { Contacts.People.NAME,
 								Contacts.People.NUMBER }, null, null,
 						Contacts.People.NAME + " ASC");
+        if (cursor == null) {
+            return contactList;
+        }
         int firstIndex = cursor.getColumnIndex(Contacts.People.NAME);
         int secondIndex = cursor.getColumnIndex(Contacts.People.NUMBER);
         Editable.Factory factory= Editable.Factory.getInstance();
@@ -214,6 +219,9 @@ public class ContactsClassCupCake extends ContactsClass{
                             .getString(contactsCursor
                                     .getColumnIndex(Contacts.ContactMethods.DATA));
                 } else {
+                    if (contactsCursor != null) {
+                        contactsCursor.close();
+                    }
                     number = number.replace("-", "");
                     contactsCursor = context.getContentResolver().query(
                             Contacts.ContactMethods.CONTENT_URI, null,
@@ -258,6 +266,7 @@ public class ContactsClassCupCake extends ContactsClass{
         // Only the first match's display name is used.
         if (cursor.moveToFirst()) {
             name = cursor.getString(cursor.getColumnIndex(Contacts.People.DISPLAY_NAME));
+            cursor.close();
             return name;
         }
         if (cursor != null) {
