@@ -216,6 +216,9 @@ public class ContactsClassEclair extends ContactsClass {
         Editable editable = null;
 		Contact contactInfo = null;
 
+        if (cursor == null) {
+            return contactList;
+        }
         int nameIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
         int numberIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
         String contactName = null;
