@@ -16,11 +16,13 @@ import android.widget.TextView;
 public class CustomLinkMovementMethod extends LinkMovementMethod {
 
     /**
-     * A single shared instance. The static context is overwritten by every getInstance call, so
-     * clicks go to the most recent caller.
+     * A single shared instance. getInstance returns a separate instance per caller, so clicks go
+     * to the context that requested the instance.
      */
     public static CustomLinkMovementMethod sharedInstance = new CustomLinkMovementMethod();
     public static Context context;
+
+    private Context listenerContext;
 
     /**
      * An interface that must be implemented by the activity that calls{@link #getInstance(Context)} to get the callback of the click.
@@ -43,8 +45,9 @@ public class CustomLinkMovementMethod extends LinkMovementMethod {
      */
 
     public static MovementMethod getInstance(Context toContext) {
-        CustomLinkMovementMethod.context = toContext;
-        return sharedInstance;
+        CustomLinkMovementMethod method = new CustomLinkMovementMethod();
+        method.listenerContext = toContext;
+        return method;
     }
 
     /**
@@ -79,10 +82,10 @@ public class CustomLinkMovementMethod extends LinkMovementMethod {
             // A zero-length range returns every URLSpan that covers the touched character.
             URLSpan[] link = buffer.getSpans(off, off, URLSpan.class);
             if (link.length != 0) {
-                // Only the first of any overlapping spans is reported. The last context given to
+                // Only the first of any overlapping spans is reported. The context given to
                 // getInstance must implement LinkMovementMethodListener or the cast throws.
                 String url = link[0].getURL();
-                ((LinkMovementMethodListener) context).onLinkMovementMethodClicked(url);
+                ((LinkMovementMethodListener) listenerContext).onLinkMovementMethodClicked(url);
                 // Consuming the event skips the default handling, which would otherwise run the
                 // span's own click.
                 return true;
