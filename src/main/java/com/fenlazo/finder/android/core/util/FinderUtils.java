@@ -396,7 +396,7 @@ public class FinderUtils {
         Calendar cal = Calendar.getInstance();
         int currentHrs = cal.get(Calendar.HOUR_OF_DAY);
         int currentMin = cal.get(Calendar.MINUTE);
-        int timeInSeconds = (int) (System.currentTimeMillis() - time.getTime()) / 1000;
+        int timeInSeconds = (int) ((System.currentTimeMillis() - time.getTime()) / 1000);
         // Seconds since local midnight, ignoring the current seconds. At 14:30 this is 52200.
         int elapseTimeOfToday = (int) getTimeInSeconds(currentHrs, currentMin);
         // Adding 86400 reaches back to the start of yesterday.
@@ -698,7 +698,7 @@ public class FinderUtils {
                         PendingIntent piSent = PendingIntent
                                 .getBroadcast(
                                         context,
-                                        0,
+                                        phoneNo.hashCode(),
                                         new Intent(
                                                 Conf.needStr("ACTION_SMS_SENT"))
                                                 .putExtra(
