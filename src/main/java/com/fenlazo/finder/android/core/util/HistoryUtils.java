@@ -64,7 +64,7 @@ public class HistoryUtils {
         Calendar cal = Calendar.getInstance();
         int currentHrs = cal.get(Calendar.HOUR_OF_DAY);
         int currentMin = cal.get(Calendar.MINUTE);
-        int timeInSeconds = (int) (System.currentTimeMillis() - time.getTime()) / 1000;
+        int timeInSeconds = (int) ((System.currentTimeMillis() - time.getTime()) / 1000);
         int elapseTimeOfToday = (int) FinderUtils.getTimeInSeconds(currentHrs, currentMin);
         // Adding 86400 extends the window back to yesterday's midnight.
         int elapseTimeOfYesterday = elapseTimeOfToday + 3600 * 24;
