@@ -25,11 +25,11 @@ public class PermissionsAnalytics {
     }
 
     public static void trackModifySystemPermissionResult(Activity activity) {
-        int grantValue = 0;
+        int grantValue = PackageManager.PERMISSION_DENIED;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.System.canWrite(activity)) {
-                grantValue = 1;
+                grantValue = PackageManager.PERMISSION_GRANTED;
             }
             sendPermissionEvent(Conf.needStr("GA_LABEL_PERMISSION_MODIFY_SYSTEM"), grantValue);
         }
