@@ -151,7 +151,8 @@ public class URLSpanNoUnderline extends StyleSpan {
             String searchString = con.getResources().getString(R.string.family_map);
             // Superscripts the single character right after the first occurrence of the family_map
             // string.
-            if (strMsg.indexOf(searchString) != -1) {
+            if (strMsg.indexOf(searchString) != -1
+                    && strMsg.indexOf(searchString) + searchString.length() < strMsg.length()) {
                 sp.setSpan(new SuperscriptSpan(), strMsg.indexOf(searchString) + searchString.length(),
                         strMsg.indexOf(searchString) + searchString.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
