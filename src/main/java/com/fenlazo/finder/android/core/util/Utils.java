@@ -778,6 +778,9 @@ public class Utils {
                 Geocoder geocoder = new Geocoder(context);
                 // getFromLocation is a blocking call.
                 List<android.location.Address> addresses = geocoder.getFromLocation(locationGPS.getLatitude(), locationGPS.getLongitude(), 2);
+                if (addresses == null || addresses.isEmpty()) {
+                    return null;
+                }
                 String cityState = null;
                 String city = "";
                 String state = "";
