@@ -331,6 +331,7 @@ public class Util
         }
         TLocateContainer container = new TLocateContainer();
         container.setLocateData(toTLocateData(history.getLocateData()));
+        container.setLocateError(toTLocateError(history.getLocateError()));
         return container;
     }    
     
@@ -344,7 +345,7 @@ public class Util
         tLocateData.setAccuracy(toTAccuracy(locateData.getAccuracy()));
         tLocateData.setLongLat(toTLongLat(locateData.getLongLat()));
         tLocateData.setReverseGeocodedAddress(toTAddress(locateData.getReverseGeocodedAddress()));
-        tLocateData.setObservedTime(locateData.getObservedTime().getTime());
+        tLocateData.setObservedTime(locateData.getObservedTime().getTime()/1000);
         return tLocateData;
     }
     
