@@ -185,7 +185,7 @@ public class MockFinderCommonApis implements FinderCommonApis, AccountProviderLi
 
         // An asset with no recorded events gets an empty list, never null items.
         list.setItems(locationEventsByAsset.get(request.getAssetId()) != null ?
-                locationEventsByAsset.get(request.getAssetId()) : new ArrayList<TLocationEvent>());
+                new ArrayList<TLocationEvent>(locationEventsByAsset.get(request.getAssetId())) : new ArrayList<TLocationEvent>());
          return behaviorDelegate.returningResponse(list).getLocationHistoryForAsset(request);
     }
 
