@@ -18,7 +18,7 @@ public class MockFinderCommonApiService {
 
     public static volatile FinderCommonApis cachedCommonApis;
 
-    public static FinderCommonApis getCommonApis() {
+    public static synchronized FinderCommonApis getCommonApis() {
         if (cachedCommonApis == null) {
             // The builder requires a base URL, but MockRetrofit answers calls locally and does not
             // contact it.
