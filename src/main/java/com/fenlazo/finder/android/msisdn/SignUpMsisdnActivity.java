@@ -207,6 +207,9 @@ public class SignUpMsisdnActivity extends BaseLocatorActivity implements TextVie
         String errorMsg = null;
         String email = emailEditText.getText().toString().trim();
         if (!TextUtils.isEmpty(email) && FinderUtils.validateEmailAddress(email)) {
+            if (this.signUpInfo == null) {
+                this.signUpInfo = new SignUpInfo(null, Locale.ENGLISH.getCountry());
+            }
             this.signUpInfo.setEmail(email);
         } else if (!Utils.isInternetConnected()) {
             errorMsg = getString(R.string.network_error_details);
