@@ -75,9 +75,11 @@ public class EmotionLayout extends LinearLayout implements View.OnClickListener 
         emoticonViews[4] = this.findViewById(R.id.angry);
         emoticonViews[5] = this.findViewById(R.id.studious);
 
-        // All six ids must exist among the children, or a null entry fails here.
+        // Ids not yet present among the children are skipped; a later call binds them.
         for (TrackedImageView button : emoticonViews) {
-            button.setOnClickListener(this);
+            if (button != null) {
+                button.setOnClickListener(this);
+            }
         }
     }
 
