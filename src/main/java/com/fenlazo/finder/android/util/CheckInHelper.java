@@ -173,10 +173,9 @@ public class CheckInHelper extends Callback<String> {
 
         // Prefixed after tracking, so the comparison above sees the unprefixed text.
         message = activity.getResources().getString(R.string.check_in_msg_header) + message;
-        setSmsSent(true);
+        // The screen closes only if the SMS app actually opened; otherwise it stays for a retry.
+        setSmsSent(sendSms(message, url));
         activity.smsWasSent();
-
-        sendSms(message, url);
     }
 
     @Override
@@ -212,7 +211,7 @@ public class CheckInHelper extends Callback<String> {
         return smsUri.toString();
     }
 
-    public final void sendSms(String message, String url) {
+    public final boolean sendSms(String message, String url) {
         Uri data = Uri.parse(buildSmsUri());
         Intent sendIntent = new Intent(Intent.ACTION_SENDTO, data);
         // The body is the message, a space, a newline, then the URL.
@@ -221,8 +220,11 @@ public class CheckInHelper extends Callback<String> {
         sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             activity.startActivity(sendIntent);
+            return true;
         } catch (Exception ex) {
             Log.e(ex, "Error while launching SMS ACTION_SENDTO intent");
+            CustomDialogs.showGenericErrorDialog(activity, R.string.exception_default);
+            return false;
         }
     }
 

@@ -117,6 +117,8 @@ public class CheckInTest {
         returnTo(checkIn, terms);
 
         PhoneHost.waitFor(() -> Shadows.shadowOf(checkIn).peekNextStartedActivity() != null, 20000);
+        // The screen goes back to the map once the SMS app has opened, so the map was started last.
+        assertEquals(MainMapActivity.class.getName(), Shadows.shadowOf(checkIn).getNextStartedActivity().getComponent().getClassName());
         Intent text = Shadows.shadowOf(checkIn).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, text.getAction());
         assertEquals("smsto:4255550111;", text.getDataString());
