@@ -214,9 +214,9 @@ public class MsisdnInserter extends Callback<Boolean> {
 		
 		FenlaZoTracker.getTracker()
 			.send(new HitBuilders.EventBuilder()
-            .setCategory("GA_CATEGORY_WIFI")
-            .setAction("GA_ACTION_LOG_IN")
-            .setLabel("GA_LABEL_SIGN_UP").build());
+            .setCategory(Conf.getStr("GA_CATEGORY_WIFI"))
+            .setAction(Conf.getStr("GA_ACTION_LOG_IN"))
+            .setLabel(Conf.getStr("GA_LABEL_SIGN_UP")).build());
 
 		AuthManager.doMsisdnInsertion(msisdn, this);
 	}
