@@ -5,10 +5,10 @@ import android.os.Bundle;
 
 public class TrackedActivity extends Activity {
     /**
-     * Built during construction, so the default tracker from FenlaZoTracker is created before
-     * onCreate runs.
+     * Built at the start of onCreate, once the base context is attached, so the default tracker
+     * from FenlaZoTracker is created before the rest of onCreate runs.
      */
-    public TrackedActivityDelegate delegate = new TrackedActivityDelegate(this);
+    public TrackedActivityDelegate delegate;
 
     /**
      * Each call builds a new Analytics and repeats its reflection lookups.
@@ -18,6 +18,7 @@ public class TrackedActivity extends Activity {
     }
 
     public void onCreate(Bundle savedInstanceState) {
+        delegate = new TrackedActivityDelegate(this);
         super.onCreate(savedInstanceState);
         delegate.onCreate(savedInstanceState);
     }
