@@ -8,16 +8,18 @@ import com.google.android.gms.analytics.Tracker;
 
 public class TrackedAppCompatActivity extends AppCompatActivity {
     public TrackedActivityDelegate delegate;
+    private Tracker givenTracker;
+    private boolean useGivenTracker;
 
     /**
      * Uses the given tracker instead of the default one.
      */
     public TrackedAppCompatActivity(Tracker defaultTracker) {
-        delegate = new TrackedActivityDelegate(this, defaultTracker);
+        givenTracker = defaultTracker;
+        useGivenTracker = true;
     }
     public TrackedAppCompatActivity() {
-        // Uses FenlaZoTracker's default tracker, creating it on first construction.
-        delegate = new TrackedActivityDelegate(this);
+        // Uses FenlaZoTracker's default tracker, creating it on first onCreate.
     }
 
 
@@ -30,6 +32,7 @@ public class TrackedAppCompatActivity extends AppCompatActivity {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        delegate = useGivenTracker ? new TrackedActivityDelegate(this, givenTracker) : new TrackedActivityDelegate(this);
         delegate.onCreate(savedInstanceState);
     }
 
