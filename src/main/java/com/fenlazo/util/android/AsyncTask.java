@@ -133,13 +133,13 @@ public abstract class AsyncTask<Params, Progress, Result> {
 
     public abstract Result doInBackground(final Params... params);
 
-    public static void threadCreated() {
+    public static synchronized void threadCreated() {
         threadCreates += 1;
         threadCount += 1;
         Log.i("thread count/creates/destroys=" + threadCount + "/" + threadCreates + "/" + threadDestroys);
     }
 
-    public static void threadDestroyed() {
+    public static synchronized void threadDestroyed() {
         threadDestroys += 1;
         threadCount -= 1;
         Log.i("thread count/creates/destroys=" + threadCount + "/" + threadCreates + "/" + threadDestroys);
