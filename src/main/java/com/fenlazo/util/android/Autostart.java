@@ -99,9 +99,11 @@ public class Autostart extends BroadcastReceiver {
             ActivityInfo ai = pkgmgr.getReceiverInfo(cn,
                     PackageManager.GET_META_DATA | PackageManager.GET_DISABLED_COMPONENTS);
 
-            action = ai.metaData.getString(ACTION_METADATA);
-            clazz = ai.metaData.getString(CLASS_METADATA);
-            type = ai.metaData.getString(TYPE_METADATA);
+            if (null != ai.metaData) {
+                action = ai.metaData.getString(ACTION_METADATA);
+                clazz = ai.metaData.getString(CLASS_METADATA);
+                type = ai.metaData.getString(TYPE_METADATA);
+            }
         } catch (final PackageManager.NameNotFoundException nnfe) {
             Log.w("Component not found: " + cn, nnfe);
             return;
