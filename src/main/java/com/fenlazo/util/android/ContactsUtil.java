@@ -11,6 +11,7 @@ import android.provider.ContactsContract.PhoneLookup;
 
 import com.fenlazo.util.debug.Log;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -28,7 +29,7 @@ public class ContactsUtil {
     public static long[] loadContactIdsFromPhoneNumber(ContentResolver cr, String number) {
         Log.d("loadContactIdsFromPhoneNumber() : number = " + number);
         // A null number returns null without querying.
-        if (number == "" || number == null) {
+        if (number == null || number.equals("")) {
             return null;
         }
 
@@ -102,7 +103,7 @@ public class ContactsUtil {
         // The first row with a non-blank name wins. If every name is blank, null is returned.
         while (cursor.moveToNext()) {
             String candidate = cursor.getString(nameFieldColumnIndex);
-            if (candidate.trim().length() > 0) {
+            if (candidate != null && candidate.trim().length() > 0) {
                 display_name = candidate;
                 Log.d("appropriate display name found: " + display_name);
                 break;
@@ -132,7 +133,15 @@ public class ContactsUtil {
         if (input == null) {
             return null;
         } else {
-            return BitmapFactory.decodeStream(input);
+            try {
+                return BitmapFactory.decodeStream(input);
+            } finally {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    Log.d("could not close photo stream for id " + id);
+                }
+            }
         }
     }
 
