@@ -232,7 +232,10 @@ public class FenlaZoApplication extends Application {
                 try {
                     streamReader = new InputStreamReader(versionStream);
                     bufReader = new BufferedReader(streamReader);
-                    buildVersion = bufReader.readLine();
+                    String firstLine = bufReader.readLine();
+                    if (firstLine != null) {
+                        buildVersion = firstLine;
+                    }
                 } catch (IOException e) {
                     Log.dw("Could not get VERSION.txt read: " + e);
                 } finally {
@@ -374,8 +377,11 @@ public class FenlaZoApplication extends Application {
             try {
                 AssetManager assetManager = getAssets();
                 InputStream inputStream = assetManager.open(proplist);
-                properties.load(inputStream);
-                inputStream.close();
+                try {
+                    properties.load(inputStream);
+                } finally {
+                    inputStream.close();
+                }
             } catch (FileNotFoundException e) {
                 /**
                  * Ignore the FileNotFoundException because this is often expected.
