@@ -396,8 +396,7 @@ public class FormatUtil {
 
             for ( String cookie : parsedCookie ) {
                 if ( cookie.startsWith(type + "=")) {
-                    String[] split = cookie.split("=");
-                    retval = split[1];
+                    retval = cookie.substring(type.length() + 1);
                     Log.d("parsed cookie '" + type + "' value as '" + retval + "'");
                     break;
                 }
@@ -430,7 +429,7 @@ public class FormatUtil {
 
     /**
      * Standardize timezone strings: strips the " Daylight Time" / " Standard Time" suffixes
-     * and makes sure the name starts with "US/".
+     * and prefixes names that have no region part with "US/".
      * @param timeZone
      * @return
      */
@@ -441,8 +440,8 @@ public class FormatUtil {
         timeZone = timeZone.replace(" Standard Time", "");
 
         // make sure starts with US (sometimes devices return Eastern Standard Time)
-        if (!timeZone.startsWith("US/")) {
-            // Every ID not already starting with "US/" gets the prefix. For example, "Eastern
+        if (!timeZone.startsWith("US/") && !timeZone.contains("/")) {
+            // Every ID without a '/' gets the prefix. For example, "Eastern
             // Standard Time" becomes "Eastern" and then "US/Eastern".
             timeZone = "US/" + timeZone;
         }
