@@ -68,12 +68,12 @@ public class LogHandler extends Handler {
     }
 
     /**
-     * Create a new log handler with min level of INFO and
-     * max level of CONFIG.
+     * Create a new log handler with min level of CONFIG and
+     * max level of INFO.
      * 
      */
     public static void createLogHandlerMissingOnly() {
-        createLogHandler(Level.INFO, Level.CONFIG);
+        createLogHandler(Level.CONFIG, Level.INFO);
     }
 
     public static int getMinLevel() {
