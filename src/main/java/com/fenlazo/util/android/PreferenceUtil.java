@@ -25,7 +25,14 @@ public class PreferenceUtil {
 		final String prefName = context.getResources().getString(prefNameId);
 		final int prefDefault = context.getResources().getInteger(defaultIntegerId);
 
-		final String prefAsStr = cur.getString(prefName, "" + prefDefault);
+		final String prefAsStr;
+		try {
+			prefAsStr = cur.getString(prefName, "" + prefDefault);
+		}
+		catch (final ClassCastException cce) {
+			// Value was stored as an int (see setIntPreference)
+			return cur.getInt(prefName, prefDefault);
+		}
 		int pref = prefDefault;
 		try {
 			pref = Integer.parseInt(prefAsStr);
