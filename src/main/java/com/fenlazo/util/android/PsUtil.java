@@ -44,9 +44,11 @@ public class PsUtil {
             builder.append(" "+name);
         }
         List<PsOutput> lines = new ArrayList<PsOutput>();
+        Process p = null;
+        BufferedReader reader = null;
         try {
-            Process p = ProcessUtil.start(builder.toString());
-            BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
+            p = ProcessUtil.start(builder.toString());
+            reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
             String line;
             boolean isHeaderLine = true;
             boolean done = false;
@@ -99,6 +101,17 @@ public class PsUtil {
             Log.v("Returning "+ lines.size()+" lines of ps output");
         } catch (IOException e) {
             Log.dw("Exception getting ps output: " + e);
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    Log.dw("Exception closing ps output: " + e);
+                }
+            }
+            if (p != null) {
+                p.destroy();
+            }
         }
         return lines;
     }
