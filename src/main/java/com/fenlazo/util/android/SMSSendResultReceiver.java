@@ -30,19 +30,19 @@ public class SMSSendResultReceiver extends BroadcastReceiver {
                 break;
             case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
                 sb.append("generic failure");
-                isError = false;
+                isError = true;
                 break;
             case SmsManager.RESULT_ERROR_NO_SERVICE:
                 sb.append("no service");
-                isError = false;
+                isError = true;
                 break;
             case SmsManager.RESULT_ERROR_NULL_PDU:
                 sb.append("empty pdu?");
-                isError = false;
+                isError = true;
                 break;
             case SmsManager.RESULT_ERROR_RADIO_OFF:
                 sb.append("radio is off");
-                isError = false;
+                isError = true;
                 break;
             default:
                 sb.append("??? unknown code: ").append(result);
@@ -50,6 +50,7 @@ public class SMSSendResultReceiver extends BroadcastReceiver {
         Uri uri = intent.getData();
         if (isError) { Log.w(sb.toString()); }
         else { Log.i(sb.toString()); }
+        if (uri == null) return; // sent without a retry record: nothing to clear or resend
         if (result == Activity.RESULT_OK) {
             SMSSender.handleSuccess(context, uri);
         }
