@@ -258,8 +258,8 @@ public class SMSSender extends IntentService {
         } else {
             Log.i("Sending SMS to "+dest);
             SharedPreferences prefs = context.getSharedPreferences(SMSSender.class.getName(), Context.MODE_PRIVATE);
-            String uriString = uri.toString();
-            if (!prefs.contains(uriString)) {
+            String uriString = String.valueOf(uri);
+            if (uri != null && !prefs.contains(uriString)) {
                 Log.dw("Unable to find retry record for URI "+uriString+
                         ".  This likely means that the send was canceled, but the cancel did not work.  Aborting send.");
                 return;
@@ -363,8 +363,8 @@ public class SMSSender extends IntentService {
         } else {
             Log.i("Sending SMS to " + dest);
             SharedPreferences prefs = ctx.getSharedPreferences(SMSSender.class.getName(), Context.MODE_PRIVATE);
-            String uriString = uri.toString();
-            if (!prefs.contains(uriString)) {
+            String uriString = String.valueOf(uri);
+            if (uri != null && !prefs.contains(uriString)) {
                 Log.dw("Unable to find retry record for URI " + uriString +
                         ".  This likely means that the send was canceled, but the cancel did not work.  Aborting send.");
                 return;
