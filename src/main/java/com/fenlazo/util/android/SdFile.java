@@ -348,6 +348,8 @@ public class SdFile {
      * to the existing file, if it exists.
      */
     public static void reinit(SdFile sdFile) {
+        // Any open writer is closed first so its buffered lines reach disk before reopening.
+        sdFile.close();
         // This re-resolves the SD path, so a card mounted at a different root is picked up.
         sdFile.init2();
     }
