@@ -60,13 +60,16 @@ public class SerializerBackupUtil {
      * @param data
      */
     public void backupData(String key, Serializable data) {
+        BackupEntry entry = new BackupEntry(key, data);
         try {
             // Key and value are queued as given, so changes made to the object before the worker
             // writes it are persisted.
-            queue.put(new BackupEntry(key, data));
+            queue.put(entry);
         } catch (InterruptedException e) {
             Log.d("This should never happen -- if it does, you're abusing device memory.", e);
             Log.e("Backup persistence queue full.", e);
+            queue.offer(entry);
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -95,6 +98,8 @@ public class SerializerBackupUtil {
                     persist(queue.take());
                 } catch (InterruptedException e) {
                     // ignore and keep waiting for entries
+                } catch (RuntimeException e) {
+                    Log.e("Backup persistence failed.", e);
                 }
             }
 
