@@ -69,6 +69,7 @@ public class Tone {
     		Thread.sleep(ms);
     	} catch (InterruptedException e) {
     		// interrupted, stop early
+    		Thread.currentThread().interrupt();
     	}
     	if (tone != -1) {
 	    	gen.stopTone();
@@ -102,6 +103,9 @@ public class Tone {
     		// With units 10, {TONE_CDMA_ABBR_ALERT, 50, -1, 100} plays the tone for 500 ms, then
     		// silence for 1000 ms.
     		doOneTone(tone, ms*units, volume, stream);
+    		if (Thread.currentThread().isInterrupted()) {
+    			break;
+    		}
     	}
     }
 }
