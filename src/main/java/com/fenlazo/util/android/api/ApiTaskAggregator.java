@@ -110,17 +110,20 @@ public class ApiTaskAggregator extends ApiTask<Void, Void, ApiTaskAggregate> {
 		 */
 
 		synchronized (lock) {
+			int published = 0;
 			// cancel(true) interrupts the wait. The InterruptedException is caught, and the loop
 			// re-checks isCancelled.
 			while (completedCount < expectedCount && !isCancelled()) {
 				try {
-					// unlock our lock and wait for someone's ping.
-					lock.wait();
-
-					if (runInSequence) {
+					if (runInSequence && published < completedCount) {
+						published = completedCount;
 						// Moves to the UI thread so that onProgressUpdate can start the next task
 						// in the sequence.
 						publishProgress();
+					}
+					else {
+						// unlock our lock and wait for someone's ping.
+						lock.wait();
 					}
 				} catch (InterruptedException e) {
 					Log.dw("catch interrupted exception");
