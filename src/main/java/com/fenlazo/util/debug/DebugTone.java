@@ -534,6 +534,13 @@ public class DebugTone {
                 // MODE_STATIC needs all the data written before play().
                 sink.write(buffer, 0, byteCount);
                 sink.play();
+                try {
+                    // Wait for the whole track to play before freeing it.
+                    Thread.sleep((long) byteCount * 1000 / SAMPLE_RATE);
+                } catch (InterruptedException ie) {
+                    Thread.currentThread().interrupt();
+                }
+                sink.release();
             } catch (IllegalStateException  e) {
             
                 // Only IllegalStateException is caught; any other failure ends this thread.
