@@ -81,8 +81,8 @@ public class ExiterReceiver extends BroadcastReceiver {
 
         am.cancel(currentPI);
 
-        // Stop after firstTimeFromNow plus (times + 1) half periods
-        long t = firstTimeFromNow+(repeatPeriod*(times+1))/2;
+        // Stop half a period after the last of the requested exits
+        long t = firstTimeFromNow+(repeatPeriod*(2L*times-1))/2;
         am.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime()+t, currentPI);
     }
 
