@@ -699,7 +699,20 @@ public class Log {
     public static void log(int logLevel, int depth, Throwable e, String msgFormat, Object...msgArgs) {
         // The level is checked before any formatting, so filtered messages cost no String.format.
         // Higher numbers are more severe.
-        if (loggingDisabled || logLevel < logLevelFilter) {
+        if (loggingDisabled) {
+            return;
+        }
+        if (supportComponentLevels) {
+            Pair<String, String> levelComponent = component(depth, new Exception());
+            Integer componentLevel = componentLogLevels.get(levelComponent.second);
+            if (componentLevel == null) {
+                fillComponentLogLevelCache(levelComponent.first, levelComponent.second, logLevelFilter);
+                componentLevel = componentLogLevels.get(levelComponent.second);
+            }
+            if (logLevel < componentLevel) {
+                return;
+            }
+        } else if (logLevel < logLevelFilter) {
             return;
         }
 
@@ -781,7 +794,7 @@ public class Log {
                         dispatchToHandlers(logLevel, tag, TRIM_MARK + CITATION + trimLen + " chars ...");
                     }
 
-                    preCut = postCut;
+                    preCut = Math.max(preCut, postCut);
                 }
 
                 String part;
