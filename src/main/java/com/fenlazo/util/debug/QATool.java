@@ -10,7 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 
 import androidx.annotation.RequiresPermission;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 
 import com.fenlazo.util.android.FenlaZoApplication;
 import com.fenlazo.util.java.Conf;
@@ -278,8 +278,8 @@ public class QATool extends BroadcastReceiver implements Runnable
         packageName = context.getPackageName();
         String version = FenlaZoApplication.getVersion();
 
-        // LocalBroadcastManager delivers this only to receivers in this process.
-        LocalBroadcastManager.getInstance(context).sendBroadcast(getLogBroadcast(tag, packageName, version));
+        // Sent to the logger package whose signature was checked above.
+        context.sendBroadcast(getLogBroadcast(tag, packageName, version).setPackage(LOGGER_PKG));
 
         Log.d("Logger is installed, registering QATool BroadcastReceiver");
 
@@ -319,7 +319,8 @@ public class QATool extends BroadcastReceiver implements Runnable
 		out.putExtra(EXTRA_PROPERTY, property);
 		if (value != null)
 			out.putExtra(EXTRA_VALUE, value);
-		LocalBroadcastManager.getInstance(context).sendBroadcast(out);
+		out.setPackage(LOGGER_PKG);
+		context.sendBroadcast(out);
 		}
 
 	static public String getStringSetting(String key, String def)
@@ -395,7 +396,7 @@ public class QATool extends BroadcastReceiver implements Runnable
 		// null when the method returned null.
 		String methodKey = in.getStringExtra(EXTRA_SLOT);
 		in.getStringArrayExtra(EXTRA_ARGS); // arguments are read but not passed to the method yet
-		Method method = methodList.get(methodKey);
+		Method method = methodList == null ? null : methodList.get(methodKey);
 
 		Intent out= new Intent();
 
