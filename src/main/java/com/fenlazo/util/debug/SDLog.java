@@ -95,7 +95,7 @@ public class SDLog
      * Each IOException is logged and swallowed on its own, so a failed flush still attempts the
      * close. Nothing happens when not recording.
      */
-    public void disableFileRecording(boolean tryFlush)
+    synchronized public void disableFileRecording(boolean tryFlush)
     {
         Log.i("Disabling file recording");
         if (recordWriter != null)
@@ -160,7 +160,7 @@ public class SDLog
     /**
      * Writes the text with no trailing newline, so several calls can build one line.
      */
-    public void doRecordPartial(String what)
+    synchronized public void doRecordPartial(String what)
     {
         if (recordWriter == null)
             Log.d(what);
@@ -202,8 +202,7 @@ public class SDLog
                     var out = new File(logdir, filename);
                     if (out.exists())
                         recordWarning(timeEvent, "Record file already exists, will overwrite: " + out.getPath());
-                    else
-                    if (!out.createNewFile())
+                    if (!out.exists() && !out.createNewFile())
                         recordWarning(timeEvent, "Unable to create record file, will only use android logging: " + out.getPath());
                     else
                     {
@@ -243,7 +242,7 @@ public class SDLog
     /**
      * Does nothing when not recording. Flush errors are logged, not thrown.
      */
-    public void flush()
+    synchronized public void flush()
     {
         if (recordWriter == null)
             return;
