@@ -16,7 +16,7 @@ public class Speech implements TextToSpeech.OnInitListener, TextToSpeech.OnUtter
     /**
      * Created lazily by getInstance with double-checked locking.
      */
-    public static Speech instance = null;
+    public static volatile Speech instance = null;
 
     static public boolean enabled = false;
     /**
@@ -89,10 +89,10 @@ public class Speech implements TextToSpeech.OnInitListener, TextToSpeech.OnUtter
                 // somewhat arbitrary limit on heap size / pending item queue.
                 while (sp.pendingQueue.size() > 3)
                 {
-                    // Trims oldest first until at most 3 remain. With 5 pending, two are dropped,
-                    // and the add brings the queue to 4.
+                    // Trims the oldest waiting phrase after the playing head until at most 3 remain.
+                    // With 5 pending, two are dropped, and the add brings the queue to 4.
                     drop = true;
-                    Log.d("Speak dropped: " + sp.pendingQueue.remove());
+                    Log.d("Speak dropped: " + sp.pendingQueue.remove(1));
                 }
 
                 // prefix the message, if out-of/ahead of sequence
@@ -122,11 +122,15 @@ public class Speech implements TextToSpeech.OnInitListener, TextToSpeech.OnUtter
         // must not be ready yet, don't interfere, but also queue for later
         else
         {
+            boolean retry = false;
             // synch queue changes
             synchronized(sp)
             {
+                // init may have finished while we waited for the lock
+                if (sp.status == TextToSpeech.SUCCESS)
+                    retry = true;
                 // somewhat arbitrary limit on heap size / pending item queue.
-                if (sp.pendingQueue.size() > 3)
+                else if (sp.pendingQueue.size() > 3)
                     Log.d("Speak drop preinit: " + s);
                 else
                 {
@@ -136,6 +140,9 @@ public class Speech implements TextToSpeech.OnInitListener, TextToSpeech.OnUtter
                     sp.pendingQueue.add(s);
                 }
             }
+
+            if (retry)
+                Speech.speakNonDebugFunctionCallThisThroughAndroidUtilInstead(s);
         }
     }
 
@@ -194,6 +201,7 @@ public class Speech implements TextToSpeech.OnInitListener, TextToSpeech.OnUtter
                         p.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, next);
                         this.tts.speak(next, TextToSpeech.QUEUE_FLUSH, p);
                     }
+                    this.status = i;
                 }
             }
         }
@@ -204,7 +212,7 @@ public class Speech implements TextToSpeech.OnInitListener, TextToSpeech.OnUtter
             this.pendingQueue.clear();
         }
 
-        // Status is stored last, so speak calls made during onInit take the queue-only path.
+        // Status is stored last; on success it is also stored under the queue lock, which speak rechecks.
         this.status = i;
     }
 
