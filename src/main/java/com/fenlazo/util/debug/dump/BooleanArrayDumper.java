@@ -22,7 +22,7 @@ public class BooleanArrayDumper implements AdjustableDumpMethod
         sb.append("boolean[]");
         sb.append(f.openParen).append(nDentation);
         int margin = nDentation.length();
-        // Line width to continue from after a line has been wrapped
+        // Line width limit, widened when the indentation alone exceeds the primitive line width
         int wrappedWidth = margin > f.primitiveLineWidth ? f.primitiveLineWidth + margin : f.primitiveLineWidth;
         int lineWidth = margin;
 
@@ -30,14 +30,14 @@ public class BooleanArrayDumper implements AdjustableDumpMethod
         {
             sb.append(b ? "T" : ".");
             ++lineWidth;
-            if (lineWidth > f.primitiveLineWidth) 
+            if (lineWidth > wrappedWidth) 
             {
                 if (!"".equals(f.nDentAmt)) 
                 {
                     sb.append(f.separator);
                     sb.append(nDentation);
                 }
-                lineWidth = wrappedWidth;
+                lineWidth = margin;
             }
         }
         sb.append(f.closeParen);
