@@ -102,6 +102,18 @@ public class Dumper
     {
         visited.put(obj, obj);
     }
+
+    /** Returns the custom dumper for the interface or any of its superinterfaces, or null. */
+    private DumpMethod findInterfaceDumper(Class intf)
+    {
+        DumpMethod dumper = customDumpers.get(intf.getName());
+        Class[] superIntfs = intf.getInterfaces();
+        for (int i = 0; dumper == null && i < superIntfs.length; i++)
+        {
+            dumper = findInterfaceDumper(superIntfs[i]);
+        }
+        return dumper;
+    }
     
     public static String dumpDefault(Object obj)
     {
@@ -166,6 +178,7 @@ public class Dumper
         lf.labelSep = dumpFormat.labelSep;
         lf.mapSymbol = dumpFormat.mapSymbol;
         lf.fullcn = dumpFormat.fullcn;
+        lf.primitiveLineWidth = dumpFormat.primitiveLineWidth;
         return linkedDumper;
     }
     
@@ -349,7 +362,7 @@ public class Dumper
                     for (int j = 0; j < slen; j++) 
                     {
                         Class superIntf = superIntfs[j];
-                        dumper = customDumpers.get(superIntf.getName());
+                        dumper = findInterfaceDumper(superIntf);
                         if (dumper != null) 
                         {
                             break classLoop;
