@@ -127,7 +127,7 @@ public class Backoff {
                 min = 0;
                 max = baseRetryTime;
             } else {
-                min = (1 << (effectiveRetries - 2)) * baseRetryTime;
+                min = (int) Math.min((1L << Math.min(effectiveRetries - 2, 31)) * baseRetryTime, Integer.MAX_VALUE / 2);
                 max = min * 2;
             }
 
