@@ -288,6 +288,7 @@ public class Conf {
         String value = effectiveProperties.getProperty(key);
         if(value == null){
             Log.e("Conf.needStrArray(" + key + "): value for key not found");
+            return null;
         }
         return value.split("[,]");
     
