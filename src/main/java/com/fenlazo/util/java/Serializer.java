@@ -63,7 +63,13 @@ public class Serializer {
     }
 
     public static <T> T read(InputStream in, Class<T> type) throws ClassNotFoundException, IOException {
-        ObjectInputStream objects = new ObjectInputStream(in);
+        ObjectInputStream objects;
+        try {
+            objects = new ObjectInputStream(in);
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
         try {
             return type.cast(objects.readObject());
         } finally {
