@@ -176,9 +176,9 @@ public class TimeUtil
     
     @RequiresPermission(android.Manifest.permission.GET_ACCOUNTS)
     public static String timeString(long time, int timeFormat, TimeZone timeZone){
-        // All formats read fields from dayCal in the device default zone. A given zone is applied
-        // by shifting the millis first, so both the ms part and the fields come from the shifted
-        // value.
+        // All formats read fields from dayCal, in the device default zone unless a zone is given.
+        // A given zone is applied by shifting the millis first and reading them in GMT, so both
+        // the ms part and the fields come from the shifted value.
         Calendar dayCal = Calendar.getInstance();
         MyCalendar myCal = new MyCalendar(dayCal);
         String yearSep="", monthSep="", dayHourSep="", timeSep="", msecSep = "";
@@ -190,6 +190,7 @@ public class TimeUtil
         
      // add in offset to GMT timezone so that we main timezone when we print
         if (timeZone != null) {
+            dayCal.setTimeZone(TimeZone.getTimeZone("GMT"));
             // This first pass uses the raw offset only to find the zone's local date, which
             // getOffset needs to pick the DST-aware offset for that day.
             dayCal.setTime(new Date(time + timeZone.getRawOffset()));
@@ -394,7 +395,7 @@ public class TimeUtil
     
     /**
      * Builds the string from the smallest unit up, carrying into the next unit while the count
-     * exceeds that unit's size. E.g. 90,061,001 ms gives 1d 1h 1m 1s 1ms, and 500 gives 500ms.
+     * reaches that unit's size. E.g. 90,061,001 ms gives 1d 1h 1m 1s 1ms, and 500 gives 500ms.
      * Days are not folded into weeks.
      */
     public static String humanReadableInterval(long interval) {
@@ -411,7 +412,7 @@ public class TimeUtil
             long intervalInNextUnits = interval / divisorAccum;
             
             // stop at the largest unit that has a label
-            if (divisorNext != 0 && intervalInNextUnits > divisorNext && i + 1 < intervalUnits.length) {
+            if (divisorNext != 0 && intervalInNextUnits >= divisorNext && i + 1 < intervalUnits.length) {
                 // Keep only the remainder for this unit. The higher part is recomputed from
                 // divisorAccum on the next pass.
                 intervalInNextUnits = intervalInNextUnits % divisorNext;
