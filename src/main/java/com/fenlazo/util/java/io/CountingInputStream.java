@@ -30,7 +30,7 @@ public class CountingInputStream extends FilterInputStream
     
     @Override public int read() throws IOException {
         int i = super.read();
-        count++;
+        if (i >= 0) count++;
         return i;
     }
 
@@ -48,7 +48,7 @@ public class CountingInputStream extends FilterInputStream
     
     @Override public int read(byte[] buf, int offset, int length) throws IOException {
         int actual = super.read(buf, offset, length);
-        count += actual;        // actual may be -1 ... ok
+        if (actual > 0) count += actual;        // actual may be -1 at end of stream
         return actual;
     }
 }
