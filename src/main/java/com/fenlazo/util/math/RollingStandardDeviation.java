@@ -52,9 +52,9 @@ public class RollingStandardDeviation {
         double sd = 0.0;
 
         // standard deviation is the square root of the sum of squared differences from the average
-        for (int i=0; i<windowSize; i++)
+        for (int i=0; i<count; i++)
         {
-            int arrayIndex = index + i;
+            int arrayIndex = (count < windowSize ? 0 : index) + i;
             if (arrayIndex >= values.length)
                 arrayIndex -= values.length;
 
