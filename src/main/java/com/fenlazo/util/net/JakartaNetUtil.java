@@ -32,7 +32,7 @@ public class JakartaNetUtil
         len += 2;
         if (httpReqBase instanceof HttpEntityEnclosingRequestBase) {
             HttpEntity entity = ((HttpEntityEnclosingRequestBase) httpReqBase).getEntity();
-            long contentLen = entity.getContentLength();
+            long contentLen = entity != null ? entity.getContentLength() : 0;
             // A length of -1 (unknown, e.g. a gzip entity) adds nothing. Chunk framing is never
             // counted.
             if (contentLen > 0)
@@ -51,7 +51,8 @@ public class JakartaNetUtil
         for (Header h: httpResponse.getAllHeaders())
             len +=  h.toString().length()+2;
         len += 2;
-        long entityLen = httpResponse.getEntity().getContentLength(); 
+        HttpEntity entity = httpResponse.getEntity();
+        long entityLen = entity != null ? entity.getContentLength() : 0;
         if (entityLen > 0)
             len += entityLen;
         return len;
