@@ -71,15 +71,16 @@ public class SimpleNet {
 
         // Returns null both for a non-success status and for an IOException, so callers cannot
         // tell them apart. The body is read for either status, so error bodies get logged.
+        HttpClient client = getHttpClient();
         try {
-            HttpClient client = getHttpClient();
 
             HttpResponse httpResponse = client.execute(request);
             int responseCode = httpResponse.getStatusLine().getStatusCode();
             Log.d("Response code: " + responseCode);
 
             boolean successful = isSuccess(responseCode);
-            String response = EntityUtils.toString(httpResponse.getEntity());
+            HttpEntity entity = httpResponse.getEntity();
+            String response = entity == null ? null : EntityUtils.toString(entity);
             if (successful) {
                 return response;
             } else {
@@ -89,6 +90,8 @@ public class SimpleNet {
         } catch (IOException e) {
             Log.e("trouble with url " + e);
             return null;
+        } finally {
+            client.getConnectionManager().shutdown();
         }
     }
     
