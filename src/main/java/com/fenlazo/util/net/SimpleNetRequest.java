@@ -137,6 +137,8 @@ public class SimpleNetRequest {
 		// The clone shares this header map and post stream, so changing headers on one changes
 		// them on the other.
 		req2.reqHeaders = this.reqHeaders;
+		req2.MAX_INTERNAL_RETRY = this.MAX_INTERNAL_RETRY;
+		req2.INTERNAL_RETRY_DELAY_MS = this.INTERNAL_RETRY_DELAY_MS;
 		
 		return req2;
 	}
@@ -150,6 +152,8 @@ public class SimpleNetRequest {
 		
 		// clone request portion
 		req2.reqUrl = this.reqUrl;
+		req2.MAX_INTERNAL_RETRY = this.MAX_INTERNAL_RETRY;
+		req2.INTERNAL_RETRY_DELAY_MS = this.INTERNAL_RETRY_DELAY_MS;
 		req2.reqTimeout = this.reqTimeout;
 		req2.reqPost = this.reqPost;
 		req2.reqPostBytes = this.reqPostBytes;
@@ -453,7 +457,7 @@ public class SimpleNetRequest {
 			Log.i("Try " + (retry + 1) + " timeout " + (reqTimeout - doingnow));
 			// The time left is passed as the per-try timeout. For example, with reqTimeout 30000
 			// and 500 ms gone, this try gets 29500.
-			if (doRequest((int)(reqTimeout - doingnow))) {
+			if (doRequest(reqTimeout > 0 ? (int)(reqTimeout - doingnow) : 0)) {
 				break;
 			}
 			
