@@ -190,8 +190,9 @@ public class VzwApn {
         Log.d("schedule a teardown verification");
         // Runs 60 s later on a new single-thread executor and verifies against the hostName field
         // as it is at that time.
-        Executors.newSingleThreadScheduledExecutor()
-        .schedule( verifyTask, 60 , TimeUnit.SECONDS);
+        ScheduledExecutorService verifyExecutor = Executors.newSingleThreadScheduledExecutor();
+        verifyExecutor.schedule( verifyTask, 60 , TimeUnit.SECONDS);
+        verifyExecutor.shutdown();
     }
 
 
@@ -458,7 +459,7 @@ public class VzwApn {
     }
 
     public static boolean hasApnLib(Context ctx) {
-        boolean result = true;
+        boolean result = false;
         String[] sharedLibraries = ctx.getPackageManager().getSystemSharedLibraryNames();
         for (String libName : sharedLibraries) {
             if (logVerbose) Log.v("libName: " + libName);
@@ -582,9 +583,13 @@ public class VzwApn {
                 this.hostIpInt = ipToInt(hostAddress);
                 if (logVerbose) Log.v("use stored address " + hostAddress.getHostAddress() +" "+ hostAddress.getHostName() );
             }        
-        } catch (UnknownHostException ignore) { if(logVerbose) Log.v(ignore.toString());  }
-        // Saves even when the lookup failed, storing whatever hostIpInt already held; the fresh
-        // timestamp keeps the entry valid until local midnight.
+        } catch (UnknownHostException ignore) {
+            if(logVerbose) Log.v(ignore.toString());
+            hostAddress = null;
+            this.hostIpInt = 0;
+        }
+        // Saves even when the lookup failed, then storing 0 so the next call uses DNS again; the
+        // fresh timestamp keeps a stored address valid until local midnight.
         saveHostIpToPref(hostname, this.hostIpInt);        
         return  hostAddress;
     }
@@ -601,13 +606,16 @@ public class VzwApn {
 
     public final String extractHost(String mqttUrl) {
         String host = mqttUrl;
-        if( mqttUrl.contains("http")){
+        if( mqttUrl.contains("://")){
             int start = mqttUrl.indexOf("://") + 3;
             int end    = mqttUrl.indexOf("/", start);
             if (end < 0)
                 end = mqttUrl.length();
             host = mqttUrl.substring(start, end);
         }
+        int colon = host.indexOf(':');
+        if (colon >= 0)
+            host = host.substring(0, colon);
         return host;
     }
     
@@ -654,8 +662,8 @@ public final boolean verifyApnSocket(Context ctx, ConnectivityManager cm, InetAd
         // The socket probe runs only when APN_SOCKET_CHECK is set. Otherwise an interface in the
         // IP range is taken as proof that the APN is up.
         if(Conf.getBool("APN_SOCKET_CHECK", false)) {
+            Socket apnSocket = new Socket();
             try {
-                Socket apnSocket = new Socket();
                 int SOCKET_TIMEOUT = 1000;
                 int port = 443;  //   https
                 InetSocketAddress apnSockAddr = new InetSocketAddress(hostaddr, port);
@@ -668,11 +676,14 @@ public final boolean verifyApnSocket(Context ctx, ConnectivityManager cm, InetAd
                 apnSocket.close();
                 sockaddr   = localAddr;
                 if(logVerbose) Log.v("verifyApn connected : " + hostaddr.getHostName() + " : sockAddr: " + sockaddr);  
-                gotSocket  = matchesIpRange(localAddr, ipRangePattern);
+                gotSocket  = matchesIpRange(StrUtil.toReversedHexString(sockAddress.getAddress()).toUpperCase(Locale.ENGLISH), ipRangePattern);
             } catch (UnknownHostException t) { 
                 Log.de(t.toString());
             } catch (Exception t) {
                 Log.de(t.toString());
+            } finally {
+                try { apnSocket.close(); }
+                catch (IOException e) { Log.de( e + ""); }
             }
         }
         else{
