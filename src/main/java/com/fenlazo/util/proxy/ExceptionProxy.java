@@ -6,6 +6,7 @@ import com.fenlazo.util.android.FenlaZoApplication;
 import com.fenlazo.util.android.Toaster;
 import com.fenlazo.util.debug.Log;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Random;
 
@@ -61,7 +62,11 @@ public class ExceptionProxy<E> extends TransparentProxy<E> {
             }
 
         }
-        return m.invoke(delegate, args);
+        try {
+            return m.invoke(delegate, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
     }
 
     public boolean shouldThrowException(Method m, Object[] args) {
