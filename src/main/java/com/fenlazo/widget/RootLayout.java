@@ -126,6 +126,9 @@ public class RootLayout extends ViewGroup {
 
     public RootLayout(Context context) {
         super(context);
+        // no attributes are read here, so there is no shadow or carat drawable
+        noShadow = true;
+        caratDisabled = true;
         initialize(context);
     }
 
@@ -778,6 +781,7 @@ public class RootLayout extends ViewGroup {
      */
     public void close() {
         animateClose();
+        startPendingAnimation(0);
         contentScroller.abortAnimation();
     }
 
@@ -787,7 +791,19 @@ public class RootLayout extends ViewGroup {
     public void open() {
         animateOpen();
         showMenu();
+        startPendingAnimation(usableWidth);
         contentScroller.abortAnimation();
+    }
+
+    /**
+     * Starts a queued open/close animation now instead of on the handler message.
+     */
+    private void startPendingAnimation(int endX) {
+        if (menuHandler.hasMessages(-1)) {
+            menuHandler.removeMessages(-1);
+            int startX = contentView.getLeft();
+            menuHandler.handleMessage(menuHandler.obtainMessage(-1, startX, endX - startX));
+        }
     }
 
     /**
@@ -1275,8 +1291,8 @@ public class RootLayout extends ViewGroup {
 			startX = msg.arg1;
 			distance = msg.arg2;
 			
-			// if the animation was delayed, update the state now
-			if (closeDelay != 0) {
+			// if the state was not updated when the animation was scheduled, update it now
+			if (menuState != MenuState.MENU_ANIMATING) {
                 RootLayout.this.setMenuState(MenuState.MENU_ANIMATING);
             }
 			
