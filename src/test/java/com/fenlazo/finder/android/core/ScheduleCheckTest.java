@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.fenlazo.finder.android.core.activities.ScheduleCheckNotificationSettingsActivity;
 import com.fenlazo.finder.android.core.api.FinderApi;
+import com.fenlazo.finder.android.core.manager.AccountDataManager;
 import com.fenlazo.finder.android.core.model.AlertDirection;
 import com.fenlazo.finder.android.core.model.Asset;
 import com.fenlazo.finder.android.core.model.Landmark;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.EnumSet;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Schedule checks (timed automatic locates) from the list of the member chosen last, against the
@@ -123,6 +125,18 @@ public class ScheduleCheckTest {
 
     @Test
     public void aCheckCreatedIsListedAndKeptAtTheServer() throws Exception {
+        // The new check takes the clock's hour in the account's zone; a phone in that zone lists
+        // it under the days chosen, whatever the hour.
+        TimeZone device = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(AccountDataManager.cachedAccountData().getTimeZoneString()));
+        try {
+            createAndList();
+        } finally {
+            TimeZone.setDefault(device);
+        }
+    }
+
+    void createAndList() throws Exception {
         ScheduleScreen list = openList();
         assertEquals(View.VISIBLE, list.noSchedule.getVisibility());
         list.mAddScheduleCheckButton.performClick();
