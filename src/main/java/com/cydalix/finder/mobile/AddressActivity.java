@@ -141,6 +141,11 @@ public class AddressActivity extends Activity implements TextView.OnEditorAction
         if (geocodeTask != null) {
         geocodeTask.cancelTask(true);
             geocodeTask = null;
+            setFieldsEnabled(true);
+            View progress = findViewById(R.id.address_progressing);
+            if (progress != null) {
+                progress.setVisibility(View.INVISIBLE);
+            }
         }
         super.onPause();
     }
