@@ -202,6 +202,10 @@ public class EditPlaceNameActivity extends Activity implements TextView.OnEditor
 		{
 			saveTask.cancel(true);
 			saveTask = null;
+			setControlsEnabled(true);
+			View progress = findViewById(R.id.address_saving);
+			if (progress != null)
+				progress.setVisibility(View.INVISIBLE);
 		}
 		super.onPause();
 	}
