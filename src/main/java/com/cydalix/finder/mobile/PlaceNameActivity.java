@@ -296,6 +296,11 @@ public class PlaceNameActivity extends Activity implements
 	if (this.saveTask != null) {
 	    this.saveTask.cancel(true);
 	    this.saveTask = null;
+	    setControlsEnabled(true);
+	    View savingView = findViewById(R.id.address_saving);
+	    if (savingView != null) {
+		savingView.setVisibility(View.INVISIBLE);
+	    }
 	}
 
 	super.onPause();
