@@ -239,6 +239,11 @@ public class ScheduleEditActivity extends Activity {
 		if (removeTask != null) {
 			removeTask.cancel(true);
 			removeTask = null;
+			setButtonsEnabled(true);
+			View removing = findViewById(R.id.schedule_remove);
+			if (removing != null) {
+				removing.setVisibility(View.INVISIBLE);
+			}
 		}
 		super.onPause();
 	}
