@@ -185,6 +185,10 @@ public class ScheduleNotificationSettingsActivity extends Activity {
 		if (saveTask != null) {
 			saveTask.cancel(true);
 			saveTask = null;
+			setControlsEnabled(true);
+			if (savingView != null) {
+				savingView.setVisibility(View.INVISIBLE);
+			}
 		}
 		super.onPause();
 	}
