@@ -169,7 +169,8 @@ public class CheckInActivity extends Activity implements View.OnClickListener {
         // unregistering throws.
         registerReceiver(locationReceiver, new IntentFilter("User location updated"));
         keyboardShown = false;
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
+                | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
     /**
@@ -586,8 +587,7 @@ public class CheckInActivity extends Activity implements View.OnClickListener {
         // AsyncTask gets onCancelled instead of onPostExecute, so only the new task reports a
         // result.
         if (sendTask != null && (sendTask.getStatus() == AsyncTask.Status.RUNNING)) {
-            sendTask.cancel(true);
-            sendTask = null;
+            return;
         }
         sendTask = new SendTask();
         sendTask.execute();
