@@ -145,10 +145,10 @@ public class MapAddressBar extends LinearLayout {
         // The cast truncates, so 12.9 yards shows as 12.
         int accuracyInYards = (int) locateData.getAccuracy().getAccuracyRadiusInYards();
         LocateAddressData addressModel = FinderUtils.getAddressModel(locateData, getContext());
-        // When the address is unknown, only the address text changes; the accuracy type keeps its
-        // previous text and color.
+        // When the address is unknown, the accuracy type text is cleared.
         if ( addressModel == null) {
             addressTextView.setText(getResources().getString(R.string.unknown_address));
+            accuracyTypeTextView.setText("");
         } else {
             accuracyTypeTextView.setText(addressModel.accuracyType);
             accuracyTypeTextView.setTextColor(addressModel.accuracyColor);
