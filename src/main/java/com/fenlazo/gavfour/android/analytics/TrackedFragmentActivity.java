@@ -13,12 +13,13 @@ import com.google.android.gms.analytics.Tracker;
 public class TrackedFragmentActivity extends FragmentActivity {
     public TrackedActivityDelegate delegate;
     
+    private Tracker givenTracker;
+
     public TrackedFragmentActivity() {
-        delegate = new TrackedActivityDelegate(this);
     }
     
     public TrackedFragmentActivity(final Tracker tracker) {
-        delegate = new TrackedActivityDelegate(this, tracker);
+        givenTracker = tracker;
     }
     
     public Analytics getAnalytics() {
@@ -28,6 +29,7 @@ public class TrackedFragmentActivity extends FragmentActivity {
     
     @Override
     public void onCreate(final Bundle savedInstanceState) {
+        delegate = givenTracker != null ? new TrackedActivityDelegate(this, givenTracker) : new TrackedActivityDelegate(this);
         super.onCreate(savedInstanceState);
         // The delegate runs after the framework's onCreate, so it sees a fully created activity.
         delegate.onCreate(savedInstanceState);
