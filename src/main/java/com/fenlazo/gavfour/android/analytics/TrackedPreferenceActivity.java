@@ -8,7 +8,7 @@ import android.preference.PreferenceActivity;
  * delegate before any lifecycle callback.
  */
 public class TrackedPreferenceActivity extends PreferenceActivity {
-    public TrackedActivityDelegate delegate = new TrackedActivityDelegate(this);
+    public TrackedActivityDelegate delegate;
     
     public PreferenceAnalytics getAnalytics() {
         return new PreferenceAnalytics(this);
@@ -16,6 +16,7 @@ public class TrackedPreferenceActivity extends PreferenceActivity {
     
     @Override
     public void onCreate(final Bundle savedInstanceState) {
+        delegate = new TrackedActivityDelegate(this);
         super.onCreate(savedInstanceState);
         // Same order as the other tracked activity: framework first, then delegate.
         delegate.onCreate(savedInstanceState);
