@@ -24,9 +24,9 @@ public class ServiceLocator {
         try {
             final StringBuilder out = new StringBuilder();
             for (;;) {
-                final int rsz = reader.read();
-                if (rsz < 0) break;
-                out.append((char) rsz);
+                final int ch = reader.read();
+                if (ch < 0) break;
+                out.append((char) ch);
             }
             return out.toString();
         } finally {
