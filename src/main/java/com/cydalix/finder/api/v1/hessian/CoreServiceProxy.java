@@ -47,31 +47,31 @@ public class CoreServiceProxy implements CoreService {
     public SurveyService surveyService;
     public ContTrackingService contTrackingService;
 
-    public CoreServiceProxy(String service_hostname) throws MalformedURLException {
+    public CoreServiceProxy(String coreServiceUrl) throws MalformedURLException {
         HessianProxyFactory hpf = new HessianProxyFactory();
         // With overloading enabled, the client adds argument information to the method name so
         // overloaded interface methods can be told apart on the wire.
         hpf.setOverloadEnabled(true);
 
-        accountService = (AccountService) (hpf.create(AccountService.class, service_hostname + "/finder_core_api/v1/account.svc"));
-        adminToolService = (AdminToolService) (hpf.create(AdminToolService.class, service_hostname + "/finder_core_api/v1/adminTool.svc"));
-        alertService = (AlertService) (hpf.create(AlertService.class, service_hostname + "/finder_core_api/v1/alert.svc"));
-        authService = (AuthService) (hpf.create(AuthService.class, service_hostname + "/finder_core_api/v1/auth.svc"));
-        geoService = (GeoService) (hpf.create(GeoService.class, service_hostname + "/finder_core_api/v1/geo.svc"));
-        historyService = (HistoryService) (hpf.create(HistoryService.class, service_hostname + "/finder_core_api/v1/history.svc"));
-        imageService = (ImageService) (hpf.create(ImageService.class, service_hostname + "/finder_core_api/v1/image.svc"));
-        landmarkService = (LandmarkService) (hpf.create(LandmarkService.class, service_hostname + "/finder_core_api/v1/landmark.svc"));
-        locationService = (LocationService) (hpf.create(LocationService.class, service_hostname + "/finder_core_api/v1/location.svc"));
+        accountService = (AccountService) (hpf.create(AccountService.class, coreServiceUrl + "/finder_core_api/v1/account.svc"));
+        adminToolService = (AdminToolService) (hpf.create(AdminToolService.class, coreServiceUrl + "/finder_core_api/v1/adminTool.svc"));
+        alertService = (AlertService) (hpf.create(AlertService.class, coreServiceUrl + "/finder_core_api/v1/alert.svc"));
+        authService = (AuthService) (hpf.create(AuthService.class, coreServiceUrl + "/finder_core_api/v1/auth.svc"));
+        geoService = (GeoService) (hpf.create(GeoService.class, coreServiceUrl + "/finder_core_api/v1/geo.svc"));
+        historyService = (HistoryService) (hpf.create(HistoryService.class, coreServiceUrl + "/finder_core_api/v1/history.svc"));
+        imageService = (ImageService) (hpf.create(ImageService.class, coreServiceUrl + "/finder_core_api/v1/image.svc"));
+        landmarkService = (LandmarkService) (hpf.create(LandmarkService.class, coreServiceUrl + "/finder_core_api/v1/landmark.svc"));
+        locationService = (LocationService) (hpf.create(LocationService.class, coreServiceUrl + "/finder_core_api/v1/location.svc"));
         // This path and the survey path keep a "Service" suffix, unlike the others. Each string
         // must match the server's mapping exactly.
-        paymentService = (PaymentService) (hpf.create(PaymentService.class, service_hostname + "/finder_core_api/v1/paymentService.svc"));
-        permissionsService = (PermissionsService) (hpf.create(PermissionsService.class, service_hostname + "/finder_core_api/v1/permissions.svc"));
-        privacyService = (PrivacyService) (hpf.create(PrivacyService.class, service_hostname + "/finder_core_api/v1/privacy.svc"));
-        metaService = (MetaService) (hpf.create(MetaService.class, service_hostname + "/finder_core_api/v1/meta.svc"));
-        signUpService = (SignUpService) (hpf.create(SignUpService.class, service_hostname + "/finder_core_api/v1/signUp.svc"));
-        statsService = (StatsService) (hpf.create(StatsService.class, service_hostname + "/finder_core_api/v1/stats.svc"));
-        surveyService = (SurveyService) (hpf.create(SurveyService.class, service_hostname + "/finder_core_api/v1/surveyService.svc"));
-        contTrackingService = (ContTrackingService) (hpf.create(ContTrackingService.class, service_hostname + "/finder_core_api/v1/contTracking.svc"));
+        paymentService = (PaymentService) (hpf.create(PaymentService.class, coreServiceUrl + "/finder_core_api/v1/paymentService.svc"));
+        permissionsService = (PermissionsService) (hpf.create(PermissionsService.class, coreServiceUrl + "/finder_core_api/v1/permissions.svc"));
+        privacyService = (PrivacyService) (hpf.create(PrivacyService.class, coreServiceUrl + "/finder_core_api/v1/privacy.svc"));
+        metaService = (MetaService) (hpf.create(MetaService.class, coreServiceUrl + "/finder_core_api/v1/meta.svc"));
+        signUpService = (SignUpService) (hpf.create(SignUpService.class, coreServiceUrl + "/finder_core_api/v1/signUp.svc"));
+        statsService = (StatsService) (hpf.create(StatsService.class, coreServiceUrl + "/finder_core_api/v1/stats.svc"));
+        surveyService = (SurveyService) (hpf.create(SurveyService.class, coreServiceUrl + "/finder_core_api/v1/surveyService.svc"));
+        contTrackingService = (ContTrackingService) (hpf.create(ContTrackingService.class, coreServiceUrl + "/finder_core_api/v1/contTracking.svc"));
 
         // This runs from the constructor after every field is set, so an override sees all the
         // proxies. It also runs before any subclass field initializer or constructor body.
