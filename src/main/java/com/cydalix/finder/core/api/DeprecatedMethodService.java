@@ -26,7 +26,7 @@ public interface DeprecatedMethodService {
      */
     Map<TFeatureType, TStatus> getAdminFeaturesMap(String externalId) throws GatewayException, ServiceException;
 
-    void accountServiceChangeDowngradingState(TAuthToken authToken, DeprecatedTDowngradingState newDewdowngradingState)
+    void accountServiceChangeDowngradingState(TAuthToken authToken, DeprecatedTDowngradingState newDowngradingState)
         throws AuthorizationException, GatewayException, ServiceException;
 
     List<DeprecatedTSignUpChildInfo> signUpServiceGetSignUpChildPhoneList(TAuthToken authToken, TFeatureType serviceType)
