@@ -61,8 +61,8 @@ public class TActivityWindow implements Serializable {
         return locked;
     }
 
-    public void setAssetId(Long id) {
-        this.assetId = id;
+    public void setAssetId(Long assetId) {
+        this.assetId = assetId;
     }
 
     public void setId(Long id) {
