@@ -24,11 +24,11 @@ public class TLocationEvent extends TAssetEvent {
     /**
      * Neither locateData nor locateError is checked. Both may be set, and both may be null.
      */
-    public TLocationEvent(TEventType type, Date date, Long id,
-        String personId, TDeviceNumber asset, TLocateData locateData,
+    public TLocationEvent(TEventType type, Date date, Long assetId,
+        String assetName, TDeviceNumber deviceNumber, TLocateData locateData,
         TLocateError locateError) {
         
-        super(type, date, id, personId, asset);
+        super(type, date, assetId, assetName, deviceNumber);
         
         this.locateData = locateData;
         this.locateError = locateError;
