@@ -209,7 +209,7 @@ public class AddScheduleTimeActivity extends Activity {
         nf.setMinimumIntegerDigits(2);
 
         String ampm = "PM";
-        if (1 != c.get(Calendar.AM_PM)) {
+        if (Calendar.PM != c.get(Calendar.AM_PM)) {
             ampm = "AM";
         }
 
@@ -320,7 +320,7 @@ public class AddScheduleTimeActivity extends Activity {
 
         String ampm = "PM";
         // Calendar.AM_PM is 1 for PM, so any other value is shown as AM.
-        if (1 != c.get(Calendar.AM_PM)) {
+        if (Calendar.PM != c.get(Calendar.AM_PM)) {
             ampm = "AM";
         }
         String nowTime = nf.format(c.get(Calendar.HOUR)) + ":" + nf.format(c.get(Calendar.MINUTE)) + " " + ampm;
@@ -379,10 +379,10 @@ public class AddScheduleTimeActivity extends Activity {
      * -1 stands for the current time. The output has the same "hh:mm AP" shape, with 00 for 12
      * o'clock.
      */
-    private static String formatTime(long l) {
+    private static String formatTime(long timeInMillis) {
         Calendar c = Calendar.getInstance();
-        if (l != -1L) {
-            c.setTimeInMillis(l);
+        if (timeInMillis != -1L) {
+            c.setTimeInMillis(timeInMillis);
         } else {
             c.setTimeInMillis(System.currentTimeMillis());
         }
@@ -391,7 +391,7 @@ public class AddScheduleTimeActivity extends Activity {
         nf.setMinimumIntegerDigits(2);
 
         String ampm = "PM";
-        if (1 != c.get(Calendar.AM_PM)) {
+        if (Calendar.PM != c.get(Calendar.AM_PM)) {
             ampm = "AM";
         }
         return nf.format(c.get(Calendar.HOUR)) + ":" + nf.format(c.get(Calendar.MINUTE)) + " " + ampm;
