@@ -57,10 +57,10 @@ public class AddressActivity extends Activity implements TextView.OnEditorAction
      * This method is used to initialize the activity.
      */
     @Override
-    protected void onCreate(final Bundle userData) {
+    protected void onCreate(final Bundle savedInstanceState) {
         // The bundle is passed to the superclass first, so the activity's own state is restored
         // before the views are looked up.
-        super.onCreate(userData);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.address);
         initViews();
     }
@@ -244,7 +244,7 @@ public class AddressActivity extends Activity implements TextView.OnEditorAction
         /**
          * False when the availability check before the request failed.
          */
-        private boolean hasFlag;
+        private boolean networkAvailable;
 
         /**
          * The progress layout of the activity.
@@ -280,7 +280,7 @@ public class AddressActivity extends Activity implements TextView.OnEditorAction
             activity.setFieldsEnabled(true);
             // The branch order sets priority: no network first, then an expired session, then a
             // server error text, then the number of results.
-            if (!hasFlag) {
+            if (!networkAvailable) {
                 if (progressView != null) {
                     progressView.setVisibility(View.INVISIBLE);
                 }
@@ -343,7 +343,7 @@ public class AddressActivity extends Activity implements TextView.OnEditorAction
             }
             activity.setFieldsEnabled(false);
             // The flags are reset before fetchPlaces runs. onFinished reads all three.
-            hasFlag = true;
+            networkAvailable = true;
             sessionExpired = false;
             // An empty string means no error; onFinished compares errorMessage against it.
             errorMessage = "";
@@ -357,10 +357,10 @@ public class AddressActivity extends Activity implements TextView.OnEditorAction
          */
         private List<GeocodeResult> fetchPlaces() {
             List<GeocodeResult> results = null;
-        // Network availability is checked before any request. A failure clears hasFlag, and
+        // Network availability is checked before any request. A failure clears networkAvailable, and
         // onFinished reports that before anything else.
         if (!AppUtils.isNetworkAvailable(activity)) {
-                hasFlag = false;
+                networkAvailable = false;
                 results = null;
             } else if (activity.streetField != null && activity.cityField != null && activity.stateField != null) {
                 String address = activity.streetField.getText().toString();
@@ -397,7 +397,7 @@ public class AddressActivity extends Activity implements TextView.OnEditorAction
         private void showResults(List<GeocodeResult> results) {
             // Uses the same branch order and the same intents as onFinished.
             activity.setFieldsEnabled(true);
-            if (!hasFlag) {
+            if (!networkAvailable) {
                 if (progressView != null) {
                     progressView.setVisibility(View.INVISIBLE);
                 }
@@ -419,23 +419,23 @@ public class AddressActivity extends Activity implements TextView.OnEditorAction
                 if ((results == null) || (results.size() == 0)) {
                     AppUtils.showErrorDialog(activity, activity.getString(R.string.invalid_address));
                 } else if (results.size() == 1) {
-                    Intent geocodeResult = new Intent(activity, PlaceNameActivity.class);
-                    geocodeResult.putExtra("Geocode_Data", results.get(0));
+                    Intent intent = new Intent(activity, PlaceNameActivity.class);
+                    intent.putExtra("Geocode_Data", results.get(0));
                     PlaceNameActivity.RootActivityType rootActivityType = (PlaceNameActivity.RootActivityType) activity
                             .getIntent().getSerializableExtra("root_activity");
                     if (rootActivityType != null) {
-                        geocodeResult.putExtra("root_activity", rootActivityType);
+                        intent.putExtra("root_activity", rootActivityType);
                     }
-                    activity.startActivityForResult(geocodeResult, 0);
+                    activity.startActivityForResult(intent, 0);
                 } else {
-                    Intent geocodeResult = new Intent(activity, MultipleMatchesActivity.class);
-                    geocodeResult.putExtra("List_Places", (ArrayList) results);
+                    Intent intent = new Intent(activity, MultipleMatchesActivity.class);
+                    intent.putExtra("List_Places", (ArrayList) results);
                     PlaceNameActivity.RootActivityType rootActivityType = (PlaceNameActivity.RootActivityType) activity
                             .getIntent().getSerializableExtra("root_activity");
                     if (rootActivityType != null) {
-                        geocodeResult.putExtra("root_activity", rootActivityType);
+                        intent.putExtra("root_activity", rootActivityType);
                     }
-                    activity.startActivityForResult(geocodeResult, 0);
+                    activity.startActivityForResult(intent, 0);
                 }
             }
         }
