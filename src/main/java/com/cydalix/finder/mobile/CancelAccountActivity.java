@@ -73,12 +73,12 @@ public class CancelAccountActivity extends Activity {
 
     /**
      * This method is used for initialization of the CancelAccountActivity.
-     * @param userData object which hold the current running state of the CancelAccountActivity.
+     * @param savedInstanceState object which hold the current running state of the CancelAccountActivity.
      */
     @Override
-    public void onCreate(final Bundle userData) {
+    public void onCreate(final Bundle savedInstanceState) {
         logger.debug(TAG, "onCreate", "Inside");
-        super.onCreate(userData);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.cancel_account);
         confirmScreen = findViewById(R.id.confirm_close_account_screen);
         updatingScreen = findViewById(R.id.updating_screen);
