@@ -87,12 +87,12 @@ public class ChangePasswordActivity extends Activity {
 
     /**
      * This method is used for initialization of the ChangePasswordActivity.
-     * @param userData object which hold the current running state of the ChangePasswordActivity.
+     * @param savedInstanceState object which hold the current running state of the ChangePasswordActivity.
      */
     @Override
-    protected void onCreate(final Bundle userData) {
+    protected void onCreate(final Bundle savedInstanceState) {
         logger.debug(TAG, "onCreate", "Inside");
-        super.onCreate(userData);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.change_password);
         okButton = (Button) findViewById(R.id.ok_button);
         cancelButton = (Button) findViewById(R.id.cancel_button);
