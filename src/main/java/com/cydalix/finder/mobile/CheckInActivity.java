@@ -955,12 +955,12 @@ public class CheckInActivity extends Activity implements View.OnClickListener {
         /**
          * Handles the result of check ins sent
          * 
-         * @param pending result of the check-in task
+         * @param result result of the check-in task
          */
-        private void handleResult(Boolean pending) {
+        private void handleResult(Boolean result) {
             if (!cancelled) {
                 showSendResult();
-                super.onPostExecute(pending);
+                super.onPostExecute(result);
             }
         }
 
@@ -968,8 +968,7 @@ public class CheckInActivity extends Activity implements View.OnClickListener {
 
         @Override
         protected void onPostExecute(Object result) {
-            Boolean pending = (Boolean)result;
-            handleResult(pending);
+            handleResult((Boolean)result);
         }
 
         /** {@inheritDoc} */
