@@ -359,10 +359,10 @@ public class DirectCheckinActivity extends MapActivity implements View.OnClickLi
 		    sending = true;
 
 
-		    Object keep = AppStorage.getInstance().load("sms_send_data",
+		    Object smsData = AppStorage.getInstance().load("sms_send_data",
 			    DirectCheckinActivity.this);
-		    if (keep != null) {
-			PendingCheckIn pendingCheckIn = (PendingCheckIn) keep;
+		    if (smsData != null) {
+			PendingCheckIn pendingCheckIn = (PendingCheckIn) smsData;
 			sendSucceeded = AppUtils.sendCheckInSms(DirectCheckinActivity.this,
 				pendingCheckIn.getMessage(), pendingCheckIn.getPayload(),
 				recipients, debugMode);
@@ -442,10 +442,8 @@ public class DirectCheckinActivity extends MapActivity implements View.OnClickLi
      */
     public DirectCheckinActivity() {
 	uiHandler = new CheckinHandler(this);
-	LocationListener localListener = new NetworkLocationListener(this);
-	networkListener = localListener;
-	LocationListener localListener1 = new GpsLocationListener(this);
-	gpsListener = localListener1;
+	networkListener = new NetworkLocationListener(this);
+	gpsListener = new GpsLocationListener(this);
     }
 
   private static boolean hasFix = false;
@@ -567,8 +565,7 @@ public class DirectCheckinActivity extends MapActivity implements View.OnClickLi
 	// The timer is static and nulled in stopRefreshTimer, so at most one runs. The first tick
 	// comes after 10 s, then one every 30 s.
 	if (refreshTimer == null) {
-	    Handler localHandler = new Handler();
-	    refreshTask = new RefreshTimerTask(this, localHandler);
+	    refreshTask = new RefreshTimerTask(this, new Handler());
 	    refreshTimer = new Timer();
 	    refreshTimer.scheduleAtFixedRate(refreshTask, 10000L, 30000L);
 	}
@@ -587,10 +584,10 @@ public class DirectCheckinActivity extends MapActivity implements View.OnClickLi
 	    StringBuffer sb = new StringBuffer();
 	    Iterator<Recipient> iterator = recipients.iterator();
 	    while (iterator.hasNext()) {
-		Recipient i = (Recipient) iterator.next();
+		Recipient recipient = iterator.next();
 		// Each name is written as " name,"; the last comma is then removed. For example, Ann and
 		// Bob give " Ann, Bob".
-		sb.append(" " + i.getName() + ",");
+		sb.append(" " + recipient.getName() + ",");
 	    }
 	    if (sb.length() > 1) {
 		sb.deleteCharAt(sb.length() - 1);
@@ -619,7 +616,7 @@ public class DirectCheckinActivity extends MapActivity implements View.OnClickLi
 	}
     }
 
-    private void setAdjustResize() {
+    private void setHiddenKeyboardMode() {
 	getWindow().setSoftInputMode(
 		WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
@@ -688,7 +685,7 @@ public class DirectCheckinActivity extends MapActivity implements View.OnClickLi
 	if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 	    messageInput.setOnClickListener(new MessageClickListener(this));
 	}
-	locationManager = (LocationManager) getSystemService("location");
+	locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
 	// Called only to detect a missing number, which switches the recipient hint.
 	try {
@@ -713,11 +710,11 @@ public class DirectCheckinActivity extends MapActivity implements View.OnClickLi
 	}
 	lastLocation = null;
 	stopRefreshTimer();
-	virtualViewsClear();
+	clearViews();
 	super.onDestroy();
     }
 
-    private void virtualViewsClear() {
+    private void clearViews() {
 
 	this.emoticonView = null;
 	this.happyButton = null;
@@ -786,8 +783,7 @@ public class DirectCheckinActivity extends MapActivity implements View.OnClickLi
 	    bundle.putBoolean(BundleKeys.FULLSCREEN_MODE, fullscreenMode);
 	} else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 	    InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-	    boolean isFullscreen = imm.isFullscreenMode();
-	    bundle.putBoolean(BundleKeys.FULLSCREEN_MODE, isFullscreen);
+	    bundle.putBoolean(BundleKeys.FULLSCREEN_MODE, imm.isFullscreenMode());
 
 	}
 	super.onSaveInstanceState(bundle);
@@ -970,7 +966,7 @@ public class DirectCheckinActivity extends MapActivity implements View.OnClickLi
      */
     final boolean isGpsEnabled() {
 	boolean isGpsOn = false;
-	final LocationManager localLocationManager = (LocationManager) getSystemService("location");
+	final LocationManager localLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 	try {
 	    isGpsOn = localLocationManager
 		    .isProviderEnabled(LocationManager.GPS_PROVIDER);
@@ -982,7 +978,7 @@ public class DirectCheckinActivity extends MapActivity implements View.OnClickLi
 
     final boolean isNetworkEnabled() {
 	boolean isNetworkOn = false;
-	final LocationManager localLocationManager = (LocationManager) getSystemService("location");
+	final LocationManager localLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 	try {
 	    isNetworkOn = localLocationManager
 		    .isProviderEnabled(LocationManager.NETWORK_PROVIDER);
@@ -1010,8 +1006,7 @@ public class DirectCheckinActivity extends MapActivity implements View.OnClickLi
 	    // The terms screen comes before the first send. Its OK result (request 3) stores the flag
 	    // and starts the check-in.
 	    if (AppStorage.getInstance().load("first_tos", this) == null) {
-		Intent checkinIntent = new Intent(this, FirstTimeTermsOfServiceActivity.class);
-		startActivityForResult(checkinIntent, 3);
+		startActivityForResult(new Intent(this, FirstTimeTermsOfServiceActivity.class), 3);
 	    } else {
 		startCheckIn();
 	    }
@@ -1169,8 +1164,7 @@ public class DirectCheckinActivity extends MapActivity implements View.OnClickLi
     private final int windowModeAdjust = 3;
 
     private void startRefreshTimer() {
-	Handler localHandler = new Handler();
-	refreshTask = new RefreshTimerTask(this, localHandler);
+	refreshTask = new RefreshTimerTask(this, new Handler());
 	refreshTimer = new Timer();
 	refreshTimer.scheduleAtFixedRate(refreshTask, 10000L, 30000L);
     }
