@@ -289,8 +289,8 @@ public class EditPlaceNameActivity extends Activity implements TextView.OnEditor
 	private final class SavePlaceNameTask extends BackgroundTask
 	{
 
-		private boolean saveSucceeded;
-		private boolean nameInvalid;
+		private boolean networkAvailable;
+		private boolean authFailed;
 		private String errorMessage;
 		private String placeName;
 		private View progressView = null;
@@ -330,10 +330,10 @@ public class EditPlaceNameActivity extends Activity implements TextView.OnEditor
 			//disable the controls
 			activity.setControlsEnabled(false);
 			
-			// Defaults mean success. Only a missing network clears saveSucceeded, and placeName
+			// Defaults mean success. Only a missing network clears networkAvailable, and placeName
 			// stays "" if the field cannot be read.
-			saveSucceeded = true;
-			nameInvalid = false;
+			networkAvailable = true;
+			authFailed = false;
 			errorMessage = "";
 			placeName = "";
 		}
@@ -347,7 +347,7 @@ public class EditPlaceNameActivity extends Activity implements TextView.OnEditor
 			
 			if ( !AppUtils.isNetworkAvailable( activity ))
 			{
-				saveSucceeded = false;
+				networkAvailable = false;
 			}
 			else
 			{
@@ -388,9 +388,9 @@ public class EditPlaceNameActivity extends Activity implements TextView.OnEditor
 				{
 					logger.error( TAG, "validatePlaceAndGotoNextScreen",
 							exception.getMessage() );
-					// An authorization failure is reported through nameInvalid, which shows the
+					// An authorization failure is reported through authFailed, which shows the
 					// authorization error, not a name error.
-					nameInvalid = true;
+					authFailed = true;
 				}
 			}
 			
@@ -404,7 +404,7 @@ public class EditPlaceNameActivity extends Activity implements TextView.OnEditor
 			
 			// The order of checks sets priority: no network, then authorization, then API message,
 			// then success. Each failure path hides the progress view and returns.
-			if ( !saveSucceeded )
+			if ( !networkAvailable )
 			{
 				if ( progressView != null )
 					progressView.setVisibility( View.INVISIBLE );
@@ -413,7 +413,7 @@ public class EditPlaceNameActivity extends Activity implements TextView.OnEditor
 				return;
 			}
 			
-			if ( nameInvalid )
+			if ( authFailed )
 			{
 				if ( progressView != null )
 					progressView.setVisibility( View.INVISIBLE );
