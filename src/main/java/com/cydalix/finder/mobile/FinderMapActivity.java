@@ -1319,8 +1319,8 @@ public class FinderMapActivity extends MapActivity implements View.OnTouchListen
       if (mapController != null && mapView != null) {
         // GeoPoint takes integer microdegrees. This fixed point at zoom 15 is used only when
         // neither a last location nor a "zip_code" location is stored.
-        final GeoPoint geoPoint = new GeoPoint((int) 37835480,
-            (int) -122285213);
+        final GeoPoint geoPoint = new GeoPoint(37835480,
+            -122285213);
         mapController.setCenter(geoPoint);
         mapController.setZoom(15);
         mapController.animateTo(mapView.getMapCenter());
@@ -1381,9 +1381,8 @@ public class FinderMapActivity extends MapActivity implements View.OnTouchListen
 
   private String formatObservedTime(final LocationInfo locationInfo) {
     final Date date = locationInfo.getObservedTime();
-    final String formattedData = TimeFormatter.formatTime(date
+    return TimeFormatter.formatTime(date
         .getTime(), this);
-    return formattedData;
   }
 
 
@@ -1536,8 +1535,8 @@ public class FinderMapActivity extends MapActivity implements View.OnTouchListen
     switch (mode) {
       case MODE_NOT_LOCATED:
         selectedChild = asset;
-        final String messageId = getResources().getString(R.string.not_located);
-        final String locationStatus = asset.getName() + " " + messageId;
+        final String notLocatedText = getResources().getString(R.string.not_located);
+        final String locationStatus = asset.getName() + " " + notLocatedText;
         statusTextView.setText(locationStatus);
         // The time shown is the current time, not a location's observed time.
         timeTextView.setText(TimeFormatter.formatTime(new Date().getTime(), this));
