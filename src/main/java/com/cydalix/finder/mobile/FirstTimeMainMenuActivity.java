@@ -252,12 +252,12 @@ public class FirstTimeMainMenuActivity extends Activity
 	 * Handles behavior on Back key press.
 	 */
 	@Override
-	public boolean onKeyDown(int i, KeyEvent evt) 
+	public boolean onKeyDown(int keyCode, KeyEvent event) 
 	{
-		boolean boolverdeger;
-		// Key code 4 is KEYCODE_BACK. Back cancels sign-in and marks the menu done, so leaving
-		// counts the same as completing it.
-		if (4 == i) {
+		boolean handled;
+		// Back cancels sign-in and marks the menu done, so leaving counts the same as completing
+		// it.
+		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			if ( signInTask != null )
 			{
 				signInTask.cancel( true );
@@ -265,11 +265,11 @@ public class FirstTimeMainMenuActivity extends Activity
 			}
 			AppUtils.setFirstTimeMenuDone( FirstTimeMainMenuActivity.this, true );
 			finish();
-			boolverdeger = true;
+			handled = true;
 		} else {
-			boolverdeger = super.onKeyDown(i, evt);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return boolverdeger;
+		return handled;
 	}
 
 	@Override
@@ -309,7 +309,7 @@ public class FirstTimeMainMenuActivity extends Activity
 
 		private boolean invalidMsisdn = false;
 
-		private boolean networkError = false;
+		private boolean msisdnBlocked = false;
 
 		private boolean serverError = false;
 
@@ -381,9 +381,9 @@ public class FirstTimeMainMenuActivity extends Activity
 			}
 			catch ( MsisdnBlockedException mbe )
 			{
-				// MsisdnBlockedException sets networkError and NetworkException sets serverError.
+				// MsisdnBlockedException sets msisdnBlocked and NetworkException sets serverError.
 				// They lead to screen_type 3 and 2 respectively.
-				networkError = true;
+				msisdnBlocked = true;
 				logger.error( TAG, "signIn()", mbe.getMessage() );
 			}
 			catch ( NetworkException ne )
@@ -425,12 +425,12 @@ public class FirstTimeMainMenuActivity extends Activity
 				intent.putExtra( "screen_type", 2 );
 				me.startActivity( intent );
 			}// else if( serverError )
-			else if ( networkError )
+			else if ( msisdnBlocked )
 			{
 				Intent intent = new Intent( me, MSISDNErrorActivity.class );
 				intent.putExtra( "screen_type", 3 );
 				me.startActivity( intent );
-			}// else if( networkError )
+			}// else if( msisdnBlocked )
 			else if ( openMap )
 			{
 				AppUtils.setFirstTimeMenuDone( me, true );
