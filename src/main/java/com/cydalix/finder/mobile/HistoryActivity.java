@@ -528,10 +528,10 @@ public class HistoryActivity extends Activity {
 	}
 
 	// Enables or disables the left arrow (backward scroll)
-	private void setLeftArrow(boolean type) {
+	private void setLeftArrow(boolean enabled) {
 		if (titleBar != null) {
 			ImageView img = (ImageView) titleBar.getLeftButtonContainer().getButton();
-			if (type) {
+			if (enabled) {
 				// enable the left arrow
 				img.setEnabled(true);
 				img.setImageResource(R.drawable.history_left_arrow);
@@ -544,12 +544,12 @@ public class HistoryActivity extends Activity {
 	}
 
 	// Enables or disables the right arrow (forward scroll)
-	final void setRightArrow(boolean type) {
+	final void setRightArrow(boolean enabled) {
 		if (titleBar != null) {
 			ImageView img = (ImageView) titleBar.getRightButtonContainer()
 					.getButton();
 
-			if (type) {
+			if (enabled) {
 				// enable the right arrow
 				img.setEnabled(true);
 				img.setImageResource(R.drawable.history_right_arrow);
@@ -616,7 +616,7 @@ public class HistoryActivity extends Activity {
 		}
 
 		@Override
-		protected final Object doInBackground(Object[] aobj) {
+		protected final Object doInBackground(Object[] params) {
 			return loadInBackground();
 		}
 
