@@ -158,7 +158,7 @@ public class HistoryDetailsActivity extends MapActivity implements View.OnTouchL
 		        		    mapView.getController().setCenter(point);
 		        		    
 		        		    TitleBar title = (TitleBar) findViewById(R.id.history_title_bar);
-		        		    View container = (View) findViewById(R.id.history_details_container);
+		        		    View container = findViewById(R.id.history_details_container);
 		        				
 		        		    // In portrait the done button, title bar and container all share the
 		        		    // screen with the map, so all three heights are handed to layoutMap;
@@ -266,7 +266,7 @@ public class HistoryDetailsActivity extends MapActivity implements View.OnTouchL
                 mapView.getController().setCenter(point);
                 
                 TitleBar title = (TitleBar) findViewById(R.id.history_title_bar);
-                View container = (View) findViewById(R.id.history_details_container);
+                View container = findViewById(R.id.history_details_container);
                     
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                     int accuracy = (int)memberLocationData.getLocationInfo().getAccuracy().getValue();
@@ -308,7 +308,7 @@ public class HistoryDetailsActivity extends MapActivity implements View.OnTouchL
         mapView.getController().setCenter(point);
         
         TitleBar title = (TitleBar) findViewById(R.id.history_title_bar);
-        View container = (View) findViewById(R.id.history_details_container);
+        View container = findViewById(R.id.history_details_container);
             
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             int accuracy = (int)location.getLocationInfo().getAccuracy().getValue();
