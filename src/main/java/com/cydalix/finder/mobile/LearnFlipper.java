@@ -56,7 +56,7 @@ public class LearnFlipper extends Activity {
 	private int savedDisplayedChild;
 	private final Logger logger = Logger.getLogger("com.cydalix.finder.mobile");
 	SignInTask signInTask;
-	private com.google.android.apps.analytics.n analyticsTracker;
+	private com.google.android.apps.analytics.GoogleAnalyticsTracker analyticsTracker;
 	
 	// touch listener
 	private View.OnTouchListener touchListener = new View.OnTouchListener() {
@@ -80,24 +80,24 @@ public class LearnFlipper extends Activity {
 	{
 		// A provider check that throws counts as disabled.
 		LocationManager locationmanager = (LocationManager)getSystemService("location");
-		boolean flag = false;
+		boolean enabled = false;
 		try {
-			flag = locationmanager.isProviderEnabled("gps");
+			enabled = locationmanager.isProviderEnabled("gps");
 		} catch (Exception e) {
 		}
-		return flag;
+		return enabled;
 	}
 
 	// check if the network provider is enabled
 	final boolean isNetworkEnabled()
 	{
 		LocationManager locationmanager = (LocationManager)getSystemService("location");
-		boolean flag = false;
+		boolean enabled = false;
 		try {
-			flag = locationmanager.isProviderEnabled("network");
+			enabled = locationmanager.isProviderEnabled("network");
 		} catch (Exception e) {
 		}
-		return flag;
+		return enabled;
 	}
 	
 	final class SwipeListener extends GestureDetector.SimpleOnGestureListener {
@@ -112,20 +112,19 @@ public class LearnFlipper extends Activity {
 		 * A fling flips only when the finger drifts at most 250 px vertically, travels more than
 		 * 60 px horizontally and moves faster than 200 px/s horizontally. For example, moving from
 		 * x=300 to x=200 with dy=40 and velocityX=-800 passes all three checks and moves forward.
-		 * The thresholds are written inline, so changing the class constants has no effect here.
 		 */
 		public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
 		{
-			float f;
-			float f1;
+			float deltaY;
+			float deltaX;
 			
 			try {
-				f = Math.abs(e1.getY() - e2.getY());
-			    if(f > (float)250) return false;
-			    f1 = e1.getX() - e2.getX();
+				deltaY = Math.abs(e1.getY() - e2.getY());
+			    if(deltaY > (float)MAX_VERTICAL_OFFSET) return false;
+			    deltaX = e1.getX() - e2.getX();
 			    // A leftward swipe moves forward, but only from the first page. A second left
 			    // swipe does nothing, so the flipper never wraps past the second page.
-			    if(f1 > (float)60 && Math.abs(velocityX) > (float)200)
+			    if(deltaX > (float)MIN_SWIPE_DISTANCE && Math.abs(velocityX) > (float)MIN_FLING_VELOCITY)
 			    {
 			        if(activity.firstPageShown && !activity.flippedToSecond)
 			        {
@@ -139,7 +138,7 @@ public class LearnFlipper extends Activity {
 				}
 			    
 			    // A rightward swipe moves back, but only from the second page.
-			    if(e2.getX() - e1.getX() > (float)60 && Math.abs(velocityX) > (float)200)
+			    if(e2.getX() - e1.getX() > (float)MIN_SWIPE_DISTANCE && Math.abs(velocityX) > (float)MIN_FLING_VELOCITY)
 			    {
 			        if(!activity.firstPageShown && activity.flippedToSecond)
 			        {
@@ -195,10 +194,10 @@ public class LearnFlipper extends Activity {
         upgradingScroll.setOnTouchListener(touchListener);
         
         //populate values depending on orientation
-		if (getResources().getConfiguration().orientation == 2) {
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			viewFlipper.setDisplayedChild(2);
 		} 
-		else if (getResources().getConfiguration().orientation == 1) {
+		else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			viewFlipper.setDisplayedChild(0);
 		}
     	
@@ -275,12 +274,12 @@ public class LearnFlipper extends Activity {
     		activity = LearnFlipper.this;
     	}
     	
-        protected final Object doInBackground(Object aobj[])
+        protected final Object doInBackground(Object params[])
         {
-        	return signIn3();
+        	return signIn();
         }
         
-        private Void signIn3() {
+        private Void signIn() {
 			if (!AppUtils.isNetworkAvailable(activity)) {
 				failed = true;
 				errorMessage = activity
@@ -333,9 +332,9 @@ public class LearnFlipper extends Activity {
 			return null;
 		}
 
-		protected final void onPostExecute(Object aobj)
+		protected final void onPostExecute(Object result)
         {
-        	showResult((Void)aobj);
+        	showResult((Void)result);
         	
         }
         
@@ -499,14 +498,14 @@ public class LearnFlipper extends Activity {
 		viewFlipper.setOutAnimation(null);
 
 		// Check if in portrait or landscape mode.
-		if (getResources().getConfiguration().orientation == 2) {
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			// Landscape
 			if (savedDisplayedChild == 0) {
 				viewFlipper.setDisplayedChild(2);
 			} else if (savedDisplayedChild == 1) {
 				viewFlipper.setDisplayedChild(3);
 			}
-		} else if (getResources().getConfiguration().orientation == 1) {
+		} else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			// Portrait
 			if (savedDisplayedChild == 2) {
 				viewFlipper.setDisplayedChild(0);
