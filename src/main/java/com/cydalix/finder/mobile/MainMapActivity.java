@@ -106,7 +106,7 @@ public class MainMapActivity extends MapActivity implements View.OnClickListener
     Location lastLocation;
     private boolean unusedFlag = false;
     private LocationManager locationManager;
-    private com.google.android.apps.analytics.n analytics;
+    private com.google.android.apps.analytics.GoogleAnalyticsTracker analytics;
 
     private TimerTask refreshTask;
     private Timer refreshTimer;
@@ -789,8 +789,8 @@ public class MainMapActivity extends MapActivity implements View.OnClickListener
         private String msisdn = "";
         private boolean openFinderMap = false;
         private boolean invalidMsisdn = false;
-        private boolean msisdnNotFound = false;
         private boolean msisdnBlocked = false;
+        private boolean networkFailed = false;
         private boolean failed = false;
         private String errorMessage;
         private MainMapActivity activity;
@@ -810,17 +810,17 @@ public class MainMapActivity extends MapActivity implements View.OnClickListener
                     activity.updatingView.setVisibility(View.GONE);
                 AppUtils.showError(activity, errorMessage);
             } else {
-                // Checked in this order: invalid, blocked, not found, open map, then sign-up as
-                // the fallback.
+                // Checked in this order: invalid, network failure, blocked, open map, then sign-up
+                // as the fallback.
                 if (invalidMsisdn) {
                     Intent intent = new Intent(activity, MSISDNErrorActivity.class);
                     intent.putExtra("screen_type", 1);
                     activity.startActivity(intent);
-                } else if (msisdnBlocked) {
+                } else if (networkFailed) {
                     Intent intent = new Intent(activity, MSISDNErrorActivity.class);
                     intent.putExtra("screen_type", 2);
                     activity.startActivity(intent);
-                } else if (msisdnNotFound) {
+                } else if (msisdnBlocked) {
                     Intent intent = new Intent(activity, MSISDNErrorActivity.class);
                     intent.putExtra("screen_type", 3);
                     activity.startActivity(intent);
@@ -870,10 +870,10 @@ public class MainMapActivity extends MapActivity implements View.OnClickListener
                     invalidMsisdn = true;
                     activity.logger.logError(TAG, "signIn()", e.getMessage());
                 } catch (MsisdnBlockedException e) {
-                    msisdnNotFound = true;
+                    msisdnBlocked = true;
                     activity.logger.logError(TAG, "signIn()", e.getMessage());
                 } catch (NetworkException e) {
-                    msisdnBlocked = true;
+                    networkFailed = true;
                     activity.logger.logError(TAG, "signIn()", e.getMessage());
                 } catch (Exception e) {
                     failed = true;
@@ -899,11 +899,11 @@ public class MainMapActivity extends MapActivity implements View.OnClickListener
                     Intent intent = new Intent(activity, MSISDNErrorActivity.class);
                     intent.putExtra("screen_type", 1);
                     activity.startActivity(intent);
-                } else if (msisdnBlocked) {
+                } else if (networkFailed) {
                     Intent intent = new Intent(activity, MSISDNErrorActivity.class);
                     intent.putExtra("screen_type", 2);
                     activity.startActivity(intent);
-                } else if (msisdnNotFound) {
+                } else if (msisdnBlocked) {
                     Intent intent = new Intent(activity, MSISDNErrorActivity.class);
                     intent.putExtra("screen_type", 3);
                     activity.startActivity(intent);
@@ -961,10 +961,10 @@ public class MainMapActivity extends MapActivity implements View.OnClickListener
         int bottom = mapView.getBottom(); 
 
 
-        // Mode 0 is UNSPECIFIED, so the map reports its natural size with no limit.
-        int measuredWidth = View.MeasureSpec.makeMeasureSpec(0, 0);
-        int measuredHeight = View.MeasureSpec.makeMeasureSpec(0, 0);
-        mapView.measure(measuredWidth, measuredHeight);
+        // UNSPECIFIED lets the map report its natural size with no limit.
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        mapView.measure(widthSpec, heightSpec);
         mapView.layout(mapView.getLeft(), mapView.getTop(), mapView.getMeasuredWidth(), mapView.getMeasuredHeight());
 
         mapView.setDrawingCacheEnabled(true); 
@@ -1051,12 +1051,9 @@ public class MainMapActivity extends MapActivity implements View.OnClickListener
     @Override
     public boolean onKeyDown(int keycode, KeyEvent event) {
         boolean result = true;
-        // 4 is the same value as KeyEvent.KEYCODE_BACK. Back cancels any sign-in, finishes, and
-        // consumes the key.
-        final int KEYCODE_BUTTON_BACK = 4;
-
+        // Back cancels any sign-in, finishes, and consumes the key.
         switch (keycode) {
-            case KEYCODE_BUTTON_BACK:
+            case KeyEvent.KEYCODE_BACK:
                 if (signInTask != null) {
                     signInTask.cancel(true);
                     signInTask = null;
@@ -1143,9 +1140,9 @@ public class MainMapActivity extends MapActivity implements View.OnClickListener
                     projection.toPixels(userPoint, userPointPixel);
                     // A projected pixel of exactly (0,0) is skipped.
                     if (userPointPixel.x != 0 || userPointPixel.y != 0) {
-                        final GeoPoint somePoint = new GeoPoint(userPoint
+                        final GeoPoint haloEdgePoint = new GeoPoint(userPoint
                                 .getLatitudeE6() + 300, userPoint.getLongitudeE6());
-                        projection.toPixels(somePoint, haloPixel);
+                        projection.toPixels(haloEdgePoint, haloPixel);
 
                         // Screen y grows downward while latitude grows northward, so the
                         // difference is negative and abs makes it a radius.
