@@ -322,19 +322,17 @@ public class ManageFamilyMemberActivity extends Activity implements TextView.OnE
         final Dialog dialog = new Dialog(ManageFamilyMemberActivity.this,
             android.R.style.Theme_Translucent_NoTitleBar);
         dialog.setContentView(R.layout.remove_member_dialog);
-        String mString = getString(R.string.remove_message_pre) + " "
+        String removeMessage = getString(R.string.remove_message_pre) + " "
                 + member.getName() + " " + getString(R.string.remove_message_post);
         TextView titleText = (TextView) dialog.findViewById(R.id.title_text_remove);
-        titleText.setText(mString);
+        titleText.setText(removeMessage);
         
         View yesButton = dialog.findViewById(R.id.yes_remove_button);
         yesButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                // The confirm button calls changePhoto, which is the step that starts
-                // RemoveAssetTask. Confirming therefore removes the member rather than touching
-                // the photo.
+                // The confirm button starts RemoveAssetTask through removeMember.
                 dialog.dismiss();
-                changePhoto();
+                removeMember();
             }
         });
         View cancelButton = dialog.findViewById(R.id.remove_cancel_button);
@@ -356,7 +354,7 @@ public class ManageFamilyMemberActivity extends Activity implements TextView.OnE
     /**
      * Starts the asset removal behind the updating screen when a network is available.
      */
-    private void changePhoto() {
+    private void removeMember() {
         logger.debug(logTag, "change photo::buttonListener::onClick", "Inside");
                 if (AppUtils.isNetworkAvailable(ManageFamilyMemberActivity.this)) {
                     updatingScreen.setVisibility(View.VISIBLE);
@@ -786,7 +784,7 @@ public class ManageFamilyMemberActivity extends Activity implements TextView.OnE
         nameTextView = (TextView)findViewById(R.id.name_text_view);
         phoneTextView = (TextView) findViewById(R.id.phone_text_view);
         
-        updatingScreen = (View) findViewById(R.id.updating_screen);
+        updatingScreen = findViewById(R.id.updating_screen);
         TextView updateText = (TextView) updatingScreen.findViewById(R.id.progress_text);
         updateText.setText(getString(R.string.updating));
         
@@ -820,7 +818,7 @@ public class ManageFamilyMemberActivity extends Activity implements TextView.OnE
 
 
     private void  initNameScreen() {
-        changeNameScreen = (View) findViewById(R.id.change_name_screen);
+        changeNameScreen = findViewById(R.id.change_name_screen);
         
         nameEditText = (EditText) findViewById(R.id.name_edit_text);
         okButton = (Button) findViewById(R.id.ok_button);
@@ -831,7 +829,7 @@ public class ManageFamilyMemberActivity extends Activity implements TextView.OnE
     }
     
     private void  initPhotoScreen() {
-        selectPhotoScreen = (View) findViewById(R.id.select_photo_screen);
+        selectPhotoScreen = findViewById(R.id.select_photo_screen);
         
         albumsButton = (Button) findViewById(R.id.albums_button);
         cameraButton = (Button) findViewById(R.id.camera_button);
@@ -935,9 +933,9 @@ public class ManageFamilyMemberActivity extends Activity implements TextView.OnE
     
     @Override
     public boolean onEditorAction(final TextView textView, final int actionId, final KeyEvent event) {
-        // Zero is EditorInfo.IME_NULL, which arrives for an Enter key without an IME action.
-        // Returning false leaves the event to the default handling as well.
-        if ((actionId == EditorInfo.IME_ACTION_DONE) || (actionId == 0)) {
+        // IME_NULL arrives for an Enter key without an IME action. Returning false leaves the
+        // event to the default handling as well.
+        if ((actionId == EditorInfo.IME_ACTION_DONE) || (actionId == EditorInfo.IME_NULL)) {
             setButtonsEnabled(true);
             saveName();
             changeNameScreen.setVisibility(View.GONE);
@@ -990,24 +988,24 @@ public class ManageFamilyMemberActivity extends Activity implements TextView.OnE
             ImageView image = (ImageView) findViewById(R.id.photo_image_view);
             // The photo is 90dp square with 5dp padding. At density 1.5 that is 135 pixels. The
             // int cast truncates, so 0.75 × 90 gives 67.
-            RelativeLayout.LayoutParams l = new 
+            RelativeLayout.LayoutParams photoParams = new 
             RelativeLayout.LayoutParams((int) (density*90.0f), (int) (density*90.0f));
-            l.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-            l.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-            l.setMargins((int)(10*density), (int)(15*density), 0,0);
-            image.setLayoutParams(l);
+            photoParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            photoParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            photoParams.setMargins((int)(10*density), (int)(15*density), 0,0);
+            image.setLayoutParams(photoParams);
             image.setScaleType(ImageView.ScaleType.CENTER);
             image.setPadding((int)(5*density), (int)(5*density), (int)(5*density), (int)(5*density));
             image.setAdjustViewBounds(true);
             
             View buttons = findViewById(R.id.button_container);
-            RelativeLayout.LayoutParams k = new 
+            RelativeLayout.LayoutParams buttonParams = new 
             RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, (int) (density*60.0f));
-            k.addRule(RelativeLayout.BELOW, R.id.photo_image_view);
+            buttonParams.addRule(RelativeLayout.BELOW, R.id.photo_image_view);
             // In portrait the button row is 60dp tall and 60dp below the photo. Landscape uses
             // 47dp.
-            k.setMargins(0, (int)(density*60.0f), 0, 0);
-            buttons.setLayoutParams(k);
+            buttonParams.setMargins(0, (int)(density*60.0f), 0, 0);
+            buttons.setLayoutParams(buttonParams);
         }
         super.onConfigurationChanged(config);
     }
@@ -1015,44 +1013,44 @@ public class ManageFamilyMemberActivity extends Activity implements TextView.OnE
     private void setLandscapeLayout() {
         findViewById(R.id.ROOT).setBackgroundResource(R.drawable.manage_member_bg_land);
         ImageView image = (ImageView) findViewById(R.id.photo_image_view);
-        RelativeLayout.LayoutParams l = new 
+        RelativeLayout.LayoutParams photoParams = new 
         RelativeLayout.LayoutParams((int) (density*90.0f), (int) (density*90.0f));
-        l.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        l.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        photoParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        photoParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         // Landscape moves the photo 75dp from the left, against 10dp in portrait.
-        l.setMargins((int)(75*density), (int)(15*density), 0,0);
-        image.setLayoutParams(l);
+        photoParams.setMargins((int)(75*density), (int)(15*density), 0,0);
+        image.setLayoutParams(photoParams);
         image.setScaleType(ImageView.ScaleType.CENTER);
         image.setPadding((int)(5*density), (int)(5*density), (int)(5*density), (int)(5*density));
         image.setAdjustViewBounds(true);
         
         View buttons = findViewById(R.id.button_container);
-        RelativeLayout.LayoutParams k = new 
+        RelativeLayout.LayoutParams buttonParams = new 
         RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, (int) (density*60.0f));
-        k.addRule(RelativeLayout.BELOW, R.id.photo_image_view);
-        k.setMargins(0, (int)(density*47.0f), 0, 0);
-        buttons.setLayoutParams(k);
+        buttonParams.addRule(RelativeLayout.BELOW, R.id.photo_image_view);
+        buttonParams.setMargins(0, (int)(density*47.0f), 0, 0);
+        buttons.setLayoutParams(buttonParams);
     }
     
     private void setPortraitLayout() {
         findViewById(R.id.ROOT).setBackgroundResource(R.drawable.manage_member_bg);
         ImageView image = (ImageView) findViewById(R.id.photo_image_view);
-        RelativeLayout.LayoutParams l = new 
+        RelativeLayout.LayoutParams photoParams = new 
         RelativeLayout.LayoutParams((int) (density*90.0f), (int) (density*90.0f));
-        l.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        l.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        l.setMargins((int)(10*density), (int)(15*density), 0,0);
-        image.setLayoutParams(l);
+        photoParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        photoParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        photoParams.setMargins((int)(10*density), (int)(15*density), 0,0);
+        image.setLayoutParams(photoParams);
         image.setScaleType(ImageView.ScaleType.CENTER);
         image.setPadding((int)(5*density), (int)(5*density), (int)(5*density), (int)(5*density));
         image.setAdjustViewBounds(true);
         
         View buttons = findViewById(R.id.button_container);
-        RelativeLayout.LayoutParams k = new 
+        RelativeLayout.LayoutParams buttonParams = new 
         RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, (int) (density*60.0f));
-        k.addRule(RelativeLayout.BELOW, R.id.photo_image_view);
-        k.setMargins(0, (int)(density*60.0f), 0, 0);
-        buttons.setLayoutParams(k);
+        buttonParams.addRule(RelativeLayout.BELOW, R.id.photo_image_view);
+        buttonParams.setMargins(0, (int)(density*60.0f), 0, 0);
+        buttons.setLayoutParams(buttonParams);
     }
 
     @Override
