@@ -11,8 +11,8 @@ final class MessageClickListener implements View.OnClickListener {
 	
 	private DirectCheckinActivity activity;
 
-	MessageClickListener(DirectCheckinActivity activity2) {
-		activity = activity2;
+	MessageClickListener(DirectCheckinActivity checkinActivity) {
+		activity = checkinActivity;
 		
 	}
 
