@@ -321,7 +321,7 @@ public class MultipleMatchesActivity extends Activity {
 					if (results != null && results.size() == 1) {
 						Intent intent = new Intent(owner,
 								PlaceNameActivity.class);
-						intent.putExtra("Geocode_Data", (GeocodeResult) results
+						intent.putExtra("Geocode_Data", results
 								.get(0));
 						PlaceNameActivity.RootActivityType type = (PlaceNameActivity.RootActivityType) getIntent()
 								.getSerializableExtra(
