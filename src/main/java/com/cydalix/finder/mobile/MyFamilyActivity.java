@@ -50,7 +50,7 @@ public class MyFamilyActivity extends Activity {
 	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 		public void onItemClick(AdapterView<?> parent, View arg1, int position,
 				long id) {
-			Asset asset = (Asset) family.get(position);
+			Asset asset = family.get(position);
 
 			if (asset.getRole() == Asset.Role.SHARING) {
 				String assetId = asset.getId();
