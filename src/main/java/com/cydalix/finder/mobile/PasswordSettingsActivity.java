@@ -24,7 +24,7 @@ public class PasswordSettingsActivity extends Activity {
 	Logger logger = Logger.getLogger("com.cydalix.finder.mobile");
 	
   private View.OnClickListener changePasswordListener = new View.OnClickListener() {
-    public void onClick(View paramView) {
+    public void onClick(View view) {
       // Request code 0. The prompt summary is refreshed in onResume when this screen comes back to
       // the front.
       PasswordSettingsActivity.this.startActivityForResult(new Intent(PasswordSettingsActivity.this, ChangePasswordActivity.class), 0);
@@ -32,14 +32,14 @@ public class PasswordSettingsActivity extends Activity {
   };
   
   private View.OnClickListener promptPasswordListener = new View.OnClickListener() {
-    public void onClick(View paramView) {
+    public void onClick(View view) {
       PasswordSettingsActivity.this.startActivityForResult(new Intent(PasswordSettingsActivity.this, PromptPasswordActivity.class), 0);
     }
   };
   
-  protected void onCreate(Bundle paramBundle) {
+  protected void onCreate(Bundle savedInstanceState) {
 	  this.logger.debug(this.logTag,"onCreate","Inside");
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.password_settings);
     changePasswordItem = findViewById(R.id.change_password_item);
     changePasswordItem.setOnClickListener(changePasswordListener);
@@ -69,8 +69,8 @@ public class PasswordSettingsActivity extends Activity {
     promptPasswordText.setText(passwordCheckInterval);
   }
   
-  public boolean onCreateOptionsMenu(Menu paramMenu) {
-    AppUtils.createOptionsMenu(this, paramMenu, false);
+  public boolean onCreateOptionsMenu(Menu menu) {
+    AppUtils.createOptionsMenu(this, menu, false);
     return true;
   }
     
