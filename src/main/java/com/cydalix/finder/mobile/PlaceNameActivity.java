@@ -11,7 +11,6 @@ import android.view.Display;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
-import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
@@ -214,8 +213,7 @@ public class PlaceNameActivity extends Activity implements
     protected void onCreate(Bundle icicle) {
 	super.onCreate(icicle);
 
-	WindowManager w = getWindowManager();
-	Display d = w.getDefaultDisplay();
+	Display d = getWindowManager().getDefaultDisplay();
 	displayMetrics = new DisplayMetrics();
 	// Density is cached for the dp-to-pixel margins in updateLayout. For example, 30 dp at density
 	// 1.5 gives 45 px.
