@@ -14,8 +14,8 @@ final class RefreshTimerTask
 	private Handler handler;
 	final DirectCheckinActivity activity;
 
-  RefreshTimerTask(DirectCheckinActivity mainMapActivity, Handler handler) {
-	  activity = mainMapActivity;
+  RefreshTimerTask(DirectCheckinActivity checkinActivity, Handler handler) {
+	  activity = checkinActivity;
 	  this.handler = handler;
   }
 
