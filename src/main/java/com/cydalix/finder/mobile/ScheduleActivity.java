@@ -249,7 +249,7 @@ public class ScheduleActivity extends Activity
 		return true;
 	}
 	
-	private void populateSchedulesList2(boolean updateList)
+	private void populateSchedulesList(boolean updateList)
 	{
 		try
 		{
@@ -385,7 +385,7 @@ public class ScheduleActivity extends Activity
 			activity.loadingView.setVisibility(View.VISIBLE);
 			// On the first load from onCreate reloading is false. The adapter already wraps the
 			// same items list, so setItems is skipped.
-			activity.populateSchedulesList2(activity.reloading);
+			activity.populateSchedulesList(activity.reloading);
 		}
 		
 		@Override
@@ -459,7 +459,7 @@ public class ScheduleActivity extends Activity
 				{
 					// From here on, every populate pushes the rebuilt items into the adapter.
 					activity.reloading = true;
-					activity.populateSchedulesList2(activity.reloading);
+					activity.populateSchedulesList(activity.reloading);
 				}
 			}
 		}
