@@ -181,25 +181,25 @@ public class ScheduleEditActivity extends Activity {
 	private String buildTitle() {
 		String title = "";
 		if (schedule != null) {
-			String ds = "";
+			String time = "";
 			// The long time-to-fire is narrowed to int before formatting, so only values within
 			// int range format as intended.
-			ds = TimeFormatter.formatTime((int) (long) schedule.getTimeToFire());
-			Landmark l = LandmarkLookup.findLandmark(this, schedule.getLandmarkId());
-			String plaqueName = "";
-			if (l != null) {
-				plaqueName = l.getName();
+			time = TimeFormatter.formatTime((int) (long) schedule.getTimeToFire());
+			Landmark landmark = LandmarkLookup.findLandmark(this, schedule.getLandmarkId());
+			String placeName = "";
+			if (landmark != null) {
+				placeName = landmark.getName();
 			}
 
 			// if the hour is 00, show it as 12
-			int hours = Integer.parseInt(ds.substring(0, 2)); // gets first two chars as hours #.
+			int hours = Integer.parseInt(time.substring(0, 2)); // gets first two chars as hours #.
 			if (hours == 0) { // if hours are [00:mm]
-				ds = "12:" + ds.substring(3); //formats [00:mm] into 12:mm
+				time = "12:" + time.substring(3); //formats [00:mm] into 12:mm
 			}
 
 			title = getString(R.string.edit_title_string);
-			title = title.replace("%%t", ds);
-			title = title.replace("%%p", plaqueName);
+			title = title.replace("%%t", time);
+			title = title.replace("%%p", placeName);
 		}
 		return title;
 	}
@@ -279,7 +279,7 @@ public class ScheduleEditActivity extends Activity {
     // removes the schedule in the background
 	final class RemoveScheduleTask extends BackgroundTask {
 		private boolean succeeded;
-		private boolean serverError;
+		private boolean authFailed;
 		private String errorMessage;
 		private RelativeLayout scheduleLayout = null;
 		private ScheduleEditActivity owner;
@@ -302,7 +302,7 @@ public class ScheduleEditActivity extends Activity {
 			// over.
 			succeeded = true;
 			errorMessage = "";
-			serverError = false;
+			authFailed = false;
 		}
 
 		private Void removeSchedule() {
@@ -325,7 +325,7 @@ public class ScheduleEditActivity extends Activity {
 			} catch (final FinderAuthorizationException e) {
 				logger.d(TAG, "doInBackground() of RemoveScheduleAsynchTask", e.getMessage());
 				errorMessage = e.getMessage();
-				serverError = true;
+				authFailed = true;
 			}
 			return null;
 		}
@@ -342,7 +342,7 @@ public class ScheduleEditActivity extends Activity {
 
 				AppUtils.showConnectionError(owner);
 
-			} else if (serverError) {
+			} else if (authFailed) {
 				if (scheduleLayout != null) {
 					scheduleLayout.setVisibility(View.INVISIBLE);
 				}
