@@ -411,7 +411,7 @@ public class ScheduleNotificationSettingsActivity extends Activity {
 	private final class AddUpdateScheduleTask extends BackgroundTask {
 		private ScheduleNotificationSettingsActivity activity;
 		private boolean succeeded = true;
-		private boolean connectionFailed = false;
+		private boolean authFailed = false;
 		private String errorMessage = "";
 
 		AddUpdateScheduleTask() {
@@ -433,7 +433,7 @@ public class ScheduleNotificationSettingsActivity extends Activity {
 					activity.savingView.setVisibility(View.INVISIBLE);
 				}
 				AppUtils.showNoNetworkMessage(activity);
-			} else if (connectionFailed) {
+			} else if (authFailed) {
 				if (activity.savingView != null) {
 					activity.savingView.setVisibility(View.INVISIBLE);
 				}
@@ -463,7 +463,7 @@ public class ScheduleNotificationSettingsActivity extends Activity {
 			activity.setControlsEnabled(false);
 			// The flags are reset here so the outcome reflects only this run.
 			succeeded = true;
-			connectionFailed = false;
+			authFailed = false;
 			errorMessage = "";
 		}
 
@@ -496,7 +496,7 @@ public class ScheduleNotificationSettingsActivity extends Activity {
 				} catch (FinderAuthorizationException fue) {
 					// An authorization failure is handed to AppUtils.handleAuthorizationError
 					// after the task finishes.
-					connectionFailed = true;
+					authFailed = true;
 					activity.logger
 							.debug(TAG,
 									"doInBackground() of AddingUpdatingScheduleTask",
@@ -518,7 +518,7 @@ public class ScheduleNotificationSettingsActivity extends Activity {
 					activity.savingView.setVisibility(View.INVISIBLE);
 				}
 				AppUtils.showNoNetworkMessage(activity);
-			} else if (connectionFailed) {
+			} else if (authFailed) {
 				if (activity.savingView != null) {
 					activity.savingView.setVisibility(View.INVISIBLE);
 				}
