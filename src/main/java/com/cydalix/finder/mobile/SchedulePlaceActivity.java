@@ -328,10 +328,10 @@ public class SchedulePlaceActivity extends Activity {
       
       /**
        * Runs loadPlaces off the UI thread. onPreExecute sets ready before that, and onPostExecute
-       * reads ready, retryNeeded and the activity fields afterwards.
+       * reads ready, authFailed and the activity fields afterwards.
        */
       private final class FetchPlacesTask extends BackgroundTask {
-          private boolean retryNeeded = false;
+          private boolean authFailed = false;
           private Exception error;
           private SchedulePlaceActivity activity;
           private boolean ready;
@@ -355,7 +355,7 @@ public class SchedulePlaceActivity extends Activity {
 
               // An authorization failure goes only to the authorization handler. The connection
               // error, selection and analytics events are all skipped.
-              if(retryNeeded) {
+              if(authFailed) {
                   AppUtils.handleAuthorizationFailure((Context) activity, (String) null);
               } else {
                   if(!ready) {
@@ -411,7 +411,7 @@ public class SchedulePlaceActivity extends Activity {
                       error = e;
                       activity.logger.d(tag, "FetchPlaces:doInBackground", e.getMessage());
                   }catch(FinderAuthorizationException e) {
-                      retryNeeded = true;
+                      authFailed = true;
                       error = e;
                       activity.logger.d(tag, "FetchPlaces:doInBackground", e.getMessage());
                   }
