@@ -122,7 +122,7 @@ public class ShowPlacesActivity extends MapActivity implements
 			// display the map
 			AppUtils.setMapMode(mapView, mapMode);
 
-			Landmark places = (Landmark) viewPlacesBundle.getSerializable("VIEW_PLACES");
+			Landmark place = (Landmark) viewPlacesBundle.getSerializable("VIEW_PLACES");
 			Drawable placesPoint = getResources().getDrawable(
 					R.drawable.place_icon);
 			// Bounds are set to the drawable's intrinsic size. Without bounds, a drawable has an
@@ -130,11 +130,11 @@ public class ShowPlacesActivity extends MapActivity implements
 			placesPoint.setBounds(0, 0, placesPoint.getIntrinsicWidth(),
 					placesPoint.getIntrinsicHeight());
 			LandmarkOverlays placesOverlays = new LandmarkOverlays(this,
-					placesPoint, places);
+					placesPoint, place);
 			placesOverlays.registerTapListener(this);
 			mapView.getOverlays().add(placesOverlays);
 
-			GeoCoordinates location = places.getLocation();
+			GeoCoordinates location = place.getLocation();
 			// GeoPoint takes microdegrees as ints. The cast only drops fractions and does no
 			// scaling, so the coordinates are used as microdegrees, e.g. 37774900 for 37.7749
 			// degrees.
@@ -155,7 +155,7 @@ public class ShowPlacesActivity extends MapActivity implements
 				mapView.getOverlays().remove(placesPopup);
 			}
 
-			placesPopup.add(geoPoint, places.getName());
+			placesPopup.add(geoPoint, place.getName());
 
 			// Centering the places location point.
 			MapController controller = mapView.getController();
@@ -214,13 +214,13 @@ public class ShowPlacesActivity extends MapActivity implements
 		if (density <= 1.0) {
 			return;
 		}
-		LinearLayout.LayoutParams rl = (LinearLayout.LayoutParams) textView
+		LinearLayout.LayoutParams textParams = (LinearLayout.LayoutParams) textView
 				.getLayoutParams();
 
 		// Sizes are scaled from dp to pixels, e.g. density 1.5 gives 300 x 45 px.
-		rl.width = (int) (200 * density);
-		rl.height = (int) (30 * density);
-		textView.setLayoutParams(rl);
+		textParams.width = (int) (200 * density);
+		textParams.height = (int) (30 * density);
+		textView.setLayoutParams(textParams);
 
 		// setting text size
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getTextSize() + 2);
