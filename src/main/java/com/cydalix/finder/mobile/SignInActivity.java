@@ -75,7 +75,7 @@ public class SignInActivity extends Activity {
      * A compile-time constant, so it can serve as a case label. Dialog id 0 is the sign-in error
      * dialog.
      */
-    private final int defaultState = 0;
+    private final int errorDialogId = 0;
 
     private String pendingUserName = null;
 
@@ -191,7 +191,7 @@ public class SignInActivity extends Activity {
         final Dialog dialog;
         switch (id) {
             // Error dialog
-            case defaultState:
+            case errorDialogId:
                 // While finishing, no dialog is built; the default implementation returns null for
                 // unknown ids.
                 if (this.isFinishing()) {
@@ -470,7 +470,7 @@ public class SignInActivity extends Activity {
     final class SignInTask extends BackgroundTask {
 
         private SignInActivity activity;
-        private String zipCode;
+        private String loginId;
         private boolean firstRun;
         private boolean invalidCredentials;
         private boolean accountLocked;
@@ -482,7 +482,7 @@ public class SignInActivity extends Activity {
          */
         SignInTask() {
             activity = SignInActivity.this;
-            zipCode = "";
+            loginId = "";
             firstRun = false;
             invalidCredentials = false;
             accountLocked = false;
@@ -496,8 +496,7 @@ public class SignInActivity extends Activity {
         @Override
         protected Object doInBackground(Object... arg0) {
             // try to login
-            Void rv = signIn5();
-            return rv;
+            return signIn();
         }
 
         /**
@@ -566,7 +565,7 @@ public class SignInActivity extends Activity {
          * 
          * @return NULL
          */
-        private Void signIn5() {
+        private Void signIn() {
             // Check the network connection
             if (!AppUtils.isNetworkAvailable(activity)) {
                 // Offline counts as a failure, with the network error text for the error dialog.
@@ -575,9 +574,9 @@ public class SignInActivity extends Activity {
             } else {
                 try {
                     // Login to the server
-                    zipCode = AppUtils.getLoginId(activity);
+                    loginId = AppUtils.getLoginId(activity);
                     // A false result marks a first run, and assets are loaded before routing.
-                    boolean loggedin = FinderApi.signIn(activity, zipCode);
+                    boolean loggedin = FinderApi.signIn(activity, loginId);
 
                     if (!loggedin) {
                         AssetLookup.load();
