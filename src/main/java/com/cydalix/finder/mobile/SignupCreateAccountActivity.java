@@ -307,7 +307,7 @@ public class SignupCreateAccountActivity extends Activity implements TextView.On
          * Create a new user account
          */
         @Override
-        protected Object doInBackground(Object... paramArrayOfParams) {
+        protected Object doInBackground(Object... params) {
             return createAccount();
         }
 
@@ -386,8 +386,7 @@ public class SignupCreateAccountActivity extends Activity implements TextView.On
         // UNSPECIFIED is accepted as well as DONE. Returning false lets the TextView also apply
         // its default action.
         if ((actionId == EditorInfo.IME_ACTION_DONE) || (actionId == EditorInfo.IME_ACTION_UNSPECIFIED)) {
-            boolean valid = validateInput();
-            if (valid) {
+            if (validateInput()) {
                 // hide the keyboard
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 // The keyboard is hidden only when the input passed validation.
