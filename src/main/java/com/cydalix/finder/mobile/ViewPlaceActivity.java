@@ -114,7 +114,7 @@ public class ViewPlaceActivity extends Activity {
 		}
 	};
 
-	private View.OnClickListener cancelRemoveListener = new View.OnClickListener() {
+	private View.OnClickListener confirmRemoveListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			// Yes and Cancel share this listener. Only Yes starts a removal; both close the
@@ -175,8 +175,8 @@ public class ViewPlaceActivity extends Activity {
 
 		yesButton = (Button) findViewById(R.id.yes_remove_button);
 		cancelButton = (Button) findViewById(R.id.remove_cancel_button);
-		yesButton.setOnClickListener(cancelRemoveListener);
-		cancelButton.setOnClickListener(cancelRemoveListener);
+		yesButton.setOnClickListener(confirmRemoveListener);
+		cancelButton.setOnClickListener(confirmRemoveListener);
 
 		layoutButtons();
 	}
@@ -212,8 +212,8 @@ public class ViewPlaceActivity extends Activity {
 
 		yesButton = (Button) findViewById(R.id.yes_remove_button);
 		cancelButton = (Button) findViewById(R.id.remove_cancel_button);
-		yesButton.setOnClickListener(cancelRemoveListener);
-		cancelButton.setOnClickListener(cancelRemoveListener);
+		yesButton.setOnClickListener(confirmRemoveListener);
+		cancelButton.setOnClickListener(confirmRemoveListener);
 	}
 
 	/**
@@ -228,8 +228,8 @@ public class ViewPlaceActivity extends Activity {
 
 		yesButton = (Button) findViewById(R.id.yes_remove_button);
 		cancelButton = (Button) findViewById(R.id.remove_cancel_button);
-		yesButton.setOnClickListener(cancelRemoveListener);
-		cancelButton.setOnClickListener(cancelRemoveListener);
+		yesButton.setOnClickListener(confirmRemoveListener);
+		cancelButton.setOnClickListener(confirmRemoveListener);
 	}
 
 	/**
