@@ -300,10 +300,10 @@ public class SignUpMsisdnActivity extends Activity
 
 	@Override
 	public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-		// KeyEvent.ACTION_DOWN is 0, the same value as EditorInfo.IME_NULL, so Enter without an
-		// IME action also validates. Returning false keeps default handling.
+		// IME_NULL arrives for Enter without an IME action, so that also validates. Returning
+		// false keeps default handling.
 		if (actionId == EditorInfo.IME_ACTION_DONE
-		    || actionId == KeyEvent.ACTION_DOWN) {
+		    || actionId == EditorInfo.IME_NULL) {
 			validateAndContinue();
 		}
 		return false;
