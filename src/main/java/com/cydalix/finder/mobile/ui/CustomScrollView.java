@@ -29,12 +29,12 @@ public class CustomScrollView extends ScrollView {
      * The last child is compared against this view, so at least one child must be present.
      */
     public boolean isScrollable() {
-        View view = (View) getChildAt(getChildCount() - 1);
+        View view = getChildAt(getChildCount() - 1);
         return getHeight() < view.getHeight();
     }
 
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-        View view = (View) getChildAt(getChildCount() - 1);
+        View view = getChildAt(getChildCount() - 1);
         // Zero only when the child's bottom meets the visible bottom exactly, e.g. child bottom
         // 900, height 600, scrollY 300.
         int diff = (view.getBottom() - (getHeight() + getScrollY()));
