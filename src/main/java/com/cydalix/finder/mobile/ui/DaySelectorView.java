@@ -90,11 +90,11 @@ public class DaySelectorView extends View {
     }
 
     /**
-     * Emits one draw per run of consecutive days sharing the same state; startWeekday holds a
-     * pixel x, not a day index.
+     * Emits one draw per run of consecutive days sharing the same state; startX is the pixel x
+     * where the current run begins.
      */
     private void renderSelectedDays(Canvas canvas) {
-        int startWeekday = 0;
+        int startX = 0;
         int endWeekday;
         // A null or empty selection copies the whole unselected row in one draw.
         if (mSelectedWeekdays == null || mSelectedWeekdays.size() == 0) {
@@ -133,11 +133,11 @@ public class DaySelectorView extends View {
 
                         // The closed run was unselected, so it is copied from the upper row in
                         // place.
-                        mSrcMask.set(startWeekday, 0, mXOffset[endWeekday], mYOffset[0]);
-                        mDstMask.set(startWeekday, 0, mXOffset[endWeekday], mYOffset[0]);
+                        mSrcMask.set(startX, 0, mXOffset[endWeekday], mYOffset[0]);
+                        mDstMask.set(startX, 0, mXOffset[endWeekday], mYOffset[0]);
                         canvas.drawBitmap(mImgDays, mSrcMask, mDstMask, null);
 
-                        startWeekday = mXOffset[endWeekday];
+                        startX = mXOffset[endWeekday];
                     }
                 } else {
                     if (isSelectedDay) {
@@ -146,12 +146,12 @@ public class DaySelectorView extends View {
 
                         // The closed run was selected; its source is the lower row, but it is
                         // still drawn at the top of the view.
-                        mSrcMask.set(startWeekday, mYOffset[0] + 1, mXOffset[endWeekday],
+                        mSrcMask.set(startX, mYOffset[0] + 1, mXOffset[endWeekday],
                                 mYOffset[1]);
-                        mDstMask.set(startWeekday, 0, mXOffset[endWeekday], mYOffset[0]);
+                        mDstMask.set(startX, 0, mXOffset[endWeekday], mYOffset[0]);
                         canvas.drawBitmap(mImgDays, mSrcMask, mDstMask, null);
 
-                        startWeekday = mXOffset[endWeekday];
+                        startX = mXOffset[endWeekday];
                     } else {
                         continue;
                     }
@@ -160,13 +160,13 @@ public class DaySelectorView extends View {
 
             //finish up the canvas
             if (!isSelectedDay) {
-                mSrcMask.set(startWeekday, 0, mXOffset[i - 1], mYOffset[0]);
-                mDstMask.set(startWeekday, 0, mXOffset[i - 1], mYOffset[0]);
+                mSrcMask.set(startX, 0, mXOffset[i - 1], mYOffset[0]);
+                mDstMask.set(startX, 0, mXOffset[i - 1], mYOffset[0]);
                 canvas.drawBitmap(mImgDays, mSrcMask, mDstMask, null);
 
             } else {
-                mSrcMask.set(startWeekday, mYOffset[0] + 1, mXOffset[i - 1], mYOffset[1]);
-                mDstMask.set(startWeekday, 0, mXOffset[i - 1], mYOffset[0]);
+                mSrcMask.set(startX, mYOffset[0] + 1, mXOffset[i - 1], mYOffset[1]);
+                mDstMask.set(startX, 0, mXOffset[i - 1], mYOffset[0]);
                 canvas.drawBitmap(mImgDays, mSrcMask, mDstMask, null);
             }
         }
