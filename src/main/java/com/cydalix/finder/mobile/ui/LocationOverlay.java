@@ -351,7 +351,7 @@ public class LocationOverlay extends Overlay {
 			if (mOverlayRect != null && mOverlayRect.contains((int) e.getX(), (int) e.getY())) {
 			    isAssetIconSelected = true;
 			}
-		} else if (1 == e.getAction()) {
+		} else if (MotionEvent.ACTION_UP == e.getAction()) {
 			// Pixel distance from the point's centre, compared with the halo radius from the last
 			// draw.
 			double distanceSqrt = Math.sqrt((mScreenCoords.x - e.getX()) * (mScreenCoords.x - e.getX()) + (mScreenCoords.y - e.getY())
