@@ -66,7 +66,7 @@ public class PickerView extends View {
 
   private int mDisplacemnt = -1;
 
-  private int mVelocoty = -1;
+  private int mDragDistance = -1;
 
   private int mCounter = 0;
 
@@ -118,18 +118,18 @@ public class PickerView extends View {
       mDisplacemnt = (int) (e1.getY() - e2.getY());
       // This holds the drag distance e2 - e1, the opposite sign of mDisplacemnt. Only its sign is
       // used, to choose which boundary to check.
-      mVelocoty = (int) e2.getY() + (-(int) e1.getY());
+      mDragDistance = (int) e2.getY() + (-(int) e1.getY());
       
       // Total pixels the fling will travel, four times the drag distance. A 30 px drag animates
       // 120 px.
       mCounter = Math.abs(mDisplacemnt) * 4;
       mFlingAnimationHandler.sendEmptyMessage(1);
       
-      // Set no of pixel to scroll by based on velocity
-      mPixelToScrollBy = Math.abs(mVelocoty) % 10 * 2;
+      // Set no of pixel to scroll by based on the drag distance
+      mPixelToScrollBy = Math.abs(mDragDistance) % 10 * 2;
       
       if (mPixelToScrollBy == 0)
-        mPixelToScrollBy = Math.abs(mVelocoty + 1) % 10 * 2;
+        mPixelToScrollBy = Math.abs(mDragDistance + 1) % 10 * 2;
       
       return true;
     }
@@ -157,7 +157,7 @@ public class PickerView extends View {
         mCounter = mCounter - mPixelToScrollBy;
         mFlingAnimationHandler.sendEmptyMessage(1);
 
-        if (mVelocoty > 0) {
+        if (mDragDistance > 0) {
           checkDownBoundaryCondition();
         } else {
           checkUpBoundaryCondition();
@@ -476,8 +476,8 @@ public class PickerView extends View {
     // Last action event triggers the spring animation and the
     // pull in center logic takes place
     if (MotionEvent.ACTION_UP == event.getAction()) {
-      // mVelocoty starts at -1, so before any fling the up boundary is checked.
-      if (mVelocoty >= 0) {
+      // mDragDistance starts at -1, so before any fling the up boundary is checked.
+      if (mDragDistance >= 0) {
         checkDownBoundaryCondition();
       } else {
         checkUpBoundaryCondition();
