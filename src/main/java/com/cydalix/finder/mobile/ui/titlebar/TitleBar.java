@@ -98,16 +98,16 @@ public class TitleBar extends RelativeLayout {
 	/** The m title bar listeners. */
 	protected ArrayList<TitleBarListener> mEventListeners = new ArrayList<TitleBarListener>();
 	
-	/** The m left button event listener. */
-	private TitleBar.ButtonContainer mLeftButtonEventListener = new TitleBar.ButtonContainer(
+	/** The m left button container. */
+	private TitleBar.ButtonContainer mLeftButtonContainer = new TitleBar.ButtonContainer(
 			new OnClickListener() {
 				public void onClick(View v) {
 					onLeftButtonClicked();
 				}
 			});
 	
-	/** The m right button event listener. */
-	private TitleBar.ButtonContainer mRightButtonEventListener = new TitleBar.ButtonContainer(
+	/** The m right button container. */
+	private TitleBar.ButtonContainer mRightButtonContainer = new TitleBar.ButtonContainer(
 			new OnClickListener() {
 				public void onClick(View v) {
 					onRightButtonClicked();
@@ -389,29 +389,29 @@ public class TitleBar extends RelativeLayout {
 		initTitleBarBackgroundResource();
 		Resources resources = getContext().getResources();
 		if (leftButtonBgRes != 0) {
-			mLeftButtonEventListener.setBackgroundDrawable(resources
+			mLeftButtonContainer.setBackgroundDrawable(resources
 					.getDrawable(leftButtonBgRes));
 		}
 		if (leftButtonLabelRes != 0) {
-			mLeftButtonEventListener.setLabel(resources
+			mLeftButtonContainer.setLabel(resources
 					.getString(leftButtonLabelRes));
 		}
 		if (leftButtonTextColorRes != 0) {
 			// setTextColor only reaches a Button that already exists. Before init() creates the
 			// buttons, the colour is dropped.
-			mLeftButtonEventListener.setTextColor(resources
+			mLeftButtonContainer.setTextColor(resources
 					.getInteger(leftButtonTextColorRes));
 		}
 		if (rightButtonBgRes != 0) {
-			mRightButtonEventListener.setBackgroundDrawable(resources
+			mRightButtonContainer.setBackgroundDrawable(resources
 					.getDrawable(rightButtonBgRes));
 		}
 		if (rightButtonLabelRes != 0) {
-			mRightButtonEventListener.setLabel(resources
+			mRightButtonContainer.setLabel(resources
 					.getString(rightButtonLabelRes));
 		}
 		if (rightButtonTextColorRes != 0) {
-			mRightButtonEventListener.setTextColor(resources
+			mRightButtonContainer.setTextColor(resources
 					.getInteger(rightButtonTextColorRes));
 		}
 		if (title != 0) {
@@ -474,14 +474,14 @@ public class TitleBar extends RelativeLayout {
 		addView(mTitleView, titleParams);
 
 		// Render the left button
-		if (mLeftButtonEventListener.createButton(getContext()) != null) {
+		if (mLeftButtonContainer.createButton(getContext()) != null) {
 			RelativeLayout.LayoutParams leftButtonParams = new RelativeLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			leftButtonParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,
 					RelativeLayout.TRUE);
 			leftButtonParams.setMargins((int) (5 * scale),
 					(int) (4 * scale), 0, (int) (6 * scale));
-			View button = mLeftButtonEventListener.getButton();
+			View button = mLeftButtonContainer.getButton();
 			// The container reuses its button across init() runs. If the view is still attached
 			// elsewhere, addView would throw because the child already has a parent.
 			ViewGroup parent = (ViewGroup) button.getParent();
@@ -492,14 +492,14 @@ public class TitleBar extends RelativeLayout {
 		}
 
 		// Render the right button
-		if (mRightButtonEventListener.createButton(getContext()) != null) {
+		if (mRightButtonContainer.createButton(getContext()) != null) {
 			RelativeLayout.LayoutParams rightButtonParams = new RelativeLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			rightButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,
 					RelativeLayout.TRUE);
 			rightButtonParams.setMargins(0, (int) (4 * scale), (int) (6 * scale),
 					(int) (6 * scale));
-			View button = mRightButtonEventListener.getButton();
+			View button = mRightButtonContainer.getButton();
 			ViewGroup parent = (ViewGroup) button.getParent();
 			if (parent != null) {
 				parent.removeView(button);
@@ -859,7 +859,7 @@ public class TitleBar extends RelativeLayout {
 	 * @return the left button container
 	 */
 	public ButtonContainer getLeftButtonContainer() {
-		return mLeftButtonEventListener;
+		return mLeftButtonContainer;
 	}
 
 	/**
@@ -869,6 +869,6 @@ public class TitleBar extends RelativeLayout {
 	 * @return the right button container
 	 */
 	public ButtonContainer getRightButtonContainer() {
-		return mRightButtonEventListener;
+		return mRightButtonContainer;
 	}
 }
