@@ -22,11 +22,11 @@ public class PhoneNameAdapter extends ResourceCursorAdapter {
 	public void bindView(View view, Context context, Cursor cursor) {
 		// The tag is set only in newView, so every view bound here must have been created by
 		// newView.
-		ContactViewHolder holder1 = (ContactViewHolder) view.getTag();
+		ContactViewHolder holder = (ContactViewHolder) view.getTag();
 		// Columns are read by position. Index 1 must hold the number and index 2 the name, so the
 		// cursor's projection has to keep that order.
-		holder1.numberTextView.setText(cursor.getString(1));
-		holder1.nameTextView.setText(cursor.getString(2));
+		holder.numberTextView.setText(cursor.getString(1));
+		holder.nameTextView.setText(cursor.getString(2));
 	}
 
 	@Override
