@@ -65,8 +65,7 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter<Address> {
 			public CharSequence convertResultToString(Object resultValue) {
 				// The first address line is the text placed in the field when a suggestion is
 				// picked.
-				String address = ((Address) resultValue).getAddressLine(0);
-				return address;
+				return ((Address) resultValue).getAddressLine(0);
 			}
 
 			@Override
