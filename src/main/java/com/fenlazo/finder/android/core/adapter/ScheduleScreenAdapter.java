@@ -140,8 +140,7 @@ public class ScheduleScreenAdapter extends BaseAdapter {
 				holder.timeAndPlaceText = (TrackedTextView) view.findViewById(R.id.schedule_time_and_place);
 				holder.timePlaceDaysText = (TrackedTextView) view.findViewById(R.id.schedule_days);
 				holder.childColorBar = view.findViewById(R.id.child_color_bar);
-				ScheduleCheck scheduleCheck = (ScheduleCheck) dataObject;
-				bindScheduleItem(holder, scheduleCheck);
+				bindScheduleItem(holder, (ScheduleCheck) dataObject);
 			}
 		}
 		return view;
