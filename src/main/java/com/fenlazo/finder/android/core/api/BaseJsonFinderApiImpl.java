@@ -134,17 +134,17 @@ public abstract class BaseJsonFinderApiImpl<T extends Serializable> extends Base
             // The list is locked while ids and photos are written into it, so other code
             // synchronizing on the same list sees a consistent state.
             synchronized (assets) {
-                for (Asset asset1 : assets) {
+                for (Asset listedAsset : assets) {
                     // The first phone-number match wins; with duplicate numbers, the earliest
                     // listed asset supplies the id.
-                    if (asset1.getPhoneNumber().equals(asset.getPhoneNumber())) {
-                        asset.setId(asset1.getId());
+                    if (listedAsset.getPhoneNumber().equals(asset.getPhoneNumber())) {
+                        asset.setId(listedAsset.getId());
                         if (image != null) {
                             // The photo upload is a further pair of requests (see
                             // updatePhotoJson). The returned bitmap is stored on the listed asset,
                             // not on the caller's asset.
-                            Bitmap result = updatePhoto(asset1.getId(), image);
-                            asset1.setPhoto(result);
+                            Bitmap result = updatePhoto(listedAsset.getId(), image);
+                            listedAsset.setPhoto(result);
                         }
                         break;
                     }
@@ -237,9 +237,9 @@ public abstract class BaseJsonFinderApiImpl<T extends Serializable> extends Base
             List<Asset> assets = getAssets();
             synchronized (assets) {
                 for (Asset asset : list) {
-                    for (Asset asset1 : assets) {
-                        if (asset1.getPhoneNumber().equals(asset.getPhoneNumber())) {
-                            asset.setId(asset1.getId());
+                    for (Asset listedAsset : assets) {
+                        if (listedAsset.getPhoneNumber().equals(asset.getPhoneNumber())) {
+                            asset.setId(listedAsset.getId());
 
                             // A photo is uploaded only for assets that found a match, and each
                             // upload is its own pair of requests.
@@ -248,8 +248,8 @@ public abstract class BaseJsonFinderApiImpl<T extends Serializable> extends Base
                                 image = Bitmap.createBitmap(asset.getPhoto());
                             }
                             if (image != null) {
-                                Bitmap result = updatePhoto(asset1.getId(), image);
-                                asset1.setPhoto(result);
+                                Bitmap result = updatePhoto(listedAsset.getId(), image);
+                                listedAsset.setPhoto(result);
                             }
                             break;
                         }
@@ -2385,7 +2385,7 @@ public abstract class BaseJsonFinderApiImpl<T extends Serializable> extends Base
                 // instance, which acts as the JsonExceptionTranslator for it.
                 if (object instanceof JSONObject) {
                     throw new FinderApiJsonException((JSONObject) object, this);
-                } else if (connection.getResponseCode() == 404) {
+                } else if (connection.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                     throw new FinderApiJsonException("404");
                 } else {
                     throw new FinderApiJsonException(); // expected a JSONObject if
