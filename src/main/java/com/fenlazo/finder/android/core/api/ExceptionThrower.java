@@ -420,7 +420,7 @@ public class ExceptionThrower extends ExceptionProxy<FinderApi> {
         Log.dw("CAUSING EXCEPTION %s:%s", exception.getClass().getName(), exception.getMessage());
         Toaster.makeText(FenlaZoApplication.getAppContext(), 
                 "throwing exception: " + exception.getClass().getName() + ": " + exception.getMessage(), 
-                1);
+                Toaster.LONG);
         throw exception;
     }
 }
