@@ -416,10 +416,10 @@ public interface FinderApi {
 	public void changeAccountEmail(String email) throws FinderApiException,
 			FinderAuthorizationException;
 
-	public void changeTosConsent(String string) throws FinderApiException,
+	public void changeTosConsent(String consent) throws FinderApiException,
 	FinderAuthorizationException;
 	
-	public void changeLocationConsent(String string) throws FinderApiException,
+	public void changeLocationConsent(String consent) throws FinderApiException,
 	FinderAuthorizationException;
 
 	public void storeSurveyResponse(String surveyId, int questionId,
