@@ -252,8 +252,7 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil {
             Log.e(e, "GatewayException:: %s", e.getMessage());
             throw new FinderApiException(e, M.exception_gateway);
         } catch (Exception e) {
-            FinderApiException ex = processNonFinderException(e);
-            throw ex;
+            throw processNonFinderException(e);
         }
     }
 
@@ -331,8 +330,7 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil {
             Log.e(e, "GatewayException:: %s", e.getMessage());
             throw new FinderApiException(e, M.exception_gateway);
         } catch (Exception e) {
-            FinderApiException ex = processNonFinderException(e);
-            throw ex;
+            throw processNonFinderException(e);
         }
     }
 
@@ -366,8 +364,7 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil {
             Log.e(e, "GatewayException:: %s", e.getMessage());
             throw new FinderApiException(e, M.exception_gateway);
         } catch (Exception e) {
-            FinderApiException ex = processNonFinderException(e);
-            throw ex;
+            throw processNonFinderException(e);
         }
         return null;
     }
@@ -415,8 +412,7 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil {
             Log.e(e, "GatewayException:: %s", e.getMessage());
             throw new FinderApiException(e, M.exception_gateway);
         } catch (Exception e) {
-            FinderApiException ex = processNonFinderException(e);
-            throw ex;
+            throw processNonFinderException(e);
         }
         return null;
     }
@@ -521,8 +517,7 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil {
             Log.e(e, "GatewayException:: %s", e.getMessage());
             throw new FinderApiException(e, M.exception_gateway);
         } catch (Exception e) {
-            FinderApiException ex = processNonFinderException(e);
-            throw ex;
+            throw processNonFinderException(e);
         }
 
     }
@@ -560,8 +555,7 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil {
             Log.e(e, "GatewayException:: %s", e.getMessage());
             throw new FinderApiException(e, M.exception_gateway);
         } catch (Exception e) {
-            FinderApiException ex = processNonFinderException(e);
-            throw ex;
+            throw processNonFinderException(e);
         }
     }
 
@@ -604,8 +598,7 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil {
             Log.e(e, "GatewayException:: %s", e.getMessage());
             throw new FinderApiException(e, M.exception_gateway);
         } catch (Exception e) {
-            FinderApiException ex = processNonFinderException(e);
-            throw ex;
+            throw processNonFinderException(e);
         }
     }
 
@@ -647,8 +640,7 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil {
             Log.e(e, "DuplicateName:: %s", e.getMessage());
             throw new FinderApiException(e, M.exception_duplicate_child_name);
         } catch (Exception e) {
-            FinderApiException ex = processNonFinderException(e);
-            throw ex;
+            throw processNonFinderException(e);
         }
 
         // Asset not found.
@@ -1773,8 +1765,8 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil {
                 CoreService coreService = getCoreService();
                 Log.d("%s : %s : %s : %s : %s : %s", coreService.getLocationService(), authTokenHost, tLocateData, recipientsDevices, recipientsString, userNote);
                 // The check-in request is looked up and invoked by reflection on the location service.
-                Method getIframeForMultipleChildrenMethod = coreService.getLocationService().getClass().getDeclaredMethod("childCheckinRequest", TDevice.class, TLocateData.class, List.class, String.class, String.class);
-                checkInURL = (String) getIframeForMultipleChildrenMethod.invoke(coreService.getLocationService(), authTokenHost, tLocateData, recipientsDevices, recipientsString, userNote);
+                Method childCheckinRequestMethod = coreService.getLocationService().getClass().getDeclaredMethod("childCheckinRequest", TDevice.class, TLocateData.class, List.class, String.class, String.class);
+                checkInURL = (String) childCheckinRequestMethod.invoke(coreService.getLocationService(), authTokenHost, tLocateData, recipientsDevices, recipientsString, userNote);
 
             } catch (InvocationTargetException ie) {
                 Log.e(ie, "ServiceException :: %s", ie.getMessage());
@@ -2002,8 +1994,8 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil {
 
                 // Without a zipcode no geo lookup is made and null is returned.
                 if (data.getZipcode() != null) {
-                    TLongLat longLat1 = getCoreService().getGeoService().getCoordForZipcode(data.getZipcode());
-                    longLat = new LongLat(longLat1.getLongitude(), longLat1.getLatitude());
+                    TLongLat tLongLat = getCoreService().getGeoService().getCoordForZipcode(data.getZipcode());
+                    longLat = new LongLat(tLongLat.getLongitude(), tLongLat.getLatitude());
                 }
             } catch (HessianRuntimeException e) {
                 handleHessianException(e);
@@ -2387,7 +2379,7 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil {
 
 
 	@Override
-	public LocateData requestLocation(long authTokenID) throws FinderApiException,
+	public LocateData requestLocation(long assetId) throws FinderApiException,
 			LocateFailedException, FinderAuthorizationException {
 		LocateData locData = null;
 		// The inner catch-all also traps service exceptions thrown directly and
@@ -2397,7 +2389,7 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil {
 		try {
 			try {
 	            TAuthToken authToken = loadAuthToken();
-	    		TLocateJob tLocateJob = getCoreService().getLocationService().requestLocation(authToken, authTokenID);					
+	    		TLocateJob tLocateJob = getCoreService().getLocationService().requestLocation(authToken, assetId);					
 				byte[] jobID = tLocateJob.getJobId();
 	   			// Conf.getInt time is in seconds; convert it to milliseconds.
 				long maxWait = System.currentTimeMillis() + Conf.getInt("LOCATE_TIMEOUT_SEC") * 1000;
@@ -2457,8 +2449,8 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil {
 		} catch (GatewayException exception) {
 			Log.e(exception, "GatewayException :: %s", exception.getMessage());
 			throw new FinderApiException(exception, M.exception_gateway);
-		} catch (Exception exception2) {
-			 throw processNonFinderException(exception2);
+		} catch (Exception exception) {
+			 throw processNonFinderException(exception);
 		}
 		return locData;
 	}
@@ -2605,7 +2597,7 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil {
     }
 
     @Override
-    public void resendLocationConsentRequest(final Long accountId) throws FinderApiException, FinderAuthorizationException {
+    public void resendLocationConsentRequest(final Long assetId) throws FinderApiException, FinderAuthorizationException {
         try {
             try {
                 TAuthToken authToken = loadAuthToken();
@@ -2619,7 +2611,7 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil {
                 // Any failure of the consent request itself is logged here and passed on to the
                 // outer handlers.
                 try {
-                    privacyService.sendLocationConsentRequest(authToken, accountId);
+                    privacyService.sendLocationConsentRequest(authToken, assetId);
                 }catch(Exception e){
                     Log.d("Failed to call Privacy Service");
                     throw e;
@@ -2702,7 +2694,7 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil {
     }
 
     @Override
-    public void sendSparkleAppSMS(long accountId) throws FinderApiException, FinderAuthorizationException {
+    public void sendSparkleAppSMS(long assetId) throws FinderApiException, FinderAuthorizationException {
         try {
             TAuthToken authToken = loadAuthToken();
 
@@ -2711,7 +2703,7 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil {
             Object iPhoneService = getIPhoneServiceMethod.invoke(getCoreService());
 
             Method sendSparkleAppSMSMethod = iPhoneService.getClass().getDeclaredMethod("sendSparkleAppSMS", TAuthToken.class, long.class);
-            sendSparkleAppSMSMethod.invoke(iPhoneService, authToken, accountId);
+            sendSparkleAppSMSMethod.invoke(iPhoneService, authToken, assetId);
         } catch (InvocationTargetException e) {
             Log.e(e, "ServiceException :: %s", e.getMessage());
             throw new FinderApiException(e, M.exception_service_not_available);
@@ -3390,7 +3382,7 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil {
                 // codes carry "code: message", for example "503: Service Unavailable".
                 if (responseCode >= 300) {
                     final String msg = responseCode + ": " + responseMessage;
-                    if (responseCode == 401) {
+                    if (responseCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         throw new UnauthorizedException();
                     }
                     throw new UnauthorizedException(msg);
@@ -3444,7 +3436,7 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil {
             final ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
             // Asks for a cellular network that has the MMS capability.
-            NetworkRequest requestBuilder = new NetworkRequest.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_MMS).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR).build();
+            NetworkRequest networkRequest = new NetworkRequest.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_MMS).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR).build();
 
             ConnectivityManager.NetworkCallback networkCallback = new ConnectivityManager.NetworkCallback() {
 
@@ -3493,7 +3485,7 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil {
             // The callback is kept in the static field so stopMMSRoutingService can unregister
             // this same instance.
             setNetworkCallback(networkCallback);
-            connectivityManager.requestNetwork(requestBuilder, getNetworkCallback());
+            connectivityManager.requestNetwork(networkRequest, getNetworkCallback());
 
             int timeoutTime = 15000;
             long startTime = System.currentTimeMillis();
@@ -3565,12 +3557,12 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil {
     }
 
     @Override
-    public void storeSurveyResponse(final String msisdn, final int questionNumber, final String response)
+    public void storeSurveyResponse(final String surveyId, final int questionNumber, final String response)
             throws FinderApiException, FinderAuthorizationException {
         try {
             final Map<String, String> responses = new HashMap<>();
             responses.put("reason_for_cancellation", response);
-            getCoreService().getSurveyService().storeSurveyResponse(loadAuthToken(), msisdn, questionNumber, responses);
+            getCoreService().getSurveyService().storeSurveyResponse(loadAuthToken(), surveyId, questionNumber, responses);
         } catch (AuthorizationException e) {
             handleAuthorizationException(e);
         } catch (Exception e) {
