@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 
 import com.jakewharton.processphoenix.ProcessPhoenix;
 import com.fenlazo.finder.android.core.AssetController;
+import com.fenlazo.finder.android.core.Constants;
 import com.fenlazo.finder.android.core.FinderMapActivity;
 import com.fenlazo.finder.android.core.HistoryScreen;
 import com.fenlazo.finder.android.core.ImproveLocationActivity;
@@ -499,7 +500,7 @@ public class BaseActivityDelegate implements RootLayout.OnMenuStateChangeListene
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("com.fenlazo.finder.android.core.signup.FROM_LANDING_FLOW", true);
             activity.startActivity(intent);
-            activity.setResult(101);
+            activity.setResult(Constants.RESULT_FINISH_RESULT_CODE);
             activity.finish();
         }
 
@@ -662,8 +663,8 @@ public class BaseActivityDelegate implements RootLayout.OnMenuStateChangeListene
     public void addChildView(int layoutId) {
         mChildView.removeAllViews();
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        ViewGroup mParent = (ViewGroup) inflater.inflate(layoutId, mChildView, false);
-        mChildView.addView(mParent);
+        ViewGroup childLayout = (ViewGroup) inflater.inflate(layoutId, mChildView, false);
+        mChildView.addView(childLayout);
 
     }
 
