@@ -36,6 +36,7 @@ import com.google.android.gms.maps.MapsInitializer;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 import com.fenlazo.finder.android.core.AssetController;
+import com.fenlazo.finder.android.core.Constants;
 import com.fenlazo.finder.android.core.DebugActivity;
 import com.fenlazo.finder.android.core.FinderMapActivity;
 import com.fenlazo.finder.android.core.ForgotPasswordActivity;
@@ -589,7 +590,7 @@ public abstract class BaseSignInActivity extends BaseLocatorActivity implements 
         mLoginsuccessful = true;
         switch (requestCode) {
             case 0:
-                setResult(101);
+                setResult(Constants.RESULT_FINISH_RESULT_CODE);
                 break;
             case DIALOG_REQUEST_CODE:
                 if (null != submitButton) {
@@ -605,7 +606,7 @@ public abstract class BaseSignInActivity extends BaseLocatorActivity implements 
         }
 
         // Checked separately from the switch. An OK result from request 2002 closes this screen.
-        if (requestCode == 2002) {
+        if (requestCode == Constants.SIGNIN_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 this.finish();
             }
@@ -794,7 +795,7 @@ public abstract class BaseSignInActivity extends BaseLocatorActivity implements 
         // Clears the manual-logout flag, so the next launch follows the stored password-prompt
         // option again.
         DataStore.setManualLoggedOut(false);
-        Intent intent_parent_settings = FinderUtils.mappedIntent(this, FinderMapActivity.class);
+        Intent mapIntent = FinderUtils.mappedIntent(this, FinderMapActivity.class);
         if (getIntent() != null && getIntent().getExtras() != null) {
             Bundle bundle = getIntent().getExtras();
             if(bundle != null) {
@@ -803,7 +804,7 @@ public abstract class BaseSignInActivity extends BaseLocatorActivity implements 
                 // The push payload arrives as JSON under "message" and is passed to the map screen
                 // as a PushMessageDataSection, together with all original extras.
                 PushMessageDataSection messageDataSection = gson.fromJson(message, PushMessageDataSection.class);
-                intent_parent_settings.putExtra("PUSH_DATA", messageDataSection);
+                mapIntent.putExtra("PUSH_DATA", messageDataSection);
 
                 AbstractMap.SimpleImmutableEntry<String, String> pushMessage = NotificationUtils.processBackgroundPush(bundle);
                 if(pushMessage != null &&
@@ -816,13 +817,13 @@ public abstract class BaseSignInActivity extends BaseLocatorActivity implements 
                     }
                 }
 
-                intent_parent_settings.putExtras(bundle);
+                mapIntent.putExtras(bundle);
             }
         }
         DataStore.setShouldAutoLocate(true);
-        startActivity(intent_parent_settings);
+        startActivity(mapIntent);
         // Result 101 is the same code set in onActivityResult for request code 0.
-        setResult(101);
+        setResult(Constants.RESULT_FINISH_RESULT_CODE);
         finish();
     }
 
@@ -872,8 +873,8 @@ public abstract class BaseSignInActivity extends BaseLocatorActivity implements 
         }
 
         @Override
-        public void handleOnFailure(Exception ignored) {
-            Exception e = ignored;
+        public void handleOnFailure(Exception failure) {
+            Exception e = failure;
             // A null failure is treated as a lost network connection, so it takes the same error
             // path as NoNetworkConnection.
             if (null == e) {
@@ -931,8 +932,8 @@ public abstract class BaseSignInActivity extends BaseLocatorActivity implements 
         // Both outcomes post LOG_IN_RESULT, so a failed account-data fetch does not block sign-in.
         // The account id is just not set on analytics.
         @Override
-        public void handleOnFailure(Exception ignored) {
-            super.handleOnFailure(ignored);
+        public void handleOnFailure(Exception e) {
+            super.handleOnFailure(e);
             handler.sendEmptyMessage(LOG_IN_RESULT);
         }
     };
@@ -953,8 +954,7 @@ public abstract class BaseSignInActivity extends BaseLocatorActivity implements 
         }
 
         @Override
-        public void handleOnFailure(Exception ignored) {
-            Exception e = ignored;
+        public void handleOnFailure(Exception e) {
             Log.e(e.getMessage());
             // An expired password on sign-up shows the temporary-code dialog. Other failures go
             // through SHOW_ERROR with the "error_message" key that the handler reads.
@@ -982,8 +982,8 @@ public abstract class BaseSignInActivity extends BaseLocatorActivity implements 
                     }
 
                     @Override
-                    public void handleOnFailure(Exception ignored) {
-                        Log.e(ignored);
+                    public void handleOnFailure(Exception e) {
+                        Log.e(e);
                     }
                 });
     }
