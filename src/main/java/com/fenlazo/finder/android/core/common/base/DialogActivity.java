@@ -18,15 +18,15 @@ public abstract class DialogActivity extends BaseLocatorActivity {
   /**
    * Every dialog call below forwards to this delegate, which holds this activity until onDestroy.
    */
-  public DialogActivityDelegate delegate2 = new DialogActivityDelegate(this);
+  public DialogActivityDelegate dialogDelegate = new DialogActivityDelegate(this);
 
-  public AppCompatDialog getErrorDialog(int titleStringId) {
-      return delegate2.getErrorDialog(titleStringId);
+  public AppCompatDialog getErrorDialog(int textStringId) {
+      return dialogDelegate.getErrorDialog(textStringId);
   }
 
   @Override
   public AppCompatDialog onCreateDialog(int id) {
-      return delegate2.onCreateDialog(id);
+      return dialogDelegate.onCreateDialog(id);
   }
 
   @Override
@@ -37,7 +37,7 @@ public abstract class DialogActivity extends BaseLocatorActivity {
   @Override
   public void onDestroy() {
       // The delegate drops its activity reference first. No dialog call may run after this point.
-      delegate2.onDestroy();
+      dialogDelegate.onDestroy();
       super.onDestroy();
   }
 
@@ -47,22 +47,22 @@ public abstract class DialogActivity extends BaseLocatorActivity {
   }
 
   public boolean showDialogForNoNetwork() {
-      return delegate2.showDialogForNoNetwork();
+      return dialogDelegate.showDialogForNoNetwork();
   }
 
   public void showInfoDialog(String message) {
-      delegate2.showInfoDialog(message);
+      dialogDelegate.showInfoDialog(message);
   }
 
   public void showInfoDialog(String title, String message, int icon) {
-      delegate2.showInfoDialog(title, message, icon);
+      dialogDelegate.showInfoDialog(title, message, icon);
   }
 
   public void showNoNetwork() {
-      delegate2.showNoNetwork();
+      dialogDelegate.showNoNetwork();
   }
 
   public void showNoNetworkFinishActivity() {
-      delegate2.showNoNetworkFinishActivity();
+      dialogDelegate.showNoNetworkFinishActivity();
   }
 }
