@@ -33,9 +33,9 @@ public class DialogActivityDelegate {
     this.activity = activity;
   }
 
-  public AppCompatDialog getErrorDialog(int titleStringId) {
+  public AppCompatDialog getErrorDialog(int textStringId) {
     // A null listener leaves the OK button only dismissing the dialog.
-    return getErrorDialog(titleStringId,null);
+    return getErrorDialog(textStringId,null);
 
   }
 
@@ -139,10 +139,10 @@ public class DialogActivityDelegate {
   /**
    * The first argument is used as the message text, not the title.
    */
-  public AppCompatDialog getErrorDialog(int titleStringId, DialogInterface.OnClickListener dialog) {
+  public AppCompatDialog getErrorDialog(int textStringId, DialogInterface.OnClickListener listener) {
     CustomPopupBuilder builder = FinderUtils.getCustomPopupBuilder(activity);
-    builder.setMessage(titleStringId);
-    builder.setNeutralButton(R.string.ok, dialog);
+    builder.setMessage(textStringId);
+    builder.setNeutralButton(R.string.ok, listener);
     return FinderUtils.getDialog(builder);
   }
 
