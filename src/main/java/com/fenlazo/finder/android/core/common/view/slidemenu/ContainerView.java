@@ -39,13 +39,13 @@ public class ContainerView extends RelativeLayout {
     public void onMeasure(int widthMeasureSpec,
                              int heightMeasureSpec) {
         // While frozen, the width spec is widened by the offset.
-        int hMSpec = widthMeasureSpec;
+        int widthSpec = widthMeasureSpec;
         if (layoutFrozen) {
             // Adding to the packed spec raises only the size bits, leaving the mode unchanged, as
             // long as size plus offset fits.
-            hMSpec += offset;
+            widthSpec += offset;
         }
-        super.onMeasure(hMSpec, heightMeasureSpec);
+        super.onMeasure(widthSpec, heightMeasureSpec);
     }
 
     /**
