@@ -127,7 +127,7 @@ public class TimeZoneSelectFragment extends DialogFragment {
                 });
 
         // One listener serves both buttons, told apart by which.
-        final DialogInterface.OnClickListener listenerOk = new DialogInterface.OnClickListener() {
+        final DialogInterface.OnClickListener buttonListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
@@ -207,8 +207,8 @@ public class TimeZoneSelectFragment extends DialogFragment {
             }
         };
 
-        alertBuilder.setPositiveButton(R.string.ok, listenerOk);
-        alertBuilder.setNegativeButton(R.string.cancel, listenerOk);
+        alertBuilder.setPositiveButton(R.string.ok, buttonListener);
+        alertBuilder.setNegativeButton(R.string.cancel, buttonListener);
 
         return alertBuilder.create();
     }
