@@ -32,7 +32,7 @@ import javax.inject.Singleton;
 public interface ApplicationComponent {
 
     // Nothing is injected into the application; the same instance is returned.
-    AndroidLocatorApplication inject(AndroidLocatorApplication contractActivity);
+    AndroidLocatorApplication inject(AndroidLocatorApplication application);
 
     LandingScreenComponent plus(LandingScreenModule landingScreenModule);
 
@@ -54,7 +54,7 @@ public interface ApplicationComponent {
 
     // The first argument is the HistoryModule and the second the FinderCommonApiModule. Only the
     // second supplies the API.
-    HistoryComponent plus(HistoryModule finderCommonApiModule, FinderCommonApiModule finderCommonApiModule1);
+    HistoryComponent plus(HistoryModule historyModule, FinderCommonApiModule finderCommonApiModule);
 
     ImproveLocationComponent plus(ImproveLocationModule improveLocationModule);
 
