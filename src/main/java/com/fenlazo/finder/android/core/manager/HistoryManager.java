@@ -24,8 +24,8 @@ public class HistoryManager {
      * absent id is stored as false afterwards.
      */
     public static boolean getAndClearDirty(long assetId) {
-        Boolean getDirtyOrNull = dirtyByAssetId.get(assetId);
-        boolean result = (null != getDirtyOrNull) ? getDirtyOrNull.booleanValue() : false;
+        Boolean dirty = dirtyByAssetId.get(assetId);
+        boolean result = (null != dirty) ? dirty.booleanValue() : false;
         dirtyByAssetId.put(assetId, false);
         return result;
     }
