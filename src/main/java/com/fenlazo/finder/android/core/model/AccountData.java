@@ -480,11 +480,9 @@ public class AccountData implements Copyable<AccountData>{
     public AccountData copy() {
         // A shallow copy: the trial end date and phone number list are the same objects as in this
         // instance, so a change made through either object shows in both.
-        AccountData result =
-                new AccountData(getId(), getEmail(), getTimeZoneString(), isAccountInTrial(),
+        return new AccountData(getId(), getEmail(), getTimeZoneString(), isAccountInTrial(),
                         getTrialEndDate(), getMaxFamilyMembers(), isMaximumLimitReached(),
                         getNonAddedPhoneNumbers(), getAccountName(), getAccountNumber(),
                         getTosConsentStatus(), getLocationConsentStatus());
-        return result;
     }
 }
