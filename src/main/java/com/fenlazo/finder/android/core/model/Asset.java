@@ -342,8 +342,8 @@ public class Asset implements ObjectTypeIdentifier<Asset>, Serializable {
     /**
      * Sets the locate unavailability reasons.
      */
-    public void setLocateUnavaialbleReasons(String locate) {
-        locateUnavailableReasons = locate;
+    public void setLocateUnavaialbleReasons(String reasons) {
+        locateUnavailableReasons = reasons;
     }
 
     /*
