@@ -103,10 +103,10 @@ public class AssetResource {
     }
 
     /**
-     * @param scheduleStateDrawable the noScheduleStateDrawable to set
+     * @param noScheduleStateDrawable the noScheduleStateDrawable to set
      */
-    public void setNoScheduleStateDrawble(Drawable scheduleStateDrawable) {
-        this.noScheduleStateDrawable = scheduleStateDrawable;
+    public void setNoScheduleStateDrawble(Drawable noScheduleStateDrawable) {
+        this.noScheduleStateDrawable = noScheduleStateDrawable;
     }
 
     /**
