@@ -56,9 +56,9 @@ public class Contact implements Comparable<Contact>, Serializable, Cloneable {
         if (obj instanceof Contact) {
             Contact contact = (Contact) obj;
 
-            String thisNum = contact.getPhoneNumber();
-            String thatNum = getPhoneNumber();
-            if (thisNum != null && thisNum.equals(thatNum)) {
+            String thatNum = contact.getPhoneNumber();
+            String thisNum = getPhoneNumber();
+            if (thatNum != null && thatNum.equals(thisNum)) {
                 return true;
             }
         }
@@ -94,8 +94,7 @@ public class Contact implements Comparable<Contact>, Serializable, Cloneable {
     @Override
     public int hashCode() {
         // Uses the phone number alone, matching equals, and a null number counts as 0.
-        int result = (mPhoneNumber != null ? mPhoneNumber.hashCode() : 0);
-        return result;
+        return (mPhoneNumber != null ? mPhoneNumber.hashCode() : 0);
     }
 
     /**
@@ -145,8 +144,8 @@ public class Contact implements Comparable<Contact>, Serializable, Cloneable {
         mIsloggedInUser = isLoggedInUser;
     }
 
-    public void setIsSmsSent(boolean isZapEmailSent) {
-        isSmsSent = isZapEmailSent;
+    public void setIsSmsSent(boolean smsSent) {
+        isSmsSent = smsSent;
     }
 
     /**
