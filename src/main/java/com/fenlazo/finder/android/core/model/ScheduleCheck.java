@@ -361,7 +361,7 @@ public class ScheduleCheck implements Serializable, ObjectTypeIdentifier<Schedul
      */
     @Override
     public ScheduleCheck copy() {
-        ScheduleCheck schedule = new ScheduleCheck(this.id, this.assetId, this.landmarkId,
+        return new ScheduleCheck(this.id, this.assetId, this.landmarkId,
                 new TreeSet<>(this.weekDaysToFire),
                 this.timeToFire,
                 this.notifyParentViaEmail,
@@ -371,8 +371,6 @@ public class ScheduleCheck implements Serializable, ObjectTypeIdentifier<Schedul
                 this.thirdPartyEmail,
                 this.timezone,
                 this.alertDirection);
-
-        return schedule;
     }
 
     /**
