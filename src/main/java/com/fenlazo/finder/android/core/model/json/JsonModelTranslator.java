@@ -225,7 +225,7 @@ public abstract class JsonModelTranslator {
         try {
             // The notification flags default to false and thirdPartyEmail to null when absent.
             // Every other field is required.
-            ScheduleCheck scheduleCheck = new ScheduleCheck(
+            return new ScheduleCheck(
                     data.getLong("id"),
                     data.getLong("assetId"),
                     data.getLong("landmarkId"),
@@ -238,7 +238,6 @@ public abstract class JsonModelTranslator {
                     data.optString("thirdPartyEmail", null),
                     data.getString("timezone"),
                     AlertDirection.valueOf(data.getString("direction")));
-            return scheduleCheck;
         } catch (JSONException e) {
             Log.e(e, "caught json exception: %s", e.getMessage());
             CrashManager.caught(e);
