@@ -153,19 +153,19 @@ public class DefaultAccountProvider implements MockAccountProvider{
         suspendedAccount.setSignedUp(true);
         suspendedAccount.setSuspended(true);
 
-        Asset emily = new Asset();
-        emily.setName("Chris");
-        emily.setStatus(AssetStatus.NOT_LOCATED);
-        emily.setId(12L);
-        emily.setPhoneNumber("5551111434");
-        suspendedAccount.addAsset(emily);
+        Asset chris = new Asset();
+        chris.setName("Chris");
+        chris.setStatus(AssetStatus.NOT_LOCATED);
+        chris.setId(12L);
+        chris.setPhoneNumber("5551111434");
+        suspendedAccount.addAsset(chris);
 
-        Asset henry = new Asset();
-        henry.setName("Jeff");
-        henry.setStatus(AssetStatus.NOT_LOCATED);
-        henry.setId(13L);
-        henry.setPhoneNumber("555112222");
-        suspendedAccount.addAsset(henry);
+        Asset jeff = new Asset();
+        jeff.setName("Jeff");
+        jeff.setStatus(AssetStatus.NOT_LOCATED);
+        jeff.setId(13L);
+        jeff.setPhoneNumber("555112222");
+        suspendedAccount.addAsset(jeff);
 
         Asset bacon = new Asset();
         bacon.setName("Bacon");
