@@ -106,17 +106,13 @@ public class PersistentAccountProvider implements MockAccountProvider {
 	@Override
 	public MockAccount getPrepaidAccount() {
 
-		MockAccount a = defaultProvider.getPrepaidAccount();
-		
-		return a;
+		return defaultProvider.getPrepaidAccount();
 	}
 	
 	@Override
 	public MockAccount getSuspendedAccount() {
 
-		MockAccount a = defaultProvider.getSuspendedAccount();
-		
-		return a;
+		return defaultProvider.getSuspendedAccount();
 	}
 
 	@Override
