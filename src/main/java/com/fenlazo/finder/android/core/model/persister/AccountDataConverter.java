@@ -75,7 +75,7 @@ public class AccountDataConverter implements Converter<AccountData,HashMap> {
         String tosConsentStatus = (String) hash.get("tosConsentStatus");
         // convertForPersistence writes this key alongside tosConsentStatus.
         String locationConsentStatus = (String) hash.get("locationConsentStatus");
-        AccountData ad = new AccountData(
+        return new AccountData(
                 id, 
                 email, 
                 timezone, 
@@ -86,6 +86,5 @@ public class AccountDataConverter implements Converter<AccountData,HashMap> {
                 nonAddedPhoneNumbers,accountName,accountNumber,
                 tosConsentStatus,
                 locationConsentStatus);
-        return ad;
     }
 }
