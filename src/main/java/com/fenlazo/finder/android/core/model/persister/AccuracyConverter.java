@@ -39,7 +39,6 @@ public class AccuracyConverter implements Converter<Accuracy,HashMap> {
         Double confidence = (Double) hash.get("confidence");
         Double angle = (Double) hash.get("angle");
         
-        Accuracy accuracy = new Accuracy(majorRadius, minorRadius, confidence, angle);
-        return accuracy;
+        return new Accuracy(majorRadius, minorRadius, confidence, angle);
     }
 }
