@@ -41,7 +41,6 @@ public class AddressConverter implements Converter<Address,HashMap> {
         String zipcode = (String) hash.get("zipcode");
         String country = (String) hash.get("country");
         
-        Address address = new Address(streetaddr, city, state, zipcode, country);
-        return address;
+        return new Address(streetaddr, city, state, zipcode, country);
     }
 }
