@@ -81,8 +81,7 @@ public class AssetImagePersister implements Persister<BitmapHolder> {
             try {
                 // MODE_PRIVATE replaces any earlier image stored for this asset.
                 fos = context.openFileOutput(path, Context.MODE_PRIVATE);
-                Bitmap image = newValue.bitmap; 
-                image.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                newValue.bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
                 fos.flush();
                 fos.close();
             } catch (FileNotFoundException e) {
