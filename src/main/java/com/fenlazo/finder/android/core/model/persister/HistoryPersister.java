@@ -1,6 +1,7 @@
 package com.fenlazo.finder.android.core.model.persister;
 
 import com.fenlazo.finder.android.core.model.LocationHistory;
+import com.fenlazo.finder.android.core.util.DateUtil;
 import com.fenlazo.finder.android.core.util.WMCache;
 import com.fenlazo.util.android.api.Cached;
 import com.fenlazo.util.java.Conf;
@@ -57,7 +58,7 @@ public class HistoryPersister extends AbstractListPersister<LocationHistory, Has
              LocationHistory lh = iter.next();
              long diff = now - lh.getRecordedDate().getTime();
              // whole days elapsed since the entry was recorded
-             long daysAgo =  diff / (24 * 60 * 60 * 1000);
+             long daysAgo =  diff / DateUtil.MILLIS_IN_DAY;
              // The test is strictly greater. With days = 7, an entry 7 days 23 hours old has
              // daysAgo 7 and is kept. An entry 8 days old is removed.
              if (daysAgo > days) {
