@@ -59,8 +59,7 @@ public class LocateDataConverter implements Converter<LocateData, HashMap> {
         // observedTime must come back as a Date.
         Date observedTime = (Date) map.get("observedTime");
         // The constructor takes time, coordinates, accuracy, address, in that order.
-        LocateData locateData = new LocateData(observedTime, longLat, accuracy, address);
-        return locateData;
+        return new LocateData(observedTime, longLat, accuracy, address);
     }
 
 }
