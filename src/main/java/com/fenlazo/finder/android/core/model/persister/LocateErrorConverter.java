@@ -30,8 +30,7 @@ public class LocateErrorConverter implements Converter<LocateError, HashMap> {
         
         // The error text must have been stored as a String.
         String error = (String) map.get("locationError");
-        LocateError le = new LocateError(error);
-        return le;
+        return new LocateError(error);
     }
 
 }
