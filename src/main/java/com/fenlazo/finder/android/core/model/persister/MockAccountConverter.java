@@ -40,23 +40,23 @@ public class MockAccountConverter implements Converter<MockAccount, HashMap> {
 
     @Override
     public HashMap convertForPersistence(MockAccount account) {
-        HashMap methodMap = new HashMap();
-        methodMap.put("class", "MockAccount");
+        HashMap map = new HashMap();
+        map.put("class", "MockAccount");
         // Added and non-added assets go through the same asset converter but are stored under
         // separate keys.
-        methodMap.put("nonAddedAssets", assetConverter.convertForPersistence(account.getNonAddedAssets()));
-        methodMap.put("assets", assetConverter.convertForPersistence(account.getAssets()));
-        methodMap.put("landmarks", landmarkConverter.convertForPersistence(account.getLandmarks()));
-        methodMap.put("scheduleChecks", scheduleCheckConverter.convertForPersistence(account.getScheduleChecks()));
-        methodMap.put("history", historyConverter.convertForPersistence(account.getHistory()));
+        map.put("nonAddedAssets", assetConverter.convertForPersistence(account.getNonAddedAssets()));
+        map.put("assets", assetConverter.convertForPersistence(account.getAssets()));
+        map.put("landmarks", landmarkConverter.convertForPersistence(account.getLandmarks()));
+        map.put("scheduleChecks", scheduleCheckConverter.convertForPersistence(account.getScheduleChecks()));
+        map.put("history", historyConverter.convertForPersistence(account.getHistory()));
         // The parent location is stored as a nested "LongLat" map, or null.
-        methodMap.put("parentZipcodeLocation", longLatConverter.convertForPersistence(account.getParentZipcodeLocation()));
-        methodMap.put("accountSettings", accountSettingsConverter.convertForPersistence(account.getAccountData()));
-        methodMap.put("id", account.getId());
-        methodMap.put("password", account.getPassword());
-        methodMap.put("admin", account.getAdmin());
-        methodMap.put("isSignedUp", account.isSignedUp());
-        return methodMap;
+        map.put("parentZipcodeLocation", longLatConverter.convertForPersistence(account.getParentZipcodeLocation()));
+        map.put("accountSettings", accountSettingsConverter.convertForPersistence(account.getAccountData()));
+        map.put("id", account.getId());
+        map.put("password", account.getPassword());
+        map.put("admin", account.getAdmin());
+        map.put("isSignedUp", account.isSignedUp());
+        return map;
     }
 
     @Override
