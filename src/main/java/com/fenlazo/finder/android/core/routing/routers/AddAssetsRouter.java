@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.fenlazo.finder.android.core.AddAssetsActivity;
+import com.fenlazo.finder.android.core.Constants;
 import com.fenlazo.finder.android.core.model.SignUpInfo;
 import com.fenlazo.finder.android.core.routing.RouteDetails;
 import com.fenlazo.finder.android.core.routing.Router;
@@ -74,7 +75,7 @@ public class AddAssetsRouter extends Router {
         routeDetails.setDoFinish(true);
         // 101 is set as this activity's result before it finishes. An activity that started this
         // one for result receives 101.
-        routeDetails.setResultCode(101);
+        routeDetails.setResultCode(Constants.RESULT_FINISH_RESULT_CODE);
         startActivityWithRouteDetails(activity, routeDetails);
     }
 
