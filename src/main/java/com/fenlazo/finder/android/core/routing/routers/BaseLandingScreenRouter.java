@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import androidx.annotation.NonNull;
 
+import com.fenlazo.finder.android.core.Constants;
 import com.fenlazo.finder.android.core.LandingScreenActivity;
 import com.fenlazo.finder.android.core.routing.RouteDetails;
 import com.fenlazo.finder.android.core.routing.Router;
@@ -61,7 +62,7 @@ public abstract class BaseLandingScreenRouter extends Router {
         routeDetails.getIntent().putExtra("com.fenlazo.finder.android.core.signup.FROM_LANDING_FLOW", true);
         // The landing screen is not finished, so it stays to receive request code 2002 in
         // onActivityResult when sign-in returns.
-        routeDetails.setRequestCode(2002);
+        routeDetails.setRequestCode(Constants.SIGNIN_REQUEST_CODE);
         startActivityWithRouteDetails(activity, routeDetails);
     }
 
