@@ -6,6 +6,7 @@ import android.content.Intent;
 import androidx.annotation.NonNull;
 
 import com.fenlazo.finder.android.EditRecipientsActivity;
+import com.fenlazo.finder.android.core.Constants;
 import com.fenlazo.finder.android.core.routing.RouteDetails;
 import com.fenlazo.finder.android.core.routing.Router;
 
@@ -33,6 +34,6 @@ public class CheckInEditRecipientsScreenRouter extends Router {
     public RouteDetails getRouteDetails(@NonNull final Context context) {
         // Request code 2000 is built in here, and CheckInRouter sets the same value again, so
         // change both together.
-        return new RouteDetails(new Intent(context, EditRecipientsActivity.class), 2000);
+        return new RouteDetails(new Intent(context, EditRecipientsActivity.class), Constants.CHECKIN_EDIT_RECIPIENT_SCREEN_REQUEST_CODE);
     }
 }
