@@ -7,6 +7,7 @@ import android.content.Intent;
 import androidx.annotation.NonNull;
 
 import com.fenlazo.finder.android.CheckInActivity;
+import com.fenlazo.finder.android.core.Constants;
 import com.fenlazo.finder.android.core.routing.RouteDetails;
 import com.fenlazo.finder.android.core.routing.Router;
 
@@ -43,8 +44,7 @@ public class CheckInRouter extends Router {
         // With CLEAR_TOP, if CheckInActivity is already in the task, the activities above it are
         // finished.
         myIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        final RouteDetails routeDetails = new RouteDetails(myIntent);
-        return routeDetails;
+        return new RouteDetails(myIntent);
     }
 
     /**
@@ -55,7 +55,7 @@ public class CheckInRouter extends Router {
     public void navigateToCheckInTermOfServiceScreen(@NonNull final Activity activity) {
         final RouteDetails termsRouteDetails = routingTable.get("CHECKIN_TERM_OF_SERVICE").getRouteDetails(activity);
         // Request code 2001 identifies this launch, and the caller matches the result on it.
-        termsRouteDetails.setRequestCode(2001);
+        termsRouteDetails.setRequestCode(Constants.CHECKIN_TERM_OF_SRVICE_REQUEST_CODE);
         Router.startActivityWithRouteDetails(activity, termsRouteDetails);
     }
 
@@ -84,7 +84,7 @@ public class CheckInRouter extends Router {
     public void navigateToEditRecipientsScreen(@NonNull final Activity activity) {
         final RouteDetails editRecipientRouteDetails = routingTable.get("CHECKIN_EDIT_RECIPIENTS_SCREEN").getRouteDetails(activity);
         // This is the same 2000 already built in by CheckInEditRecipientsScreenRouter.
-        editRecipientRouteDetails.setRequestCode(2000);
+        editRecipientRouteDetails.setRequestCode(Constants.CHECKIN_EDIT_RECIPIENT_SCREEN_REQUEST_CODE);
         Router.startActivityWithRouteDetails(activity, editRecipientRouteDetails);
     }
 
@@ -92,7 +92,7 @@ public class CheckInRouter extends Router {
     public void navigateToGPSSystemSettingsScreen(@NonNull final Activity activity) {
         final RouteDetails gpsRouteDetails = routingTable.get("SYSTEM_SETTING_GPS").getRouteDetails(activity);
         // Request code 1000 keeps this result apart from the 2000 and 2001 launches above.
-        gpsRouteDetails.setRequestCode(1000);
+        gpsRouteDetails.setRequestCode(Constants.SYSTEM_SETTING_ENABLE_GPS_REQUEST_CODE);
         Router.startActivityWithRouteDetails(activity, gpsRouteDetails);
     }
 }
