@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import androidx.annotation.NonNull;
 
+import com.fenlazo.finder.android.core.Constants;
 import com.fenlazo.finder.android.core.CreatePlaceActivity;
 import com.fenlazo.finder.android.core.CreateScheduleScreen;
 import com.fenlazo.finder.android.core.model.ScheduleCheck;
@@ -47,7 +48,7 @@ public class CreateScheduleCheckScreenRouter extends Router{
         // The INVOKING_SCREEN value marks the launch as coming from the schedule screen. 2005 is
         // the request code for the result.
         navigateTo(activity, "CREATE_PLACE_SCREEN", "com.fenlazo.finder.android.core.INVOKING_SCREEN",
-                CreatePlaceActivity.FROM_CREATE_SCHEDULE_SCREEN, 2005);
+                CreatePlaceActivity.FROM_CREATE_SCHEDULE_SCREEN, Constants.PLACE_ADD_REQUEST_CODE);
     }
 
     /**
@@ -60,7 +61,7 @@ public class CreateScheduleCheckScreenRouter extends Router{
         // addFlags keeps any flags the target router already set and adds CLEAR_TOP to them.
         routeDetails.getIntent().addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // 2007 keeps this result apart from the 2005 create-place launch above.
-        routeDetails.setRequestCode(2007);
+        routeDetails.setRequestCode(Constants.UPDATE_SCHEDULE_CHECK_NOTIFICATION_SETTINGS_REQUEST_CODE);
         Router.startActivityWithRouteDetails(activity, routeDetails);
     }
 }
