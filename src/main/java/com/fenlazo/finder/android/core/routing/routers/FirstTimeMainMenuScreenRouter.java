@@ -7,6 +7,7 @@ import android.content.Intent;
 import androidx.annotation.NonNull;
 
 import com.fenlazo.finder.android.FirstTimeMainMenuActivity;
+import com.fenlazo.finder.android.core.Constants;
 import com.fenlazo.finder.android.core.routing.RouteDetails;
 import com.fenlazo.finder.android.core.routing.Router;
 import com.fenlazo.finder.android.core.util.NotificationUtils;
@@ -58,7 +59,7 @@ public class FirstTimeMainMenuScreenRouter extends Router {
         RouteDetails routeDetails = childRouter.getRouteDetails(activity);
         // Request code 2004 sets this launch apart from the other codes these routers use (2005
         // and 2008 to 2011).
-        routeDetails.setRequestCode(2004);
+        routeDetails.setRequestCode(Constants.LEARN_PAGES_REQUEST_CODE);
         startActivityWithRouteDetails(activity, routeDetails);
     }
 }
