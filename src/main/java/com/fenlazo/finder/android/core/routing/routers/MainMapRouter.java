@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import androidx.annotation.NonNull;
 
+import com.fenlazo.finder.android.core.Constants;
 import com.fenlazo.finder.android.core.CreatePlaceActivity;
 import com.fenlazo.finder.android.core.FinderMapActivity;
 import com.fenlazo.finder.android.core.FromorLoadPage;
@@ -72,7 +73,7 @@ public class MainMapRouter extends Router {
         routeDetails.getIntent().putExtra("com.fenlazo.finder.android.core.LANDMARK", landmark);
         routeDetails.getIntent().putExtra("com.fenlazo.finder.android.core.INVOKING_SCREEN",
                 CreatePlaceActivity.FROM_FINDER_MAP);
-        routeDetails.setRequestCode(2005);
+        routeDetails.setRequestCode(Constants.PLACE_ADD_REQUEST_CODE);
         startActivityWithRouteDetails(activity, routeDetails);
     }
 
@@ -105,7 +106,7 @@ public class MainMapRouter extends Router {
         RouteDetails routeDetails = signInRouter.getRouteDetails(activity);
         routeDetails.getIntent().putExtra("com.fenlazo.finder.android.core.signup.FROM_LANDING_FLOW", true);
         routeDetails.getIntent().setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        routeDetails.setResultCode(101);
+        routeDetails.setResultCode(Constants.RESULT_FINISH_RESULT_CODE);
         routeDetails.setDoFinish(true);
         startActivityWithRouteDetails(activity, routeDetails);
     }
