@@ -8,6 +8,7 @@ import android.provider.MediaStore;
 
 import androidx.annotation.NonNull;
 
+import com.fenlazo.finder.android.core.Constants;
 import com.fenlazo.finder.android.core.ManageFamilyMemberActivity;
 import com.fenlazo.finder.android.core.routing.RouteDetails;
 import com.fenlazo.finder.android.core.routing.Router;
@@ -48,7 +49,7 @@ public class ManageFamilyMemberScreenRouter extends Router {
         // EXTRA_OUTPUT tells an image-capture activity to write the full picture to imageFileUri,
         // so the caller reads the photo from that Uri once request 2008 returns.
         routeDetails.getIntent().putExtra(MediaStore.EXTRA_OUTPUT, imageFileUri);
-        routeDetails.setRequestCode(2008);
+        routeDetails.setRequestCode(Constants.CAMERA_REQUEST_CODE);
         startActivityWithRouteDetails(activity, routeDetails);
     }
 
@@ -61,7 +62,7 @@ public class ManageFamilyMemberScreenRouter extends Router {
         routeDetails.getIntent().putExtra("scale", true);
         routeDetails.getIntent().putExtra("aspectX", 1);
         routeDetails.getIntent().putExtra("aspectY", 1);
-        routeDetails.setRequestCode(2010);
+        routeDetails.setRequestCode(Constants.PHOTO_CROP_REQUEST_CODE);
         startActivityWithRouteDetails(activity, routeDetails);
     }
 
@@ -69,6 +70,6 @@ public class ManageFamilyMemberScreenRouter extends Router {
         // The gallery goes through navigateTo's longer overload with 2009 as the final argument,
         // between the camera's 2008 and the crop's 2010.
         navigateTo(activity, "PHOTO_GALLERY_SCREEN", null, null,
-                Integer.valueOf(2009));
+                Integer.valueOf(Constants.PHOTO_GALLARY_REQUEST_CODE));
     }
 }
