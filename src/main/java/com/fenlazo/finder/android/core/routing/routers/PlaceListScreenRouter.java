@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
+import com.fenlazo.finder.android.core.Constants;
 import com.fenlazo.finder.android.core.CreatePlaceActivity;
 import com.fenlazo.finder.android.core.PlaceScreen;
 import com.fenlazo.finder.android.core.routing.RouteDetails;
@@ -48,7 +49,7 @@ public class PlaceListScreenRouter extends Router {
     public void navigateToCreatePlaceScreen(@NonNull Activity activity) {
         // Passes FROM_PLACE_SCREEN as the invoking-screen extra, with trailing integer 2005,
         // distinct from the 2006 and 2012–2014 values used by the other routers.
-        navigateTo(activity, "CREATE_PLACE_SCREEN", "com.fenlazo.finder.android.core.INVOKING_SCREEN", CreatePlaceActivity.FROM_PLACE_SCREEN, Integer.valueOf(2005));
+        navigateTo(activity, "CREATE_PLACE_SCREEN", "com.fenlazo.finder.android.core.INVOKING_SCREEN", CreatePlaceActivity.FROM_PLACE_SCREEN, Integer.valueOf(Constants.PLACE_ADD_REQUEST_CODE));
     }
 
     @NonNull
