@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import androidx.annotation.NonNull;
 
+import com.fenlazo.finder.android.core.Constants;
 import com.fenlazo.finder.android.core.ScheduleScreen;
 import com.fenlazo.finder.android.core.model.ScheduleCheck;
 import com.fenlazo.finder.android.core.routing.RouteDetails;
@@ -41,7 +42,7 @@ public class ScheduleListScreenRouter extends Router {
         routeDetails.getIntent().putExtra("com.fenlazo.finder.android.core.action.EXTRA_KEY_SCHEDULE_CHECK_REENGAGEMENT_PUSH", openedFromReengagementPush);
         // Request code 2006 lets the calling activity tell this screen's result apart from results
         // of other screens.
-        routeDetails.setRequestCode(2006);
+        routeDetails.setRequestCode(Constants.ADD_EDIT_SCHEDULE_CHECK_REQUEST_CODE);
         startActivityWithRouteDetails(activity, routeDetails);
     }
 
