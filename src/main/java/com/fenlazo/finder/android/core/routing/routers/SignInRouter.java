@@ -5,6 +5,7 @@ import android.app.Activity;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.fenlazo.finder.android.core.Constants;
 import com.fenlazo.finder.android.core.model.SignUpInfo;
 import com.fenlazo.finder.android.core.routing.RouteDetails;
 import com.fenlazo.finder.android.core.routing.Router;
@@ -66,13 +67,13 @@ public class SignInRouter extends BaseSignInRouter {
         RouteDetails routeDetails = routingTable.get("APPLICATION_TERMS_OF_SERVICE").getRouteDetails(activity);
         // Terms of service and location consent use distinct request codes, 2013 and 2014, so
         // their results can be told apart. Neither finishes this activity.
-        routeDetails.setRequestCode(2013);
+        routeDetails.setRequestCode(Constants.APPLICATION_TERM_OF_SRVICE_REQUEST_CODE);
         startActivityWithRouteDetails(activity, routeDetails);
     }
 
     public void navigateToLocationConsentScreen(@NonNull Activity activity) {
         RouteDetails routeDetails = routingTable.get("LOCATION_CONSENT").getRouteDetails(activity);
-        routeDetails.setRequestCode(2014);
+        routeDetails.setRequestCode(Constants.LOCATION_CONSENT_REQUEST_CODE);
         startActivityWithRouteDetails(activity, routeDetails);
     }
 }
