@@ -6,6 +6,7 @@ import android.provider.Settings;
 
 import androidx.annotation.NonNull;
 
+import com.fenlazo.finder.android.core.Constants;
 import com.fenlazo.finder.android.core.routing.RouteDetails;
 import com.fenlazo.finder.android.core.routing.Router;
 
@@ -24,7 +25,7 @@ public class SystemSettingGPSRouter extends Router {
     public RouteDetails getRouteDetails(@NonNull Context context) {
         // Opens the system location source settings, passing 1000 as the second RouteDetails
         // argument, apart from the app's 2000-range values.
-        return new RouteDetails(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), Integer.valueOf(1000));
+        return new RouteDetails(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), Integer.valueOf(Constants.SYSTEM_SETTING_ENABLE_GPS_REQUEST_CODE));
     }
 
     @NonNull
