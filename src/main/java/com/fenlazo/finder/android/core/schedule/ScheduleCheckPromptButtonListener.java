@@ -37,15 +37,15 @@ public class ScheduleCheckPromptButtonListener implements DialogInterface.OnClic
             AmplitudeTrackerFactory.getInstance().getSchedulesViewedTrackerBuilder()
                 .source("recommendation")
                 .send();
-            Intent ieIntent = FinderUtils.mappedIntent(CreateScheduleScreen.class);
+            Intent intent = FinderUtils.mappedIntent(CreateScheduleScreen.class);
 
-            ieIntent.putExtra("com.fenlazo.finder.android.core.SCHEDULE_CHECK", scheduleCheck);
-            ieIntent.putExtra("com.fenlazo.finder.android.core.SCHEDULE_CHECK_OPEN_MODE", ScheduleScreen.MODE.ADD_MODE);
-            ieIntent.putExtra("com.fenlazo.finder.android.core.action.SCHEDULE_CHECK_RECOMMENDATION", true);
+            intent.putExtra("com.fenlazo.finder.android.core.SCHEDULE_CHECK", scheduleCheck);
+            intent.putExtra("com.fenlazo.finder.android.core.SCHEDULE_CHECK_OPEN_MODE", ScheduleScreen.MODE.ADD_MODE);
+            intent.putExtra("com.fenlazo.finder.android.core.action.SCHEDULE_CHECK_RECOMMENDATION", true);
             // Required because `context` need not be an Activity, and starting an activity from a
             // non-Activity context needs a new task.
-            ieIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(ieIntent);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
 
             DataStore.setActionTakenOnScheduleCheckRecommendation(true);
         } else if (which == DialogInterface.BUTTON_NEGATIVE) {
