@@ -162,11 +162,11 @@ public class ScheduleCheckRecommendationService extends JobIntentService
         calendar.setTime(date);
         // The result of getTimeInSeconds(hour, rounded minute) is cast to int. For example, 14:03
         // passes (14, 5).
-        final int hour = (int) FinderUtils.getTimeInSeconds(getDayHour(), getMinute());
+        final int timeToFire = (int) FinderUtils.getTimeInSeconds(getDayHour(), getMinute());
 
         scheduleCheck.setLandmarkId(landmarkId);
         scheduleCheck.setAssetId(assetId);
-        scheduleCheck.setTimeToFireInDisplayTimezone(hour);
+        scheduleCheck.setTimeToFireInDisplayTimezone(timeToFire);
         // Called after the hour and minute are read. getdays sets `calendar` to the same date
         // again.
         scheduleCheck.setWeekdaysToFireInDisplayTimezone(getdays(date));
@@ -191,12 +191,12 @@ public class ScheduleCheckRecommendationService extends JobIntentService
             return null;
         }
         if ((listLandmarks != null) && (!listLandmarks.isEmpty())) {
-            for (Landmark aListLandmarks : listLandmarks) {
+            for (Landmark landmark : listLandmarks) {
 
-                String landmarkName = aListLandmarks.getName();
+                String landmarkName = landmark.getName();
                 // Matching is case-insensitive on the exact name "Home*". The first match wins.
                 if (DEFAULT_PLACE_NAME.equalsIgnoreCase(landmarkName)) {
-                  return aListLandmarks;
+                  return landmark;
                 }
             }
         }
@@ -304,7 +304,7 @@ public class ScheduleCheckRecommendationService extends JobIntentService
                 final Long landmarkId = intent.getLongExtra(EXTRA_LANDMARK_ID, -1L);
                 // Only non-negative landmark ids are deleted.
                 if (!Long.valueOf(-1L).equals(landmarkId) && landmarkId >= 0) {
-                    deleteLandmark2(landmarkId);
+                    deleteLandmark(landmarkId);
                 } else {
                     Log.e(String.format("Wrong landmark id : %d", landmarkId));
                 }
@@ -355,7 +355,7 @@ public class ScheduleCheckRecommendationService extends JobIntentService
 
     }
 
-    public final boolean deleteLandmark2(Long landmarkId) {
+    public final boolean deleteLandmark(Long landmarkId) {
         try {
             FinderApiFactory.getApi().deleteLandmark(landmarkId);
             // Clears the local landmark cache so the deleted landmark is not served from it.
