@@ -24,8 +24,7 @@ public class DeleteAssetTask extends AbstractDeleteFromListTask<Asset> {
     public boolean doAction(Asset asset) throws FinderApiException, FinderAuthorizationException {
 
         // Only the asset's id is sent. True is returned only when deleteAsset does not throw.
-        long id = asset.getId();
-        FinderApiFactory.getApi().deleteAsset(id);
+        FinderApiFactory.getApi().deleteAsset(asset.getId());
 
         return true;
 
