@@ -40,19 +40,19 @@ public class FinderApiFactory {
           try {
                  // The innermost layer is the logging proxy around the injected implementation, so
                  // it logs every call that reaches the real api.
-                 FinderApi proxy = (FinderApi)TransparentProxy.add(DaggerFinderApiComponent.create()
+                 FinderApi proxy = TransparentProxy.add(DaggerFinderApiComponent.create()
                          .get(), FinderApi.class, new TypeReference<LoggingProxy<FinderApi>>() {});
                  // Retrying wraps logging, so each retry attempt passes through the logging layer.
-                 proxy = (FinderApi)TransparentProxy.add(proxy, FinderApi.class, new TypeReference<RetryingFinderApi>() {});
+                 proxy = TransparentProxy.add(proxy, FinderApi.class, new TypeReference<RetryingFinderApi>() {});
 
                  if (throwExceptions) {
                      // Added only when throwExceptions is set, between retrying and synchronizing.
-                     proxy = (FinderApi) TransparentProxy.add(proxy, FinderApi.class, new ExceptionThrower(0.1f));
+                     proxy = TransparentProxy.add(proxy, FinderApi.class, new ExceptionThrower(0.1f));
                  }
 
                  // Synchronizing is the outermost layer, so it covers the whole chain including
                  // retries. The field is assigned only after every layer is built.
-                 api = (FinderApi) TransparentProxy.add(proxy, FinderApi.class, new TypeReference<SynchronizingProxy<FinderApi>>() {});
+                 api = TransparentProxy.add(proxy, FinderApi.class, new TypeReference<SynchronizingProxy<FinderApi>>() {});
 
           } catch (NoSuchMethodException e) {
              // Every reflection failure is logged and reported the same way. getApi then returns
