@@ -19,9 +19,9 @@ public class GetSignupChildrenListTask extends AbstractGetListTask<Asset> {
 	 */
 	public SignUpInfo signUpInfo = null;
 
-	public GetSignupChildrenListTask(int pOperationId, SignUpInfo pSignUpInfo, Persister<List<Asset>> pAssetPersister,
+	public GetSignupChildrenListTask(int pCacheTime, SignUpInfo pSignUpInfo, Persister<List<Asset>> pAssetPersister,
 			Callback<List<Asset>> pCallback) {
-		super(pOperationId, pAssetPersister, pCallback);
+		super(pCacheTime, pAssetPersister, pCallback);
 		signUpInfo = pSignUpInfo;
 		Log.d("GetSignupChildrenListTask %", toString());
 	}
