@@ -14,9 +14,9 @@ import java.util.List;
  */
 public class GetSignupStockImageTask extends PersistentApiTask<Void, Void, List<Bitmap>> {
 
-	public GetSignupStockImageTask(int pOperationId, Persister<List<Bitmap>> pPersister,
+	public GetSignupStockImageTask(int pCacheTime, Persister<List<Bitmap>> pPersister,
 			Callback<List<Bitmap>> pCallback) {
-		super(pOperationId, pPersister, pCallback);
+		super(pCacheTime, pPersister, pCallback);
 		name = "GetSignupStockImage";
 
 		Log.d("GetSignupStockImageTask %s", toString());
@@ -26,9 +26,7 @@ public class GetSignupStockImageTask extends PersistentApiTask<Void, Void, List<
 	public List<Bitmap> doInBackground(Void... params) {
 		Log.d("GetSignupStockImageTask %s doInBackground", toString());
 
-		List<Bitmap> result = FinderApiFactory.getApi().getSignUpAssetAvatarList();
-
-		return result;
+		return FinderApiFactory.getApi().getSignUpAssetAvatarList();
 	}
 
 	/**
