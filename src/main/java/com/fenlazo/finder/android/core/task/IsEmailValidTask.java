@@ -23,7 +23,6 @@ public class IsEmailValidTask extends ApiTask<Void, Void, Boolean> {
 	@Override
 	public Boolean doInBackground(Void... params) {
 		Log.d("IsEmailValidTask %s doInBackground", toString());
-		Boolean ret = FinderApiFactory.getApi().isEmailValid(email);
-		return ret;
+		return FinderApiFactory.getApi().isEmailValid(email);
 	}
 }
