@@ -22,14 +22,14 @@ public class CustomScrollView extends ScrollView {
 
     public boolean isScrollable() {
         // Needs at least one child. The last child is the scrolled content.
-        View view = (View) getChildAt(getChildCount() - 1);
+        View view = getChildAt(getChildCount() - 1);
 
         return getHeight() < view.getHeight();
     }
 
     @Override
     public void onScrollChanged(int l, int t, int oldl, int oldt) {
-        View view = (View) getChildAt(getChildCount() - 1);
+        View view = getChildAt(getChildCount() - 1);
         int diff = (view.getBottom() - (getHeight() + getScrollY()));
 
         // Fires only when the content bottom lines up exactly with the viewport, e.g. bottom 1200,
