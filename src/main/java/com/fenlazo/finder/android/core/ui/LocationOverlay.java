@@ -143,14 +143,14 @@ public class LocationOverlay implements Overlay
 		double radius = accuracy.getAccuracyRadiusInMeters();
 		// The spans are in millionths of a degree. For example, a 100 m radius becomes 100 × 8.998
 		// × 2 ≈ 1799.7 before it is compared.
-		final double OneDegreeOfLongitudeInMeters = 8.998308181762695D;
-		radius *= OneDegreeOfLongitudeInMeters;
+		final double microdegreesPerMeter = 8.998308181762695D;
+		radius *= microdegreesPerMeter;
 		radius *= 2.0D; // as we use the radius we have to multiply by 2 to get the diameter.
-		float buffSize = Conf.getFloat("HALO_VISIBILITY_THRESHOLD_PERCENTAGE");
+		float visibilityThreshold = Conf.getFloat("HALO_VISIBILITY_THRESHOLD_PERCENTAGE");
 		// For example, a setting of 10 gives 0.1, so the marker appears when the diameter is under
 		// a tenth of a span.
-		buffSize = buffSize / 100.0F; //convert from % to a multiplier.
-		if ((radius / longitudeSpan < buffSize) || (radius / latitudeSpan < buffSize))
+		visibilityThreshold = visibilityThreshold / 100.0F; //convert from % to a multiplier.
+		if ((radius / longitudeSpan < visibilityThreshold) || (radius / latitudeSpan < visibilityThreshold))
 		{
 			if (!this.markerShown)
 			{
