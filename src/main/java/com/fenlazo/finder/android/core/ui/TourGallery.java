@@ -25,8 +25,7 @@ public class TourGallery extends Gallery{
      */
     public final boolean isFlingForward(final MotionEvent e1, final MotionEvent e2) {
         // if fling is from right to left e2 will be smaller than e1
-        final boolean direction = e2.getX() > e1.getX();
-        return direction;
+        return e2.getX() > e1.getX();
     }
 
     @Override
