@@ -138,8 +138,8 @@ public class ContactsClassCupCake extends ContactsClass{
         if (cursor == null) {
             return contactList;
         }
-        int firstIndex = cursor.getColumnIndex(Contacts.People.NAME);
-        int secondIndex = cursor.getColumnIndex(Contacts.People.NUMBER);
+        int nameIndex = cursor.getColumnIndex(Contacts.People.NAME);
+        int numberIndex = cursor.getColumnIndex(Contacts.People.NUMBER);
         Editable.Factory factory= Editable.Factory.getInstance();
         String validPhoneNumber = null;
         Editable editable = null;
@@ -150,9 +150,9 @@ public class ContactsClassCupCake extends ContactsClass{
 		if (cursor.moveToFirst()) {
 			do {
 				// Get the contact's name
-				String contactName = cursor.getString(firstIndex);
+				String contactName = cursor.getString(nameIndex);
 				// Get the contact's phone number
-				String contactPhone = cursor.getString(secondIndex);
+				String contactPhone = cursor.getString(numberIndex);
 				validPhoneNumber = getValidNumber(contactPhone);
 				if (validPhoneNumber != null) {
 					// A missing name is stored as an empty string.
