@@ -487,11 +487,11 @@ public class FinderUtils {
     public static String getPhoneNumber(String phone) {
         // Width of the configured country code plus one for the leading '+'. With code 1 and a
         // 12-character number, "+15551234567" becomes "5551234567".
-        Integer countryCode = String.valueOf(Conf.getInt("COUNTRY_CODE")).length() + 1;
+        Integer prefixLength = String.valueOf(Conf.getInt("COUNTRY_CODE")).length() + 1;
         // In most of the case format for country is (+1234...)
         // So the length of number will be ( length of country code + 1)
         if (phone != null && phone.trim().length() == Conf.getInt("NUMBER_WITH_COUNTRY_CODE")) {
-            return phone.substring(countryCode, Conf.getInt("NUMBER_WITH_COUNTRY_CODE"));
+            return phone.substring(prefixLength, Conf.getInt("NUMBER_WITH_COUNTRY_CODE"));
         } else {
             return phone;
         }
@@ -643,8 +643,8 @@ public class FinderUtils {
      * Available width is the screen width minus the view's padding, not the view's own width. The
      * overflow is measured on the view's current text, but str is the text that gets cut.
      */
-    public static String numberOfChars(Context context, TrackedTextView TextView, String str) {
-        TrackedTextView dummyText = (TrackedTextView) TextView;
+    public static String numberOfChars(Context context, TrackedTextView textView, String str) {
+        TrackedTextView dummyText = textView;
         int screenSize = getDeviceMetrix(context).widthPixels;
         int widthToBeReduced = screenSize - dummyText.getPaddingLeft() - dummyText.getPaddingRight();
         int totalLength = (int) dummyText.getPaint().measureText(dummyText.getText(), 0,
@@ -725,8 +725,8 @@ public class FinderUtils {
 
         Context context = FenlaZoApplication.getAppContext();
         // title
-        int dividerId = context.getResources().getIdentifier("alertTitle", "id", "android");
-        TextView alert_title = dialog.findViewById(dividerId);
+        int titleId = context.getResources().getIdentifier("alertTitle", "id", "android");
+        TextView alert_title = dialog.findViewById(titleId);
 
         // Views are only present once the dialog content exists. Each missing view is skipped.
         if (alert_title != null) {
