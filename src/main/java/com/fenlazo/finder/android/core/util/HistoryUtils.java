@@ -103,9 +103,9 @@ public class HistoryUtils {
     public static ArrayList<HistoryObjectTypeIdentifier> separateAccordingToDate(@NonNull List<LocationHistory> locationHistoryList) {
         // Always yields seven headers, today first, with items in input order within each day.
         ArrayList<HistoryObjectTypeIdentifier> hisObjects = new ArrayList<>();
-        Map<Integer, List<HistoryObjectTypeIdentifier>> temp = new HashMap<>();
+        Map<Integer, List<HistoryObjectTypeIdentifier>> itemsByDay = new HashMap<>();
         for (int i = 0; i < 7; i++) {
-            temp.put(i, new ArrayList<HistoryObjectTypeIdentifier>());
+            itemsByDay.put(i, new ArrayList<HistoryObjectTypeIdentifier>());
         }
 
         int timeDifference = DateUtil.getTimezoneOffsetDifference();
@@ -115,7 +115,7 @@ public class HistoryUtils {
         for (LocationHistory h : locationHistoryList) {
             if (h.getLocateData() != null && h.getRecordedDate() != null) {
                 long recordedDate = h.getRecordedDate().getTime() + timeDifference;
-                List<HistoryObjectTypeIdentifier> list = temp.get(DateUtil.getTimeDifferenceInDays(new Date(recordedDate), currentDate));
+                List<HistoryObjectTypeIdentifier> list = itemsByDay.get(DateUtil.getTimeDifferenceInDays(new Date(recordedDate), currentDate));
                 // Items outside the seven buckets, or missing locate data or a date, are dropped.
                 if (list != null) {
                     list.add(h);
@@ -125,7 +125,7 @@ public class HistoryUtils {
 
         // For all the seven days add a day header, even if it doesn't have any location history items
         for (int i = 0; i < 7; i++) {
-            addSection(hisObjects, (List<HistoryObjectTypeIdentifier>) temp.get(i), getDayLabel(i));
+            addSection(hisObjects, itemsByDay.get(i), getDayLabel(i));
         }
 
         return hisObjects;
@@ -148,10 +148,10 @@ public class HistoryUtils {
             // The int product is safe for day values up to 24; 25 * 86,400,000 exceeds the int
             // range.
             final long millisInADay = 1000 * 60 * 60 * 24;
-            Date temp = new Date();
+            Date now = new Date();
             // Set on every call because the shared formatter may have been given another zone.
             dayFormat.setTimeZone(TimeZone.getTimeZone(Utils.getDeviceTimeZone()));
-            return dayFormat.format(temp.getTime() - day * millisInADay);
+            return dayFormat.format(now.getTime() - day * millisInADay);
         }
     }
 }
