@@ -140,7 +140,7 @@ public abstract class LocatorCallback<Result> extends Callback<Result> {
 			return;
 		}
 
-		BaseLocatorActivity baseActivity = (BaseLocatorActivity) activity.get();
+		BaseLocatorActivity baseActivity = activity.get();
 
 		if ((baseActivity == null) || baseActivity.isFinishing()) {
 			return;
