@@ -127,12 +127,12 @@ public class LocatorTimePickerDialog extends AlertDialog implements
         timePicker.clearFocus();
     }
 
-	public static TimePicker getTimePicker(LocatorTimePickerDialog old) {
-		return old.timePicker;
+	public static TimePicker getTimePicker(LocatorTimePickerDialog dialog) {
+		return dialog.timePicker;
 	}
 
-	public static OnTimeSetListener getTimeSetListener(LocatorTimePickerDialog old) {
-		return old.timeSetListener;
+	public static OnTimeSetListener getTimeSetListener(LocatorTimePickerDialog dialog) {
+		return dialog.timeSetListener;
 	}
 
 }
