@@ -69,7 +69,7 @@ public class NotificationUtils {
                 pushAssetId = pushSection.getAssetId();
                 notificationId = pushAssetId;
             } else if ("REENGAGE".equals(pushSection.getType())) {
-                notificationId = -2;
+                notificationId = Constants.RE_ENGAGE_NOTIFICATION_ID;
             }
             mappedIntent.putExtra("PUSH_DATA", pushSection);
             mappedIntent.putExtra("com.fenlazo.finder.android.core.PUSH_NOTIFICATION_DATA_SOURCE", source);
