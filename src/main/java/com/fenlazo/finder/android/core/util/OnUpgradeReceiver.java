@@ -22,7 +22,7 @@ public class OnUpgradeReceiver extends BroadcastReceiver {
         DataStore.setHasRatedMyApp(false);
 
         // Schedule the next rating request.
-        long ratingDelayMillis = Conf.getInt("DAYS_TO_SHOW_APP_RATING") * 24L * 60 * 60 * 1000;
+        long ratingDelayMillis = Conf.getInt("DAYS_TO_SHOW_APP_RATING") * DateUtil.MILLIS_IN_DAY;
         // For example, DAYS_TO_SHOW_APP_RATING = 7 gives 7 × 86,400,000 = 604,800,000 ms from now.
         DataStore.setShowRatedMyAppDate(System.currentTimeMillis() + ratingDelayMillis);
 
