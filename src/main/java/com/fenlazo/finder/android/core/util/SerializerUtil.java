@@ -41,9 +41,9 @@ public class SerializerUtil {
         try {
             byte [] array = null;
             final ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            final ObjectOutputStream ois = new ObjectOutputStream(baos);
-            ois.writeObject(s);
-            ois.close();
+            final ObjectOutputStream oos = new ObjectOutputStream(baos);
+            oos.writeObject(s);
+            oos.close();
             array = baos.toByteArray();
             switch(key.encoding) {
                 case PBKDF2:
@@ -69,14 +69,14 @@ public class SerializerUtil {
 
     public static Object deserialize(String s, WMCache.Key key) throws Exception {
         if (s==null || s.length()==0) return null;
-        ByteArrayInputStream baos = null;
+        ByteArrayInputStream bais = null;
         switch(key.encoding) {
             case PLAIN:
-                baos = new ByteArrayInputStream(decodeFromLetters(s));
+                bais = new ByteArrayInputStream(decodeFromLetters(s));
                 break;
             case PBKDF2:
-                baos = new ByteArrayInputStream(Pbkdf2Codec.decode(s));
+                bais = new ByteArrayInputStream(Pbkdf2Codec.decode(s));
         }
-        return new ObjectInputStream(baos).readObject();
+        return new ObjectInputStream(bais).readObject();
     }
 }
