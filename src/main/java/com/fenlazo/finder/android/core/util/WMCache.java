@@ -178,15 +178,15 @@ public class WMCache {
                                 Log.e("type %s cannot be assigned to %s", value.getClass().getName(), key.getClassInstance().getName());
                             } else {
                                 Log.d("trying legacy conversion from %s %s", value.toString(), value.getClass().toString());
-                                boolean needed = false;
+                                boolean converted = false;
                                 try {
-                                    ret = (E) key.convertLegacy(value);
+                                    ret = key.convertLegacy(value);
                                     Log.d("got legacy conversion %s", ret.toString());
-                                    needed = true;
+                                    converted = true;
                                 } catch (RuntimeException e) {
                                     Log.e(e, "legacy conversion failed");
                                 }
-                                if (!needed) {
+                                if (!converted) {
                                     Log.e("type %s cannot be assigned to %s", value.getClass().getName(), key.getClassInstance().getName());
                                 }
                             }
