@@ -54,24 +54,24 @@ public class WeekdaysUtil {
      */
     public static Weekday removeOneDay(Weekday currentWeekday) {
         // As in addOneDay, a null argument yields null.
-        Weekday nextDay = null;
+        Weekday previousDay = null;
         if (currentWeekday == Weekday.MONDAY) {
             // Monday wraps back to Sunday, so removeOneDay undoes addOneDay for every day.
-            nextDay = Weekday.SUNDAY;
+            previousDay = Weekday.SUNDAY;
         } else if (currentWeekday == Weekday.TUESDAY) {
-            nextDay = Weekday.MONDAY;
+            previousDay = Weekday.MONDAY;
         } else if (currentWeekday == Weekday.WEDNESDAY) {
-            nextDay = Weekday.TUESDAY;
+            previousDay = Weekday.TUESDAY;
         } else if (currentWeekday == Weekday.THURSDAY) {
-            nextDay = Weekday.WEDNESDAY;
+            previousDay = Weekday.WEDNESDAY;
         } else if (currentWeekday == Weekday.FRIDAY) {
-            nextDay = Weekday.THURSDAY;
+            previousDay = Weekday.THURSDAY;
         } else if (currentWeekday == Weekday.SATURDAY) {
-            nextDay = Weekday.FRIDAY;
+            previousDay = Weekday.FRIDAY;
         } else if (currentWeekday == Weekday.SUNDAY) {
-            nextDay = Weekday.SATURDAY;
+            previousDay = Weekday.SATURDAY;
         }
-        return nextDay;
+        return previousDay;
     }
     
     /**
