@@ -4,12 +4,12 @@ package com.fenlazo.gavfour.android.analytics;
  * Helper for a TrackedFragment, allows you to track values from an outer context.
  */
 public class FragmentAnalytics {
-    public TrackedFragment trackedActivity;
+    public TrackedFragment trackedFragment;
     public TrackedPreferenceActivity trackedPreferenceActivity;
 
 
-    public FragmentAnalytics(TrackedFragment TrackedFragment) {
-        this.trackedActivity = TrackedFragment ;
+    public FragmentAnalytics(TrackedFragment trackedFragment) {
+        this.trackedFragment = trackedFragment ;
     }
 
     /**
@@ -17,7 +17,7 @@ public class FragmentAnalytics {
      * disabled flag.
      */
     public void trackEvent(String category, String action, String label, Long value) {
-        trackedActivity.trackEvent(category, action, label, value);
+        trackedFragment.trackEvent(category, action, label, value);
     }
 
     public FragmentAnalytics(TrackedPreferenceActivity trackedPreferenceActivity) {
