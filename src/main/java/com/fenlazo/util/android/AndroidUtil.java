@@ -25,11 +25,11 @@ public class AndroidUtil {
         String action = intent.getAction();
         
         ComponentName cn = intent.getComponent();
-        String shortClassName = null;
+        String className = null;
         String longNameForLogMessage = null;
         if (cn != null) {
-            shortClassName = cn.getClassName();
-            longNameForLogMessage = "class name " + shortClassName;
+            className = cn.getClassName();
+            longNameForLogMessage = "class name " + className;
         } else {
             // cn is null in this branch, so the log reads "component null".
             longNameForLogMessage = "component " + cn;
@@ -40,7 +40,7 @@ public class AndroidUtil {
         // && binds tighter than ||, so either a foreign action or a foreign class name alone
         // triggers the warning.
         if (action != null && !action.startsWith("com.fenlazo")
-                || shortClassName != null && !shortClassName.startsWith("com.fenlazo")) {
+                || className != null && !className.startsWith("com.fenlazo")) {
             Log.xw("Non-fenlazo action or class name found when " +
                     name + " for intent with action " + action + " and " +
                     longNameForLogMessage + " limited to package " + myPkg);
