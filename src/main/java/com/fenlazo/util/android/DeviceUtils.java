@@ -181,15 +181,15 @@ public class DeviceUtils {
         boolean dst = defaultTZ.inDaylightTime(new Date());
 
         // short display name
-        String longNameStandard = TimeZone.getTimeZone(defaultTZ.getID())
+        String shortName = TimeZone.getTimeZone(defaultTZ.getID())
                 .getDisplayName(dst, TimeZone.SHORT);
 
         // long display name
-        String longNameDaylight = TimeZone.getTimeZone(defaultTZ.getID())
+        String longName = TimeZone.getTimeZone(defaultTZ.getID())
                 .getDisplayName(dst, TimeZone.LONG);
 
         // return combined string
-        return defaultTZ.getID() + ";" + longNameStandard + ";" + longNameDaylight;
+        return defaultTZ.getID() + ";" + shortName + ";" + longName;
     }
 
     /**
