@@ -72,10 +72,10 @@ public class FormatUtil {
      * @return an array with 2 elements, hour and minutes, of the time in the default timezone
      */
     public static int[] convertTimeToDefaultTimeZone(Date time) {
-        Calendar c1 = Calendar.getInstance();
-        clearTime(c1);
-        c1.setTime(time);
-        return convertTimeToDefaultTimeZone(c1.get(Calendar.HOUR_OF_DAY), c1.get(Calendar.MINUTE));
+        Calendar calendar = Calendar.getInstance();
+        clearTime(calendar);
+        calendar.setTime(time);
+        return convertTimeToDefaultTimeZone(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
     }
 
     /**
@@ -179,8 +179,8 @@ public class FormatUtil {
     public static String formatPhoneNumber(String number, boolean includeCountryCode) {
 
         return includeCountryCode
-                ? StrUtil.formatPhoneNumber(number, 1)
-                : StrUtil.formatPhoneNumber(number, 0);
+                ? StrUtil.formatPhoneNumber(number, StrUtil.FORMAT_PHONE_NUMBER_DASHES)
+                : StrUtil.formatPhoneNumber(number, StrUtil.FORMAT_PHONE_NUMBER_DEFAULT);
     }
 
     /**
@@ -453,8 +453,7 @@ public class FormatUtil {
      * ", " " " "/" "(" ")" "-" "+" etc.
      */
     public static String unformatPhoneNumber(String phoneNumber) {
-        String sanitizedPhoneNumber = StrUtil.sanitizeToSet(phoneNumber, "0123456789");
-        return sanitizedPhoneNumber;
+        return StrUtil.sanitizeToSet(phoneNumber, "0123456789");
     }
 
     /**
@@ -487,9 +486,9 @@ public class FormatUtil {
     /**
      * short day label instead of long
      */
-    public static String getHumanDate(int a) {
+    public static String getHumanDate(int numDaysAgo) {
         // The short day-name form.
-        return getHumanDate(a,true);
+        return getHumanDate(numDaysAgo,true);
     }
 
     /**
@@ -503,18 +502,18 @@ public class FormatUtil {
     public static int[] convertTimeFromDefaultTimeZone(int hr, int min) {
         // Builds today at hr:min in the default zone and reads the same instant in the formatter's
         // zone. For example, 9:15 in UTC-7 becomes 11:15 in UTC-5.
-        SimpleDateFormat c2 = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy");
         TimeZone tz = FormatUtil.getTimeZone();
 
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.HOUR_OF_DAY, hr);
         cal.set(Calendar.MINUTE, min);
 
-        c2.setCalendar(cal);
+        dateFormat.setCalendar(cal);
         Calendar remote = Calendar.getInstance(tz);
         remote.setTime(cal.getTime());
 
-        c2.setCalendar(remote);
+        dateFormat.setCalendar(remote);
         int hourRemote = remote.get(Calendar.HOUR_OF_DAY);
         int minRemote = remote.get(Calendar.MINUTE);
 
@@ -532,7 +531,7 @@ public class FormatUtil {
      * @return
      */
     public static int[] convertTimeToDefaultTimeZone(int hr, int min) {
-        SimpleDateFormat c2 = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy");
         TimeZone tz = getTimeZone();
 
         // The reverse of convertTimeFromDefaultTimeZone. For example, 11:15 in a UTC-5 formatter
@@ -541,11 +540,11 @@ public class FormatUtil {
         remote.set(Calendar.HOUR_OF_DAY, hr);
         remote.set(Calendar.MINUTE, min);
 
-        c2.setCalendar(remote);
-        Calendar localCal2 = Calendar.getInstance();
-        localCal2.setTime(remote.getTime());
-        c2.setCalendar(localCal2);
-        return new int[] {localCal2.get(Calendar.HOUR_OF_DAY), localCal2.get(Calendar.MINUTE)};
+        dateFormat.setCalendar(remote);
+        Calendar localCal = Calendar.getInstance();
+        localCal.setTime(remote.getTime());
+        dateFormat.setCalendar(localCal);
+        return new int[] {localCal.get(Calendar.HOUR_OF_DAY), localCal.get(Calendar.MINUTE)};
     }
 
     /**
