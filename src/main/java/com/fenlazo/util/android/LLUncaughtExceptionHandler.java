@@ -163,10 +163,10 @@ public class LLUncaughtExceptionHandler
 
             // Hand the error to the application's exception reporter, with a
             // descriptive tail appended because we are about to exit.
-            final String caret = DeviceUtils.getDeviceInfo(FenlaZoApplication.getAppContext());
+            final String deviceInfo = DeviceUtils.getDeviceInfo(FenlaZoApplication.getAppContext());
             // Resulting shape: "UNCAUGHT EXCEPTION IN <thread> @ [<where>] @ <device info> @
             // [<version>] @ <time>", then a newline and the stack trace.
-            msg = msg + " @ " + caret + " @ [" + FenlaZoApplication.getVersion() + "] @ " + stamp + "\n" + getStackTrace(t);
+            msg = msg + " @ " + deviceInfo + " @ [" + FenlaZoApplication.getVersion() + "] @ " + stamp + "\n" + getStackTrace(t);
 
             // When enabled, the JSON document replaces the plain message rather than being
             // appended to it.
