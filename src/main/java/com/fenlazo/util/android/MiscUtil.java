@@ -117,7 +117,7 @@ public class MiscUtil {
 		try {
 			final PackageManager manager = context.getPackageManager();
 			ApplicationInfo appInfo = manager.getApplicationInfo(ourPackageName, 0);
-			return (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1
+			return (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM
 					&& (appInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != ApplicationInfo.FLAG_UPDATED_SYSTEM_APP;
 		}
 		catch (NameNotFoundException nnfe) {
@@ -192,7 +192,7 @@ public class MiscUtil {
 		try {
 			final PackageManager manager = context.getPackageManager();
 			ApplicationInfo appInfo = manager.getApplicationInfo(packageName, 0);
-			return (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1;
+			return (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM;
 		}
 		catch (NameNotFoundException nnfe) {
 			Log.dw("Warning: Could not get our own package info?", nnfe);
@@ -220,7 +220,7 @@ public class MiscUtil {
 				try {
 					fos.close();
 				}
-				catch (IOException ptnfe) {
+				catch (IOException ioe) {
 					Log.dw("IOException closing output stream");
 					closedCleanly = false;
 				}
