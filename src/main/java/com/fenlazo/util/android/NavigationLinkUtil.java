@@ -33,7 +33,7 @@ public class NavigationLinkUtil {
 	 * @return a Callable to handle clicks on the TextView
 	 */
 	static public Callable<Void> generateLinkCallable(final Context context, final String url) {
-		final Callable<Void> goTo = new Callable<Void>() {
+		return new Callable<Void>() {
 			public Void call() throws Exception {
 				String tmp = url;
 				
@@ -48,7 +48,6 @@ public class NavigationLinkUtil {
 			}
 			
 		};
-		return goTo;
 	}
 	
 	/**
