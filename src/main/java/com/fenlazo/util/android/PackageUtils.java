@@ -40,7 +40,7 @@ public class PackageUtils {
 		try {
 			applicationInfo = packageManager.getApplicationInfo(
 					context.getPackageName(), 0);
-		} catch (final NameNotFoundException gacsne) {
+		} catch (final NameNotFoundException nnfe) {
 		}
 		if (applicationInfo != null) {
 			appName = (String) packageManager
@@ -64,8 +64,7 @@ public class PackageUtils {
 	public static boolean currentPackageHasPermission(final Context context,
 			String permission) {
 		PackageManager pm = context.getPackageManager();
-		String currentPackage = context.getPackageName();
-		return hasPermission(context, permission, currentPackage);
+		return hasPermission(context, permission, context.getPackageName());
 	}
 
 	public static void disable(final Context context, final Class<?> packageClass) {
@@ -80,9 +79,8 @@ public class PackageUtils {
 
 	public static boolean hasPermission(final Context context,
 			final String permission, final String packageName) {
-		int res = context.getPackageManager().checkPermission(permission,
-				packageName);
-		return res == PackageManager.PERMISSION_GRANTED;
+		return context.getPackageManager().checkPermission(permission,
+				packageName) == PackageManager.PERMISSION_GRANTED;
 	}
 
 	public static boolean isInstalled(final Context context,
