@@ -9,15 +9,15 @@ import com.fenlazo.util.debug.Log;
 
 public class PlayServicesUtil {
 
-    public static boolean checkPlayServices(Context context, boolean showNotification, int resultCode) {
+    public static boolean checkPlayServices(Context context, boolean showNotification, int requestCode) {
         GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
-        int resultRetCode = googleApiAvailability.isGooglePlayServicesAvailable(context);
-        if (resultRetCode != ConnectionResult.SUCCESS) {
-            if (googleApiAvailability.isUserResolvableError(resultRetCode)) {
+        int statusCode = googleApiAvailability.isGooglePlayServicesAvailable(context);
+        if (statusCode != ConnectionResult.SUCCESS) {
+            if (googleApiAvailability.isUserResolvableError(statusCode)) {
                 if (showNotification && context instanceof Activity)
-                    googleApiAvailability.getErrorDialog((Activity) context, resultRetCode, resultCode).show();
+                    googleApiAvailability.getErrorDialog((Activity) context, statusCode, requestCode).show();
                 else
-                    googleApiAvailability.showErrorNotification(context, resultRetCode);
+                    googleApiAvailability.showErrorNotification(context, statusCode);
             } else {
                 Log.dw("This device is not supported.");
             }
