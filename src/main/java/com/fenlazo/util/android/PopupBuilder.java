@@ -35,7 +35,6 @@ public class PopupBuilder {
 			} 	
 		};
 		builder.setPositiveButton(buttonText, listener);
-		Dialog d = builder.show();
-		return d;
+		return builder.show();
 	}
 }
