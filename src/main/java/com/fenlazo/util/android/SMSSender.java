@@ -317,13 +317,13 @@ public class SMSSender extends IntentService {
     public static Pair<String, Long> parseSendUri(String uriString) {
         // Format: <SMSSender class name>://<sender class name>/<id>
         Pair info = null;
-        Matcher japMatcher = URI_PATTERN.matcher(uriString);
-        if (japMatcher.matches()) {
-            String label = japMatcher.group(1);
+        Matcher uriMatcher = URI_PATTERN.matcher(uriString);
+        if (uriMatcher.matches()) {
+            String label = uriMatcher.group(1);
             if (SMSSender.class.getName().equals(label)) {
-                String senderClassName = japMatcher.group(2);
+                String senderClassName = uriMatcher.group(2);
                 Long id = null;
-                String idString = japMatcher.group(3);
+                String idString = uriMatcher.group(3);
                 if (idString != null && !"".equals(idString)) {
                     try {
                         id = Long.valueOf(idString);
