@@ -227,7 +227,7 @@ public class SdFile {
 
         // This runs after the receiver is registered. Failures are only logged, never thrown, so
         // callers should check initialized() or open().
-        init2();
+        init();
     }
 
     /**
@@ -235,7 +235,7 @@ public class SdFile {
      * writer null, and file null in most cases. The method is final so constructors can call it
      * safely.
      */
-    public final void init2() {
+    public final void init() {
         Log.v("init()");
         try {
 
@@ -252,22 +252,22 @@ public class SdFile {
 
                 if (writable) {
 
-                    // create is passed to FileWriter as its append flag: true keeps existing
+                    // appendExisting is passed to FileWriter as its append flag: true keeps existing
                     // content, false truncates it.
-                    boolean create;
+                    boolean appendExisting;
 
                     if (file.exists()) {
                         if (append) {
                             Log.i("File already exists, will append: " + file.getPath());
-                            create = true;
+                            appendExisting = true;
                         } else {
                             Log.i("File already exists, will overwrite: " + file.getPath());
-                            create = false;
+                            appendExisting = false;
                         }
                     } else {
                         // A freshly created file is empty, so appending or truncating gives the
                         // same result.
-                        create = false;
+                        appendExisting = false;
                         // createNewFile returns false if the file already exists, for example if
                         // it appeared since the exists() check.
                         if (!file.createNewFile()) {
@@ -278,7 +278,7 @@ public class SdFile {
 
                     if (file != null) {
 
-                        writer = new BufferedWriter(new FileWriter(file, create));
+                        writer = new BufferedWriter(new FileWriter(file, appendExisting));
                         if (writer == null) {
                             Log.w("Unable to open writer to file: " + file.getPath());
                             file = null;
@@ -351,7 +351,7 @@ public class SdFile {
         // Any open writer is closed first so its buffered lines reach disk before reopening.
         sdFile.close();
         // This re-resolves the SD path, so a card mounted at a different root is picked up.
-        sdFile.init2();
+        sdFile.init();
     }
 
     /**
@@ -373,7 +373,7 @@ public class SdFile {
      *         null if it cannot be obtained
      */
     public static String getSdAppPath(String appName) {
-        // The path is not created here. Directories are made in init2, not by this lookup.
+        // The path is not created here. Directories are made in init, not by this lookup.
         File path = getSdAppFile(appName);
         if (path != null) {
             return path.getPath();
