@@ -301,7 +301,7 @@ public abstract class ApiTask<Params, Progress, Result> {
 		}
 		else {
 			if (strongCallback != null) {
-				CB = (Callback<Result>)(strongCallback);
+				CB = strongCallback;
 			}
 		}
 		return CB;
@@ -476,7 +476,7 @@ public abstract class ApiTask<Params, Progress, Result> {
 				weakCallback = new WeakReference<Callback<Result>>(CB);
 			}
 			else {
-				strongCallback = (Callback<Result>) CB;
+				strongCallback = CB;
 				weakCallback = null;
 			}
 		}
@@ -519,8 +519,8 @@ public abstract class ApiTask<Params, Progress, Result> {
 	 * Holds a weak reference to the executing activity, on which
 	 * errors can be shown.
 	 */
-	public ApiTask(Activity acte) {
-		exec_activity = new WeakReference<Activity>(acte);
+	public ApiTask(Activity activity) {
+		exec_activity = new WeakReference<Activity>(activity);
 		delegateAsyncTask = new DelegateAsyncTask();
 	}
 
@@ -528,8 +528,8 @@ public abstract class ApiTask<Params, Progress, Result> {
 	 * This constructor is here for placing modal dialogs on the error view;
 	 * with finish set, dismissing the error finishes the activity.
 	 */
-	public ApiTask(Activity acte, boolean finish) {
-		this(acte);
+	public ApiTask(Activity activity, boolean finish) {
+		this(activity);
 		finishIfNoNetwork = finish;
 	}
 
