@@ -35,13 +35,13 @@ public class ApiTaskAggregator extends ApiTask<Void, Void, ApiTaskAggregate> {
 	 * Add an ApiTask that we'll execute in the onPreExecute callback
 	 * against the data it generates.
 	 */
-	public <T> void addApiTask(ApiTask<Void,Void,ApiTaskResponse<T>> T) {
+	public <T> void addApiTask(ApiTask<Void,Void,ApiTaskResponse<T>> apiTask) {
 		// unchecked cast; it's on the coder that he can't cast to two incompatible ApiTask<Void,Void, underlying<T>> where
 		// one of the types is a primitive and the other is not.
 		
 		@SuppressWarnings("unchecked")
 		ApiTask<Void,Void,ApiTaskResponse<? super Object>> task =
-					(ApiTask<Void,Void,ApiTaskResponse<? super Object>>) (ApiTask<Void,Void,?>) T;
+					(ApiTask<Void,Void,ApiTaskResponse<? super Object>>) (ApiTask<Void,Void,?>) apiTask;
 		tasks.add(task);
 	}
 	
@@ -75,8 +75,8 @@ public class ApiTaskAggregator extends ApiTask<Void, Void, ApiTaskAggregate> {
 			tasks.get(completedCount).execute();
 		}
 		else {
-			for (ApiTask<Void,Void,?> T : tasks) {
-				T.execute();
+			for (ApiTask<Void,Void,?> task : tasks) {
+				task.execute();
 			}
 		}
 	}
@@ -95,8 +95,8 @@ public class ApiTaskAggregator extends ApiTask<Void, Void, ApiTaskAggregate> {
 	/**
 	 * Mark this if you want these fired in order.
 	 */
-	public void setRunInSequence(boolean T) {
-		runInSequence = T;
+	public void setRunInSequence(boolean inSequence) {
+		runInSequence = inSequence;
 	}
 
 	/**
@@ -146,8 +146,8 @@ public class ApiTaskAggregator extends ApiTask<Void, Void, ApiTaskAggregate> {
 	 * We've been cancelled. Kill all our pending ApiTask executions
 	 */
 	@Override
-	public void onCancelled(ApiTaskAggregate T) {
-		super.onCancelled(T);
+	public void onCancelled(ApiTaskAggregate result) {
+		super.onCancelled(result);
 
 		Log.dw("cancelled aggregator");
 		for (ApiTask<Void,Void,?> task : tasks) {
@@ -160,11 +160,11 @@ public class ApiTaskAggregator extends ApiTask<Void, Void, ApiTaskAggregate> {
 	 * Resets the completed count before passing the result on.
 	 */
 	@Override
-	public void onPostExecute(ApiTaskAggregate T) {
+	public void onPostExecute(ApiTaskAggregate result) {
 		// Only completedCount is reset. expectedCount, the tasks and the aggregate stay until
 		// reset() is called.
 		completedCount = 0;
-		super.onPostExecute(T);
+		super.onPostExecute(result);
 	}
 
 	/**
@@ -236,15 +236,15 @@ public class ApiTaskAggregator extends ApiTask<Void, Void, ApiTaskAggregate> {
 		}
 
 		@Override
-		public void success(ApiTaskResponse<T> T) {
+		public void success(ApiTaskResponse<T> response) {
 			synchronized(lock) {
-				Log.v("response state here is " + T.getResultCode().name() + " for " + index);
+				Log.v("response state here is " + response.getResultCode().name() + " for " + index);
 				// A success that carries a non-OK result code still makes the whole aggregate
 				// fail.
-				if (T.getResultCode() != ResultCode.RESULT_OK) {
+				if (response.getResultCode() != ResultCode.RESULT_OK) {
 					aggregate.setAggregateState(ResultCode.RESULT_FAILED);
 				}
-				aggregate.addResponse(index, T);
+				aggregate.addResponse(index, response);
 				ApiTaskAggregator.this.completedCount ++;
 				lock.notifyAll();
 			}
