@@ -28,8 +28,8 @@ public class ApiTaskLimiter implements ApiTaskListener {
 	 * 
 	 * If we don't know the name, add the task to the map and return null.
 	 */
-	public <T> ApiTask<Void,Void,T> getExistingTask(ApiTask<Void,Void,T> maybeAwesome) {
-		String newName = maybeAwesome.getName();
+	public <T> ApiTask<Void,Void,T> getExistingTask(ApiTask<Void,Void,T> newTask) {
+		String newName = newTask.getName();
 		if (newName == null) {
 			// nothing to do; always allow this method.
 			return null;
@@ -45,7 +45,7 @@ public class ApiTaskLimiter implements ApiTaskListener {
 			}
 			else {
 				// The new task is registered as the running one before it has started.
-				runningTasks.put(newName, maybeAwesome);
+				runningTasks.put(newName, newTask);
 				return null;
 			}
 		}
@@ -56,34 +56,34 @@ public class ApiTaskLimiter implements ApiTaskListener {
 	 * 
 	 * But ... if we've already got one, we'll have to combine the callbacks.
 	 */
-	public <T> void maybeExecute(ApiTask<Void,Void,T> maybeAwesome) {
-		ApiTask<Void,Void,T> smallChance = getExistingTask(maybeAwesome);
-		if (smallChance == null) {
-			Log.d("starting task " + maybeAwesome.getName());
-			maybeAwesome.setListener(this);
+	public <T> void maybeExecute(ApiTask<Void,Void,T> newTask) {
+		ApiTask<Void,Void,T> runningTask = getExistingTask(newTask);
+		if (runningTask == null) {
+			Log.d("starting task " + newTask.getName());
+			newTask.setListener(this);
 			// With the listener set, completion calls taskFinished, which frees the name for the
 			// next task.
-			maybeAwesome.execute(); // this'll get back to us.
+			newTask.execute(); // this'll get back to us.
 		}
 		else {
-			OneToManyCallback<T> strat = null;
-			Log.d("NOT starting task " + maybeAwesome.getName());
+			OneToManyCallback<T> combinedCallback = null;
+			Log.d("NOT starting task " + newTask.getName());
 			
 			// Reuse the running task's OneToManyCallback, or wrap its
 			// callback in a new one.
-			Callback existingCallback = smallChance.getCallback();
+			Callback existingCallback = runningTask.getCallback();
 			// When the running task already fans out to several callbacks, the new callback joins
 			// it instead of being nested.
 			if (existingCallback instanceof OneToManyCallback) {
-				strat = (OneToManyCallback<T>) existingCallback;
+				combinedCallback = (OneToManyCallback<T>) existingCallback;
 			}
-			if (strat == null) {
-				strat = new OneToManyCallback<T>();
-				strat.add(existingCallback);
+			if (combinedCallback == null) {
+				combinedCallback = new OneToManyCallback<T>();
+				combinedCallback.add(existingCallback);
 			}
-			strat.add(maybeAwesome.getCallback());
+			combinedCallback.add(newTask.getCallback());
 			// The new task itself is never executed; its callback is served by the running task.
-			smallChance.setCallback(strat);
+			runningTask.setCallback(combinedCallback);
 		}
 	}
 
