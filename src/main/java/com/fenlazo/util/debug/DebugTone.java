@@ -403,22 +403,22 @@ public class DebugTone {
             
             // Sums the duration bytes at odd offsets after the header; this relies on the header
             // length being even.
-            int totalBytes = 0;
+            int totalUnits = 0;
             
             // Sum the durations of all notes after the header
             for (int i = getHeader().length; i < valuesLen; i++) 
-                totalBytes += values[++i];
+                totalUnits += values[++i];
             
             // About one eighth of a second at 22050 Hz; these extra samples are never written, so
             // the track ends in silence.
             final int averageNote = 2756;
             
             // Example: GRIND has 16 units, so 5120 note samples plus 2756 gives 7876.
-            final int noteVariable = totalBytes * SAMPLES_PER_NOTE_UNIT;
+            final int noteVariable = totalUnits * SAMPLES_PER_NOTE_UNIT;
             
-            int byteCount = averageNote + noteVariable;
+            int sampleCount = averageNote + noteVariable;
             // Starts all zero, which is what rests and the trailing padding rely on.
-            short[] buffer = new short[byteCount];
+            short[] buffer = new short[sampleCount];
             int bufIndex = 0;
 
             int note;
@@ -530,13 +530,13 @@ public class DebugTone {
                 // The size is in bytes, two per 16-bit sample.
                 final AudioTrack sink = new AudioTrack(AudioManager.STREAM_MUSIC,
                         SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO,
-                        AudioFormat.ENCODING_PCM_16BIT,byteCount*2, AudioTrack.MODE_STATIC);
+                        AudioFormat.ENCODING_PCM_16BIT,sampleCount*2, AudioTrack.MODE_STATIC);
                 // MODE_STATIC needs all the data written before play().
-                sink.write(buffer, 0, byteCount);
+                sink.write(buffer, 0, sampleCount);
                 sink.play();
                 try {
                     // Wait for the whole track to play before freeing it.
-                    Thread.sleep((long) byteCount * 1000 / SAMPLE_RATE);
+                    Thread.sleep((long) sampleCount * 1000 / SAMPLE_RATE);
                 } catch (InterruptedException ie) {
                     Thread.currentThread().interrupt();
                 }
