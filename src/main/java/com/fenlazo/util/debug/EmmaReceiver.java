@@ -51,7 +51,7 @@ public class EmmaReceiver extends BroadcastReceiver {
             // Never called reset
             coverageStartTime = System.currentTimeMillis()-FenlaZoApplication.getUptime();
         }
-        String prefix = TimeUtil.timeString(coverageStartTime, 0);
+        String prefix = TimeUtil.timeString(coverageStartTime, TimeUtil.TIMEFORMAT_COMPACT);
 
 
         File coverageFile = new File(dir , "coverage."+prefix+ ".ec");
