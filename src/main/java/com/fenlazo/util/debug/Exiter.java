@@ -164,9 +164,9 @@ public class Exiter extends Activity {
         // Weight 1 lets the field take the width left between the label and the unit.
         row.addView(timeField, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 
-        TextView ms = new TextView(this);
-        ms.setText(measure);
-        row.addView(ms);
+        TextView measureTextView = new TextView(this);
+        measureTextView.setText(measure);
+        row.addView(measureTextView);
         return row;
     }
 
