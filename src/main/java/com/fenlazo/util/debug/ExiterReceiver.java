@@ -23,7 +23,7 @@ public class ExiterReceiver extends BroadcastReceiver {
         // The same action, package and request code 0 make every call match one PendingIntent,
         // which is how cancelExit and scheduleExit reach alarms set earlier. FLAG_IMMUTABLE exists
         // only from API 23, so older versions pass no flag.
-        return PendingIntent.getBroadcast(ctx, 0, stopIntent, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+        return PendingIntent.getBroadcast(ctx, 0, stopIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
     }
 
     /**
@@ -44,7 +44,7 @@ public class ExiterReceiver extends BroadcastReceiver {
     public static void register(Context ctx) {
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_STOP_PROCESS);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ctx.registerReceiver(new ExiterReceiver(), filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             ctx.registerReceiver(new ExiterReceiver(), filter);
@@ -77,7 +77,7 @@ public class ExiterReceiver extends BroadcastReceiver {
         // The explicit component delivers STOP_IT to Exiter, whose handleIntent cancels the alarm
         // and finishes.
         stopOtherIntent.setComponent(new ComponentName(ctx, Exiter.class));
-        PendingIntent currentPI = PendingIntent.getActivity(ctx, 0, stopOtherIntent, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+        PendingIntent currentPI = PendingIntent.getActivity(ctx, 0, stopOtherIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 
         am.cancel(currentPI);
 
