@@ -167,7 +167,7 @@ public class Log {
      * @param msgArgs arguments to message format.
      */
     public static void d(String msgFormat, Object...msgArgs) {
-        log(Log.DEBUG, 2, null, msgFormat, msgArgs);
+        log(Log.DEBUG, defaultWhereDepth, null, msgFormat, msgArgs);
     }
 
     /**
@@ -178,7 +178,7 @@ public class Log {
      * @param msgArgs arguments to message format.
      */
     public static void d(Throwable e, String msgFormat, Object...msgArgs) {
-        log(Log.DEBUG, 2, e, msgFormat, msgArgs);
+        log(Log.DEBUG, defaultWhereDepth, e, msgFormat, msgArgs);
     }
 
     /**
@@ -187,7 +187,7 @@ public class Log {
      * @param e exception for the log message.
      */
     public static void d(Throwable e) {
-        log(Log.DEBUG, 2, e, String.valueOf(e));
+        log(Log.DEBUG, defaultWhereDepth, e, String.valueOf(e));
     }
 
     @Deprecated
@@ -202,7 +202,7 @@ public class Log {
      * @param msgArgs arguments to message format.
      */
     public static void de(String msgFormat, Object...msgArgs) {
-        log(Log.ERROR, 2, null, msgFormat, msgArgs);
+        log(Log.ERROR, defaultWhereDepth, null, msgFormat, msgArgs);
     }
 
     /**
@@ -213,7 +213,7 @@ public class Log {
      * @param msgArgs arguments to message format.
      */
     public static void de(Throwable e, String msgFormat, Object...msgArgs) {
-        log(Log.ERROR, 2, e, msgFormat, msgArgs);
+        log(Log.ERROR, defaultWhereDepth, e, msgFormat, msgArgs);
     }
 
     /**
@@ -222,7 +222,7 @@ public class Log {
      * @param e exception for the log message.
      */
     public static void de(Throwable e) {
-        log(Log.ERROR, 2, e, String.valueOf(e));
+        log(Log.ERROR, defaultWhereDepth, e, String.valueOf(e));
     }
 
     @Deprecated
@@ -244,7 +244,7 @@ public class Log {
      * @param msgArgs arguments to message format.
      */
     public static void dw(String msgFormat, Object...msgArgs) {
-        log(Log.WARN, 2, null, msgFormat, msgArgs);
+        log(Log.WARN, defaultWhereDepth, null, msgFormat, msgArgs);
     }
 
     /**
@@ -255,7 +255,7 @@ public class Log {
      * @param msgArgs arguments to message format.
      */
     public static void dw(Throwable e, String msgFormat, Object... msgArgs) {
-        log(Log.WARN, 2, e, msgFormat, msgArgs);
+        log(Log.WARN, defaultWhereDepth, e, msgFormat, msgArgs);
     }
 
     /**
@@ -264,7 +264,7 @@ public class Log {
      * @param e exception for the log message.
      */
     public static void dw(Throwable e) {
-        log(Log.WARN, 2, e, String.valueOf(e));
+        log(Log.WARN, defaultWhereDepth, e, String.valueOf(e));
     }
 
     @Deprecated
@@ -279,7 +279,7 @@ public class Log {
      * @param msgArgs arguments to message format.
      */
     public static void e(String msgFormat, Object...msgArgs) {
-        log(Log.ERROR, 2, null, msgFormat, msgArgs);
+        log(Log.ERROR, defaultWhereDepth, null, msgFormat, msgArgs);
     }
 
     /**
@@ -290,7 +290,7 @@ public class Log {
      * @param msgArgs arguments to message format.
      */
     public static void e(Throwable e, String msgFormat, Object... msgArgs) {
-        log(Log.ERROR, 2, e, msgFormat, msgArgs);
+        log(Log.ERROR, defaultWhereDepth, e, msgFormat, msgArgs);
     }
 
     /**
@@ -299,7 +299,7 @@ public class Log {
      * @param e exception for the log message.
      */
     public static void e(Throwable e) {
-        log(Log.ERROR, 2, e, String.valueOf(e));
+        log(Log.ERROR, defaultWhereDepth, e, String.valueOf(e));
     }
 
     @Deprecated
@@ -329,8 +329,7 @@ public class Log {
 
         if (classNameLevel != null) {
             // A log level is defined for the specific class, cache this object
-            int componentLogLevel = parseLogLevel(classNameLevel);
-            logLevel = componentLogLevel;
+            logLevel = parseLogLevel(classNameLevel);
         }
 
         componentLogLevels.put(shortClassName, logLevel);
@@ -365,13 +364,13 @@ public class Log {
     @Deprecated
     public static void httpRequest(HttpRequestBase request) {
         RequestLine requestLine = request.getRequestLine();
-        log(Log.INFO, 2, null, "HTTP req%s: %s %s", "", requestLine.getMethod(), requestLine.getUri());
+        log(Log.INFO, defaultWhereDepth, null, "HTTP req%s: %s %s", "", requestLine.getMethod(), requestLine.getUri());
     }
 
     @Deprecated
     public static void httpResponse(HttpResponse response) {
         StatusLine statusLine = response.getStatusLine();
-        log(Log.INFO, 2, null, "HTTP resp%s: %s %s", "", statusLine.getStatusCode(), statusLine.getReasonPhrase());
+        log(Log.INFO, defaultWhereDepth, null, "HTTP resp%s: %s %s", "", statusLine.getStatusCode(), statusLine.getReasonPhrase());
     }
 
 
@@ -382,7 +381,7 @@ public class Log {
      * @param msgArgs arguments to message format.
      */
     public static void i(String msgFormat, Object... msgArgs) {
-        log(Log.INFO, 2, null, msgFormat, msgArgs);
+        log(Log.INFO, defaultWhereDepth, null, msgFormat, msgArgs);
     }
 
     /**
@@ -393,7 +392,7 @@ public class Log {
      * @param msgArgs arguments to message format.
      */
     public static void i(Throwable e, String msgFormat, Object... msgArgs) {
-        log(Log.INFO, 2, e, msgFormat, msgArgs);
+        log(Log.INFO, defaultWhereDepth, e, msgFormat, msgArgs);
     }
 
     /**
@@ -402,7 +401,7 @@ public class Log {
      * @param e exception for the log message.
      */
     public static void i(Throwable e) {
-        log(Log.INFO, 2, e, String.valueOf(e));
+        log(Log.INFO, defaultWhereDepth, e, String.valueOf(e));
     }
 
     @Deprecated
@@ -487,7 +486,7 @@ public class Log {
      * @param msgArgs arguments to message format.
      */
     public static void v(String msgFormat, Object...msgArgs) {
-        log(Log.VERBOSE, 2, null, msgFormat, msgArgs);
+        log(Log.VERBOSE, defaultWhereDepth, null, msgFormat, msgArgs);
     }
 
     /**
@@ -498,7 +497,7 @@ public class Log {
      * @param msgArgs arguments to message format.
      */
     public static void v(Throwable e, String msgFormat, Object...msgArgs) {
-        log(Log.VERBOSE, 2, e, msgFormat, msgArgs);
+        log(Log.VERBOSE, defaultWhereDepth, e, msgFormat, msgArgs);
     }
 
     /**
@@ -507,7 +506,7 @@ public class Log {
      * @param e exception for the log message.
      */
     public static void v(Throwable e) {
-        log(Log.VERBOSE, 2, e, String.valueOf(e));
+        log(Log.VERBOSE, defaultWhereDepth, e, String.valueOf(e));
     }
 
     @Deprecated
@@ -522,7 +521,7 @@ public class Log {
      * @param msgArgs arguments to message format.
      */
     public static void w(String msgFormat, Object...msgArgs) {
-        log(Log.WARN, 2, null, msgFormat, msgArgs);
+        log(Log.WARN, defaultWhereDepth, null, msgFormat, msgArgs);
     }
 
     /**
@@ -533,7 +532,7 @@ public class Log {
      * @param msgArgs arguments to message format.
      */
     public static void w(Throwable e, String msgFormat, Object... msgArgs) {
-        log(Log.WARN, 2, e, msgFormat, msgArgs);
+        log(Log.WARN, defaultWhereDepth, e, msgFormat, msgArgs);
     }
 
     /**
@@ -542,7 +541,7 @@ public class Log {
      * @param e exception for the log message.
      */
     public static void w(Throwable e) {
-        log(Log.WARN, 2, e, String.valueOf(e));
+        log(Log.WARN, defaultWhereDepth, e, String.valueOf(e));
     }
 
     @Deprecated
@@ -604,7 +603,7 @@ public class Log {
         // extraInfo is checked first, so the "[X] " concatenation is skipped when it is off.
         // Messages still pass the level filter.
         if (extraInfo) {
-            log(Log.INFO, 2, null, "[X] " + msgFormat, msgArgs);
+            log(Log.INFO, defaultWhereDepth, null, "[X] " + msgFormat, msgArgs);
         }
     }
 
@@ -617,7 +616,7 @@ public class Log {
      */
     public static void xi(Throwable e, String msgFormat, Object... msgArgs) {
         if (extraInfo) {
-            log(Log.INFO, 2, e, "[X] " + msgFormat, msgArgs);
+            log(Log.INFO, defaultWhereDepth, e, "[X] " + msgFormat, msgArgs);
         }
     }
 
@@ -628,7 +627,7 @@ public class Log {
      */
     public static void xi(Throwable e) {
         if (extraInfo) {
-            log(Log.INFO, 2, e, "[X] " + String.valueOf(e));
+            log(Log.INFO, defaultWhereDepth, e, "[X] " + String.valueOf(e));
         }
     }
 
@@ -645,7 +644,7 @@ public class Log {
      */
     public static void xw(String msgFormat, Object... msgArgs) {
         if (extraInfo) {
-            log(Log.WARN, 2, null, "[X] " + msgFormat, msgArgs);
+            log(Log.WARN, defaultWhereDepth, null, "[X] " + msgFormat, msgArgs);
         }
     }
 
@@ -658,7 +657,7 @@ public class Log {
      */
     public static void xw(Throwable e, String msgFormat, Object... msgArgs) {
         if (extraInfo) {
-            log(Log.WARN, 2, e, "[X] " + msgFormat, msgArgs);
+            log(Log.WARN, defaultWhereDepth, e, "[X] " + msgFormat, msgArgs);
         }
     }
 
@@ -669,7 +668,7 @@ public class Log {
      */
     public static void xw(Throwable e) {
         if (extraInfo) {
-            log(Log.WARN, 2, e, "[X] " + String.valueOf(e));
+            log(Log.WARN, defaultWhereDepth, e, "[X] " + String.valueOf(e));
         }
     }
 
