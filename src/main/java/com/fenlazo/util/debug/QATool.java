@@ -190,7 +190,7 @@ public class QATool extends BroadcastReceiver implements Runnable
 			}
 		}
 
-	static public void handleChange(Context bc)
+	static public void handleChange(Context context)
 		{
 		FileInputStream fis = null;
 		try
@@ -290,7 +290,7 @@ public class QATool extends BroadcastReceiver implements Runnable
         handleChange(context);
     }
 
-	static public void register(Context bc)
+	static public void register(Context context)
 		{
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(QATool.ACTION_CHANGE);
@@ -306,7 +306,7 @@ public class QATool extends BroadcastReceiver implements Runnable
 		filter.addAction(QATool.ACTION_PEEK);
 		// Only senders that hold the permission "com.fenlazo.qrpc.T2A" can deliver these
 		// actions to this receiver.
-		bc.registerReceiver(new QATool(), filter, "com.fenlazo.qrpc.T2A", null);
+		context.registerReceiver(new QATool(), filter, "com.fenlazo.qrpc.T2A", null);
 		}
 
 	public static void sendDebugSettingUpdate(Context context, String key, String value)
@@ -402,10 +402,10 @@ public class QATool extends BroadcastReceiver implements Runnable
 
 		out.putExtra(EXTRA_SLOT, methodKey);
 
-		String siResult;
+		String reply;
 		if (method == null)
 			{
-			siResult = "!m";
+			reply = "!m";
 			}
 		else
 			{
@@ -413,23 +413,23 @@ public class QATool extends BroadcastReceiver implements Runnable
 				{
                 //calling a static method, so null is as good as any receiver
 				// we can always make it take args later if we want to
-				Object or = method.invoke(null);
-				if (or != null)
-					siResult = "" + or;
+				Object returnValue = method.invoke(null);
+				if (returnValue != null)
+					reply = "" + returnValue;
 				else
-					siResult = null;
+					reply = null;
 				}
 			catch (InvocationTargetException e)
 				{
-				siResult = "!" + e.getCause().getClass() + ":" + e.getCause().getMessage();
+				reply = "!" + e.getCause().getClass() + ":" + e.getCause().getMessage();
 				Log.de("Exception calling " + methodKey, e.getCause());
 				}
 			catch (Throwable x)
 				{
-				siResult = "!c:" + (x.getClass() + ":" + x.getMessage());
+				reply = "!c:" + (x.getClass() + ":" + x.getMessage());
 				}
 			}
-		out.putExtra(EXTRA_REPLY, siResult);
+		out.putExtra(EXTRA_REPLY, reply);
 		return out;
 		}
 
@@ -538,8 +538,8 @@ public class QATool extends BroadcastReceiver implements Runnable
 		{
 		// Replies go through the PendingIntent the caller placed in EXTRA_RETURN_INTENT. Without
 		// one, the result is dropped and only logged.
-		PendingIntent ida = in.getParcelableExtra(QATool.EXTRA_RETURN_INTENT);
-		if (ida == null)
+		PendingIntent returnIntent = in.getParcelableExtra(QATool.EXTRA_RETURN_INTENT);
+		if (returnIntent == null)
 			{
 			Log.dw("trying to send reply to " + in.getAction() + " but there was no return intent");
 			return;
@@ -549,7 +549,7 @@ public class QATool extends BroadcastReceiver implements Runnable
 		out.putExtra(QATool.EXTRA_REPLY_FOR_ACTION, in.getAction());
 		try
 			{
-			ida.send(context, 0, out);
+			returnIntent.send(context, 0, out);
 			}
 		catch (PendingIntent.CanceledException e)
 			{
