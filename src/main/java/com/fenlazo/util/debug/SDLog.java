@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 
 import androidx.annotation.RequiresPermission;
@@ -178,8 +179,7 @@ public class SDLog
         Log.i("Attempting to enable file recording");
         try
         {
-            // 0 is PackageManager.PERMISSION_GRANTED.
-            if (context.checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0)
+            if (context.checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
             {
                 var state = Environment.getExternalStorageState();
                 // Only MEDIA_MOUNTED, which means read/write, qualifies. MEDIA_MOUNTED_READ_ONLY
@@ -198,7 +198,7 @@ public class SDLog
                     logdir.mkdirs();
 
                     // Two enables with the same timeEvent resolve to the same file name.
-                    var filename = TimeUtil.timeString(timeEvent, 0) + "-detector.csv";
+                    var filename = TimeUtil.timeString(timeEvent, TimeUtil.TIMEFORMAT_COMPACT) + "-detector.csv";
                     var out = new File(logdir, filename);
                     if (out.exists())
                         recordWarning(timeEvent, "Record file already exists, will overwrite: " + out.getPath());
@@ -291,11 +291,11 @@ public class SDLog
             s.append(t.toString());
             s.append(",");
 
-            var e = t.getStackTrace();
-            for (var i = 0; i < e.length; ++i)
+            var frames = t.getStackTrace();
+            for (var i = 0; i < frames.length; ++i)
             {
-                s.append(e[i].toString());
-                if (i < e.length -1)
+                s.append(frames[i].toString());
+                if (i < frames.length -1)
                     s.append("|");
             }
 
