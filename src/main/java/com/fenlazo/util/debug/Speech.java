@@ -156,12 +156,12 @@ public class Speech implements TextToSpeech.OnInitListener, TextToSpeech.OnUtter
 
     //------------------------------------------------------------------- listener callbacks
     @Override
-    public void onInit(int i)
+    public void onInit(int initStatus)
     {
         // careful in callbacks where we put a Speech.* call.
 
         // init succeeded?
-        if (i == TextToSpeech.SUCCESS)
+        if (initStatus == TextToSpeech.SUCCESS)
         {
             // wait briefly for the tts object to be assigned by the constructor
             for (int ii = 10; this.tts == null && ii > 0; --ii)
@@ -175,7 +175,7 @@ public class Speech implements TextToSpeech.OnInitListener, TextToSpeech.OnUtter
                 // neither SUCCESS nor ERROR, so later speak calls only queue, up to 4, and are
                 // never spoken.
                 Log.de("Could not initialize speech engine, tts null?");
-                i = 0 - 100;
+                initStatus = 0 - 100;
                 this.pendingQueue.clear();
             }
 
@@ -201,7 +201,7 @@ public class Speech implements TextToSpeech.OnInitListener, TextToSpeech.OnUtter
                         p.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, next);
                         this.tts.speak(next, TextToSpeech.QUEUE_FLUSH, p);
                     }
-                    this.status = i;
+                    this.status = initStatus;
                 }
             }
         }
@@ -213,7 +213,7 @@ public class Speech implements TextToSpeech.OnInitListener, TextToSpeech.OnUtter
         }
 
         // Status is stored last; on success it is also stored under the queue lock, which speak rechecks.
-        this.status = i;
+        this.status = initStatus;
     }
 
     @Override
