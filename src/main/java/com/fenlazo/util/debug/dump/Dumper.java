@@ -259,19 +259,19 @@ public class Dumper
      * @param aLeastOne Whether a separator must precede the property.
      * @param sb The buffer to append to.
      * @param nDentation Value indentation (as a String).
-     * @param value The label to place before the value.
+     * @param label The label to place before the value.
      * @param obj The object being used for the get method.
      * @param visited The objects already dumped.
      * @return true if data has been appended.
      */
     public final boolean appendProperty
-        (Method getter, boolean aLeastOne, StringBuilder sb, String nDentation, String value, Object obj, IdentityHashMap visited) 
+        (Method getter, boolean aLeastOne, StringBuilder sb, String nDentation, String label, Object obj, IdentityHashMap visited) 
     {
         if (aLeastOne) 
         {
             sb.append(dumpFormat.separator);
         }
-        sb.append(nDentation).append(value).append(dumpFormat.labelSep);
+        sb.append(nDentation).append(label).append(dumpFormat.labelSep);
         try 
         {
             sb.append(dumpAs(getter.invoke(obj), nDentation + dumpFormat.nDentAmt, null, visited));
@@ -448,7 +448,7 @@ public class Dumper
                 }
                 if (((modi & Modifier.PUBLIC) == Modifier.PUBLIC) // public
                         && ((modi & Modifier.STATIC) != Modifier.STATIC) // not static
-                        && ((modi & 1024) != 1024) // not abstract
+                        && ((modi & Modifier.ABSTRACT) != Modifier.ABSTRACT) // not abstract
                         && methodName.startsWith("get")      // get***
                         && (method.getGenericParameterTypes().length == 0)
                         && !retTypeName.equals("void")) 
@@ -457,7 +457,7 @@ public class Dumper
                 }
                 if (((modi & Modifier.PUBLIC) == Modifier.PUBLIC) // public
                         && ((modi & Modifier.STATIC) != Modifier.STATIC) // not static
-                        && ((modi & 1024) != 1024) // not abstract
+                        && ((modi & Modifier.ABSTRACT) != Modifier.ABSTRACT) // not abstract
                         && methodName.startsWith("is")      // is***
                         && (method.getGenericParameterTypes().length == 0)
                         && (retTypeName.equals("boolean")
@@ -496,8 +496,7 @@ public class Dumper
         }
 
         boolean aLeastOne = false;
-        String cn = dumpClassName(objClass);
-        sb.append(cn);
+        sb.append(dumpClassName(objClass));
         sb.append(dumpFormat.openParen);
 
         // Dump properties (fields and property accessors)
