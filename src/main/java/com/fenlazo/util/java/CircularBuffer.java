@@ -84,9 +84,9 @@ public class CircularBuffer<E> implements Iterable<E> {
         public int index;
 
         // Only a start point and size is needed if counted forward into array
-        public CircularBufferIterator(int lastIndex, int objectCount) {
+        public CircularBufferIterator(int oldestIndex, int objectCount) {
             this.remaining = objectCount;
-            this.index = lastIndex;   // start at the oldest element
+            this.index = oldestIndex;   // start at the oldest element
         }
         
         @Override
