@@ -59,12 +59,12 @@ public class CollectionUtil
         int hash = 0;
         if(map != null){
             for(Map.Entry<?, List> entry : map.entrySet()){
-                int hhh = 17;
+                int entryHash = 17;
                 Object key = entry.getKey();
                 List list = entry.getValue();
-                if(key != null)hhh ^= 31 * key.hashCode();
-                if(list != null)hhh ^= 59 * orderFreeHash(list);
-                hash ^= hhh;
+                if(key != null)entryHash ^= 31 * key.hashCode();
+                if(list != null)entryHash ^= 59 * orderFreeHash(list);
+                hash ^= entryHash;
             }
         }
         return hash;
