@@ -49,8 +49,7 @@ public class Conf {
             throw new NumberFormatException("Absent double key:" + key);
         }
         try{
-            double value = Double.parseDouble(valueStr.trim());
-            return value;
+            return Double.parseDouble(valueStr.trim());
         }
         catch(NumberFormatException e){
             Log.d("Runtime config not a double, will try compile time config instead: "
@@ -62,8 +61,7 @@ public class Conf {
             throw new NumberFormatException("Absent builtin double key: " + key);
         }
         try{
-            double value = Double.parseDouble(builtinStr.trim());
-            return value;
+            return Double.parseDouble(builtinStr.trim());
         }
         catch(NumberFormatException e){
             Log.d("Compile time config not a double, you're out of luck, unless you specified a default: "
@@ -80,8 +78,7 @@ public class Conf {
             throw new NumberFormatException("Absent float key:" + key);
         }
         try{
-            float value = Float.parseFloat(valueStr.trim());
-            return value;
+            return Float.parseFloat(valueStr.trim());
         }
         catch(NumberFormatException e){
             Log.d("Runtime config not a float, will try compile time config instead: "
@@ -93,8 +90,7 @@ public class Conf {
             throw new NumberFormatException("Absent builtin float key: " + key);
         }
         try{
-            float value = Float.parseFloat(builtinStr.trim());
-            return value;
+            return Float.parseFloat(builtinStr.trim());
         }
         catch(NumberFormatException e){
             Log.d("Compile time config not a float, you're out of luck, unless you specified a default: "
@@ -112,8 +108,7 @@ public class Conf {
             throw new NumberFormatException("Absent int key:" + key);
         }
         try{
-            int value = Integer.parseInt(valueStr.trim());
-            return value;
+            return Integer.parseInt(valueStr.trim());
         }
         catch(NumberFormatException e){
             Log.d("Runtime config not an int, will try compile time config instead: "
@@ -125,8 +120,7 @@ public class Conf {
             throw new NumberFormatException("Absent builtin int key: " + key);
         }
         try{
-            int value = Integer.parseInt(builtinStr.trim());
-            return value;
+            return Integer.parseInt(builtinStr.trim());
         }
         catch(NumberFormatException e){
             Log.d("Compile time config not an int, you're out of luck, unless you specified a default: "
@@ -168,8 +162,7 @@ public class Conf {
             throw new NumberFormatException("Absent long key:" + key);
         }
         try{
-            long value = Long.parseLong(valueStr.trim());
-            return value;
+            return Long.parseLong(valueStr.trim());
         }
         catch(NumberFormatException e){
             Log.d("Runtime config not a long, will try compile time config instead: "
@@ -181,8 +174,7 @@ public class Conf {
             throw new NumberFormatException("Absent builtin long key: " + key);
         }
         try{
-            long value = Long.parseLong(builtinStr.trim());
-            return value;
+            return Long.parseLong(builtinStr.trim());
         }
         catch(NumberFormatException e){
             Log.d("Compile time config not a long, you're out of luck, unless you specified a default: "
