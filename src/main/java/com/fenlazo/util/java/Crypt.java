@@ -86,8 +86,7 @@ public class Crypt {
     public final SecretKey deriveKey(byte[] data, boolean hack) 
             throws NoSuchAlgorithmException {
         byte[] pwHash = hack ? ByteArrayUtil.toLength(data, 16) : getRawKeySecure(data) ;
-        SecretKey key = new SecretKeySpec(pwHash,"AES");
-        return key;
+        return new SecretKeySpec(pwHash,"AES");
     }
     
     public final byte[] decryptBytes(SecretKey key, byte[] encrypted) 
@@ -96,8 +95,7 @@ public class Crypt {
         try {
             Cipher cipher = Cipher.getInstance("AES");
             cipher.init(Cipher.DECRYPT_MODE, key);
-            byte[] textDecrypted = cipher.doFinal(encrypted);
-            return textDecrypted;
+            return cipher.doFinal(encrypted);
         } catch (NoSuchAlgorithmException e) {
             throw new CannotDecrypt(e);
         } catch (NoSuchPaddingException e) {
@@ -117,9 +115,7 @@ public class Crypt {
         try {
             Cipher cipher = Cipher.getInstance("AES");
             cipher.init(Cipher.ENCRYPT_MODE, key);
-            byte[] plain = data;
-            byte[] encrypted = cipher.doFinal(plain);
-            return encrypted;
+            return cipher.doFinal(data);
         } catch (NoSuchAlgorithmException e) {
             throw new CannotEncrypt(e);
         } catch (NoSuchPaddingException e) {
