@@ -6,6 +6,7 @@ import com.fenlazo.util.debug.Test;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -194,9 +195,9 @@ public class TimeUtil
             // This first pass uses the raw offset only to find the zone's local date, which
             // getOffset needs to pick the DST-aware offset for that day.
             dayCal.setTime(new Date(time + timeZone.getRawOffset()));
-            // Era 1 is AD. Millis-of-day 0 asks for the offset in force at the start of that day,
-            // so a DST switch later that day is not reflected.
-            int offset = timeZone.getOffset(1, dayCal.get(Calendar.YEAR), dayCal.get(Calendar.MONTH),
+            // Millis-of-day 0 asks for the offset in force at the start of that day, so a DST
+            // switch later that day is not reflected.
+            int offset = timeZone.getOffset(GregorianCalendar.AD, dayCal.get(Calendar.YEAR), dayCal.get(Calendar.MONTH),
                                             dayCal.get(Calendar.DAY_OF_MONTH), dayCal.get(Calendar.DAY_OF_WEEK), 0);
             time += offset;
             dayCal.setTime(new Date(time));
