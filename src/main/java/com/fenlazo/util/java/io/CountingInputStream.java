@@ -23,9 +23,9 @@ public class CountingInputStream extends FilterInputStream
      * Saves the count with the mark, so reset() rewinds the count to the same position as the
      * wrapped stream.
      */
-    @Override public synchronized void mark(final int reset) {
+    @Override public synchronized void mark(final int readlimit) {
         countMark = count;
-        super.mark(reset);
+        super.mark(readlimit);
     }
     
     @Override public int read() throws IOException {
