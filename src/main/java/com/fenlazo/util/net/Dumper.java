@@ -107,7 +107,7 @@ public class Dumper
             }
             
             // request status 2 means success
-            if (simpleNetRequest.request() != 2) {
+            if (simpleNetRequest.request() != SimpleNetRequest.SUCCESS) {
                 return false;
             }
             else
