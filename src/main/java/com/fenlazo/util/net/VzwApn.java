@@ -136,9 +136,9 @@ public class VzwApn {
 
         // When VZWAPN_USE_APNLIB is unset, mode 2 (apnlib) is the default; an absent library then
         // forces mode 1.
-        boolean ccVzw = Conf.getStr("VZWAPN_USE_APNLIB") == null ? true
+        boolean useApnLib = Conf.getStr("VZWAPN_USE_APNLIB") == null ? true
                 : Conf.getBool("VZWAPN_USE_APNLIB", true);
-        if (ccVzw) {
+        if (useApnLib) {
             this.apnMode = 2;
         }
         else {
@@ -153,7 +153,7 @@ public class VzwApn {
         // Returns true without enabling anything when not on LTE or eHRPD, or when Wi-Fi is
         // connected. Callers treat true as "go ahead", not as "APN enabled".
         if(!isLteNetwork(context)){
-            Log.d("useVerizonAPN : no apn on network type: "+  networkTypeName(getNetworkType2(context)) );
+            Log.d("useVerizonAPN : no apn on network type: "+  networkTypeName(getNetworkType(context)) );
             return true;
         }
         if(isWifiConnected(context)) {
@@ -222,12 +222,12 @@ public class VzwApn {
             else if (apnMode == 2){
                 if (logVerbose) Log.v("About to call VZWAPNLib.useNetworkFeature");               
                 Class<?> apnLibClass = Class.forName("com.vzw.apnlib.VZWAPNLib");
-                Method m2 = apnLibClass.getDeclaredMethod("getInstance", Context.class);
-                m2.setAccessible(true);
+                Method getInstanceMethod = apnLibClass.getDeclaredMethod("getInstance", Context.class);
+                getInstanceMethod.setAccessible(true);
                 if (logVerbose) Log.v("useNetworkFeature : Reflection : getInstance done; about to call startUsingNetworkFeature");
-                Object apnLibObj      = m2.invoke(null, appCtx);
-                Method m5             = apnLibObj.getClass().getDeclaredMethod("startUsingNetworkFeature");
-                m5.invoke(apnLibObj);
+                Object apnLibObj      = getInstanceMethod.invoke(null, appCtx);
+                Method startFeatureMethod = apnLibObj.getClass().getDeclaredMethod("startUsingNetworkFeature");
+                startFeatureMethod.invoke(apnLibObj);
                 if (logVerbose) Log.v("useNetworkFeature : Reflection : startUsingNetworkFeature done");
             }
             else if( apnMode == 3){
@@ -476,12 +476,12 @@ public class VzwApn {
             }
             else if (this.apnMode == 2) {
                 Class<?> apnLibClass = Class.forName("com.vzw.apnlib.VZWAPNLib");
-                Method m2 = apnLibClass.getDeclaredMethod("getInstance", Context.class);
-                m2.setAccessible(true);
+                Method getInstanceMethod = apnLibClass.getDeclaredMethod("getInstance", Context.class);
+                getInstanceMethod.setAccessible(true);
                 if (logVerbose) Log.v("Reflection : getInstance done");
-                Object apnLibObj      = m2.invoke(null, appCtx);
-                Method m1             = apnLibObj.getClass().getDeclaredMethod("requestRouteToHost", InetAddress.class);
-                m1.invoke(apnLibObj, hostaddr);
+                Object apnLibObj      = getInstanceMethod.invoke(null, appCtx);
+                Method requestRouteMethod = apnLibObj.getClass().getDeclaredMethod("requestRouteToHost", InetAddress.class);
+                requestRouteMethod.invoke(apnLibObj, hostaddr);
                 if (logVerbose) Log.v("Reflection : requestRouteToHost done : " + hostaddr.getHostAddress());
             }
             else if (this.apnMode == 3) {
@@ -493,8 +493,8 @@ public class VzwApn {
                 // entry is retried.
                 String  intf = isApnIfaceUp(ipRangePattern); 
                 if(intf == null){  return false;  }   
-                String hip   = StrUtil.toReversedHexString(hostaddr.getAddress()).toUpperCase(Locale.ENGLISH);
-                String rtTab =  readRoutingTable(intf, hip );
+                String hostIpHex = StrUtil.toReversedHexString(hostaddr.getAddress()).toUpperCase(Locale.ENGLISH);
+                String rtTab =  readRoutingTable(intf, hostIpHex );
                 if (rtTab.contains("\n Apn Route Added\n")){
                     routeAdded = true;
                     break;
@@ -595,8 +595,7 @@ public class VzwApn {
     }
 
     public String dumpNetworkInterfaces(ConnectivityManager cm) {
-        String result="";
-        return result;
+        return "";
     }
 
 
@@ -624,8 +623,7 @@ public static boolean isLteNetwork(Context ctx) {
     int networkType       = tm.getNetworkType();
     // 13 and 14 are the Android network type values for LTE and eHRPD, matching those entries in
     // networkTypeNames.
-    boolean result        = (networkType == 13) || (networkType == 14);
-    return result;
+    return (networkType == TelephonyManager.NETWORK_TYPE_LTE) || (networkType == TelephonyManager.NETWORK_TYPE_EHRPD);
 }
 
 public static boolean isWifiConnected(Context ctx) {
@@ -634,10 +632,9 @@ public static boolean isWifiConnected(Context ctx) {
 }
 
 @SuppressLint("MissingPermission")
- public static int getNetworkType2(Context ctx) {   
+ public static int getNetworkType(Context ctx) {   
     TelephonyManager tm = (TelephonyManager) ctx.getSystemService(ctx.TELEPHONY_SERVICE );
-    int networkType     = tm.getNetworkType();
-    return networkType;
+    return tm.getNetworkType();
 }
  
  public static String networkTypeName(int networkType) {
@@ -727,8 +724,8 @@ public final void saveHostIpToPref(String hostname, int hostIpAddrInt){
     long ts = System.currentTimeMillis();
     SharedPreferences prefs = context.getSharedPreferences("vzwapn_ip",Context.MODE_PRIVATE);
     SharedPreferences.Editor  prefEd  = prefs.edit();
-    String json = Integer.toString(hostIpAddrInt) + ":" + Long.toString(ts);
-    prefEd.putString( hostname,  json); 
+    String ipTs = Integer.toString(hostIpAddrInt) + ":" + Long.toString(ts);
+    prefEd.putString( hostname,  ipTs); 
     apply(prefEd);
 }
 
@@ -741,20 +738,19 @@ public final boolean useApnlibNetworkFeatureReflect(Context appCtx, Connectivity
     try {
         if (logVerbose)  Log.v("bring up using apnlib network feature :" + hostaddr.getHostName()  );
         Class<?> apnLibClass = Class.forName("com.vzw.apnlib.VZWAPNLib");
-        Method m2            = apnLibClass.getDeclaredMethod("getInstance", Context.class);
-        m2.setAccessible(true);
+        Method getInstanceMethod = apnLibClass.getDeclaredMethod("getInstance", Context.class);
+        getInstanceMethod.setAccessible(true);
         if (logVerbose) Log.v("Reflection : getInstance done");
-        Object apnLibObj      = m2.invoke(null, appCtx);
-        Method m5             = apnLibObj.getClass().getDeclaredMethod("startUsingNetworkFeature");
-        m5.invoke(apnLibObj);
+        Object apnLibObj      = getInstanceMethod.invoke(null, appCtx);
+        Method apnLibMethod   = apnLibObj.getClass().getDeclaredMethod("startUsingNetworkFeature");
+        apnLibMethod.invoke(apnLibObj);
         if (logVerbose) Log.v("Reflection : startUsingNetworkFeature done");
 
         // The pause lets the feature start before the route request is made.
         Thread.sleep(retrySleepMs);
         // now request a route to the host
-        java.net.InetAddress hostLocation = hostaddr;
-        m5 = apnLibObj.getClass().getDeclaredMethod("requestRouteToHost",  InetAddress.class);
-        m5.invoke(apnLibObj, hostLocation);
+        apnLibMethod = apnLibObj.getClass().getDeclaredMethod("requestRouteToHost",  InetAddress.class);
+        apnLibMethod.invoke(apnLibObj, hostaddr);
         if (logVerbose) Log.v("Reflection : requestRouteToHost done.");  
         return true;
     } catch (Exception e) {
@@ -795,9 +791,8 @@ public static int[] bytesToInts( byte[] bytes) {
 public static byte[] intToBytes(int value) {
     // Little-endian order writes the low byte first, so 0x0302010A becomes {10, 1, 2, 3}, the
     // inverse of ipToInt.
-    byte[] buffer = ByteBuffer.allocate(Integer.SIZE / Byte.SIZE)
+    return ByteBuffer.allocate(Integer.SIZE / Byte.SIZE)
     .order( ByteOrder.LITTLE_ENDIAN).putInt(value).array();
-    return buffer;
 }
        
 public static void apply(SharedPreferences.Editor prefEd) { 
