@@ -48,8 +48,7 @@ public abstract class RetryingProxy<E> extends TransparentProxy<E> {
 			Log.dw("RETRY #"+attempts+" "+m.getName());
 			return m.invoke(delegate, args);
 		} catch(Exception ie) {
-			Throwable throwable = ie.getCause();
-			throw throwable;
+			throw ie.getCause();
 		}
 	}
 	
