@@ -1386,8 +1386,7 @@ public class RootLayout extends ViewGroup {
      */
     public boolean removeMenuStateChangeListener(
             OnMenuStateChangeListener listener) {
-        boolean removed = listeners.remove(listener);
-        return removed;
+        return listeners.remove(listener);
     }
 
     /**
