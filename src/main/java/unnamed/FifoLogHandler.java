@@ -199,7 +199,7 @@ public class FifoLogHandler implements LogHandler {
      */
     @RequiresPermission("android.permission.GET_ACCOUNTS")
     public final String formatLine(int level, String tag, String msg) {
-        String t = TimeUtil.timeString(System.currentTimeMillis(), 11);
+        String t = TimeUtil.timeString(System.currentTimeMillis(), TimeUtil.TIMEFORMAT_LOGCAT);
         int pId = android.os.Process.myPid();
         int tId = android.os.Process.myTid();
 
