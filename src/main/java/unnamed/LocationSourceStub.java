@@ -18,10 +18,9 @@ public final class LocationSourceStub extends zzj {
 
     @Override
     public final void activate(final zzaj loc) {
-        zzaj origin = loc;
         // Each activation gives the source a new LocationChangedForwarder built from this stub and
         // the zzaj passed in; earlier forwarders are not reused.
-        final LocationChangedForwarder listener = new LocationChangedForwarder(this, origin);
+        final LocationChangedForwarder listener = new LocationChangedForwarder(this, loc);
         source.activate(listener);
     }
 
