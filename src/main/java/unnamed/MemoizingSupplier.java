@@ -45,12 +45,12 @@ public final class MemoizingSupplier<T> implements zzec<T> {
         if (!this.initialized) {
             synchronized (this) {
                 if (!this.initialized) {
-                    T zza = this.delegate.zza();
-                    this.value = zza;
+                    T computed = this.delegate.zza();
+                    this.value = computed;
                     this.initialized = true;
                     // From here on, toString shows the stored value instead of the delegate.
                     this.delegate = null;
-                    return zza;
+                    return computed;
                 }
             }
         }
