@@ -32,6 +32,7 @@ import butterknife.OnClick;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.android.gms.maps.model.LatLng;
 import com.fenlazo.finder.android.common.BaseTMOMapActivity;
+import com.fenlazo.finder.android.core.Constants;
 import com.fenlazo.finder.android.core.fragment.PermissionsRequestFragment;
 import com.fenlazo.finder.android.core.model.Address;
 import com.fenlazo.finder.android.core.routing.routers.CheckInRouter;
@@ -241,9 +242,8 @@ public class CheckInActivity extends BaseTMOMapActivity implements CheckInDelega
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		switch (requestCode) {
-			case 2001: {
-				// -1 is Activity.RESULT_OK.
-				if (resultCode == -1) {
+			case Constants.CHECKIN_TERM_OF_SRVICE_REQUEST_CODE: {
+				if (resultCode == RESULT_OK) {
 					// The user has agreed to the term and service
 					DataStore.setFirstTimeTos();
 					sendCheckIn();
@@ -251,7 +251,7 @@ public class CheckInActivity extends BaseTMOMapActivity implements CheckInDelega
 				break;
 			}
 
-			case 1000: {// turn on gps request returned
+			case Constants.SYSTEM_SETTING_ENABLE_GPS_REQUEST_CODE: {// turn on gps request returned
 				updateUserMessage();
 				break;
 			}
@@ -259,8 +259,8 @@ public class CheckInActivity extends BaseTMOMapActivity implements CheckInDelega
 		}
 
 		// edit recipients screen returned
-		if (requestCode == 2000 &&
-				resultCode == 2000) {
+		if (requestCode == Constants.CHECKIN_EDIT_RECIPIENT_SCREEN_REQUEST_CODE &&
+				resultCode == Constants.CHECKIN_EDIT_RECIPIENT_SCREEN_RESULT_CODE) {
 			loadRecipients();
 		}
 		super.onActivityResult(requestCode, resultCode, intent);
@@ -269,7 +269,7 @@ public class CheckInActivity extends BaseTMOMapActivity implements CheckInDelega
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		switch(requestCode) {
-			case 1002:
+			case PermissionsRequestFragment.PERMISSION_REQUEST_ID:
 				PermissionsAnalytics.trackPermissionsResults(permissions, grantResults);
 				boolean grantedAllPermissions = true;
 				// Any denied entry clears the flag. An empty grantResults array leaves it true.
@@ -524,31 +524,31 @@ public class CheckInActivity extends BaseTMOMapActivity implements CheckInDelega
 	/**
 	 * Static accessors let the anonymous listeners reach instance state through the activity.
 	 */
-	public static boolean setKeyboardVisible(CheckInActivity src, boolean status) {
-		src.keyboardVisible = status;
+	public static boolean setKeyboardVisible(CheckInActivity activity, boolean status) {
+		activity.keyboardVisible = status;
 		return status;
 	}
 
-	public static boolean isKeyboardVisible(CheckInActivity check) {
-		return check.keyboardVisible;
+	public static boolean isKeyboardVisible(CheckInActivity activity) {
+		return activity.keyboardVisible;
 	}
 
-	public static DisplayMetrics getDisplayMetrics(CheckInActivity check) {
-		return check.metrics;
+	public static DisplayMetrics getDisplayMetrics(CheckInActivity activity) {
+		return activity.metrics;
 	}
 
-	public static float getBaseScreenDensity(CheckInActivity check) {
-		return check.screenDensity;
+	public static float getBaseScreenDensity(CheckInActivity activity) {
+		return activity.screenDensity;
 	}
 
-	public static float getScreenDensity(CheckInActivity check) {
-		return check.screenDensity;
+	public static float getScreenDensity(CheckInActivity activity) {
+		return activity.screenDensity;
 	}
-	public static void refreshSendButton(CheckInActivity dest) {
-		dest.updateSendButtonState();
+	public static void refreshSendButton(CheckInActivity activity) {
+		activity.updateSendButtonState();
 	}
 
-	public static void openAppSettingsFromDialog(CheckInActivity src){
-		src.openAppSettings();
+	public static void openAppSettingsFromDialog(CheckInActivity activity){
+		activity.openAppSettings();
 	}
 }
