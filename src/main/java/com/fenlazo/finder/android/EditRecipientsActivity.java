@@ -33,6 +33,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.fenlazo.finder.android.core.Constants;
 import com.fenlazo.finder.android.core.adapter.PhoneNameAdapter;
 import com.fenlazo.finder.android.core.adapter.RecipientsListAdapter;
 import com.fenlazo.finder.android.core.common.base.BaseActivity;
@@ -202,7 +203,7 @@ public class EditRecipientsActivity extends BaseActivity implements
 				} else if (itemId == Conf.getInt("MENU_LEARN_MORE")) {
 					Intent intent = FinderUtils.mappedIntent(EditRecipientsActivity.this, LearnFlipper.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					startActivityForResult(intent, 2004);
+					startActivityForResult(intent, Constants.LEARN_PAGES_REQUEST_CODE);
 				}
 			}
 		});
@@ -271,8 +272,7 @@ public class EditRecipientsActivity extends BaseActivity implements
 				.setFilterQueryProvider(new FilterQueryProvider() {
 					// Called from the adapter filter, which CursorAdapter runs off the UI thread.
 					public Cursor runQuery(CharSequence s) {
-						String sValue = s.toString();
-						return getPhoneCursor(EditRecipientsActivity.this, sValue);
+						return getPhoneCursor(EditRecipientsActivity.this, s.toString());
 					}
 				});
 
@@ -412,7 +412,7 @@ public class EditRecipientsActivity extends BaseActivity implements
             Intent intent = new Intent();
             intent.putExtra(Conf.needStr("SEND_RECIPIENT_LIST"), filteredRecipients);
 
-            setResult(2000, intent);
+            setResult(Constants.CHECKIN_EDIT_RECIPIENT_SCREEN_RESULT_CODE, intent);
         }
     }
 
