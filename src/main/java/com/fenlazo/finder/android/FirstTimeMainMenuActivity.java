@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.fenlazo.finder.android.core.Constants;
 import com.fenlazo.finder.android.core.analytics.AmplitudeTrackerFactory;
 import com.fenlazo.finder.android.core.common.base.BaseLocatorActivity;
 import com.fenlazo.finder.android.core.fragment.PermissionsRequestFragment;
@@ -100,7 +101,7 @@ public class FirstTimeMainMenuActivity extends BaseLocatorActivity {
 
 		// An OK result (the Conf code) from either request closes this screen too. Any other
 		// result leaves it open.
-		if (requestCode == 2004) {
+		if (requestCode == Constants.LEARN_PAGES_REQUEST_CODE) {
 			if (Conf.getInt("RETURN_INTENT_RESULT_CODE_OK") == resultCode) {
 				finish();
 			}
@@ -146,7 +147,7 @@ public class FirstTimeMainMenuActivity extends BaseLocatorActivity {
 	public void onRequestPermissionsResult(int requestCode,
 			@NonNull String[] permissions, @NonNull int[]grantResults) {
 		// Insertion goes ahead whatever the grant results are.
-		if (requestCode == 1002) {
+		if (requestCode == PermissionsRequestFragment.PERMISSION_REQUEST_ID) {
       startMsisdnInsert();
 		}
 	}
