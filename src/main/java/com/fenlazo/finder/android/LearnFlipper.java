@@ -42,8 +42,8 @@ public class LearnFlipper extends BaseLocatorActivity implements UpgradeButtonLi
     }
 
     public class FlipperAdapter extends FragmentStateAdapter {
-        public FlipperAdapter(FragmentActivity fm) {
-            super(fm);
+        public FlipperAdapter(FragmentActivity activity) {
+            super(activity);
         }
 
         @Override
