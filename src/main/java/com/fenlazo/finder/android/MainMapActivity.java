@@ -256,7 +256,7 @@ public class MainMapActivity extends BaseTMOMapActivity implements ActivityCompa
                                            @NonNull final int[] grantResults) {
 
         // Only request code 1002 is handled here, and other codes are ignored.
-        if (requestCode == 1002) {
+        if (requestCode == PermissionsRequestFragment.PERMISSION_REQUEST_ID) {
             PermissionsAnalytics.trackPermissionsResults(permissions, grantResults);
             // Fine location alone is enough to start updates, even if contacts was denied.
             if (DeviceUtils.hasPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
