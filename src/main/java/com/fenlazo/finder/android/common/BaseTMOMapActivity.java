@@ -25,6 +25,7 @@ import androidx.core.content.ContextCompat;
 import com.google.android.gms.maps.model.LatLng;
 import com.fenlazo.finder.android.CheckInActivity;
 import com.fenlazo.finder.android.LearnFlipper;
+import com.fenlazo.finder.android.core.Constants;
 import com.fenlazo.finder.android.core.SettingsAboutActivity;
 import com.fenlazo.finder.android.core.common.base.BaseMapActivity;
 import com.fenlazo.finder.android.core.common.view.slidemenu.SlideMenu;
@@ -134,7 +135,7 @@ abstract public class BaseTMOMapActivity extends BaseMapActivity {
                     Intent i = FinderUtils.mappedIntent(BaseTMOMapActivity.this, LearnFlipper.class);
                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // 2004 is the request code for the LearnFlipper result.
-                    startActivityForResult(i, 2004);
+                    startActivityForResult(i, Constants.LEARN_PAGES_REQUEST_CODE);
                 }
                 else if (id == Conf.getInt("MENU_ABOUT")) {
                     Intent i = FinderUtils.mappedIntent(BaseTMOMapActivity.this, SettingsAboutActivity.class);
@@ -299,7 +300,7 @@ abstract public class BaseTMOMapActivity extends BaseMapActivity {
 
     public ClickableSpan mSettingsListener = new ClickableSpan() {
         public void onClick(View view) {
-            startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 1000);
+            startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), Constants.SYSTEM_SETTING_ENABLE_GPS_REQUEST_CODE);
         }
     };
 
@@ -312,7 +313,7 @@ abstract public class BaseTMOMapActivity extends BaseMapActivity {
             tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 1000);
+                    startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), Constants.SYSTEM_SETTING_ENABLE_GPS_REQUEST_CODE);
                 }
             });
         else
