@@ -102,12 +102,11 @@ public class AddFamilyMemberActivity extends BaseActivity implements TextView.On
             // While the delayed refresh from onResume is still queued, this result is dropped. For
             // example, a reply 1 s after onResume is ignored and the load at 3 s supplies the
             // list.
-            if (handler.hasMessages(1000)) {
+            if (handler.hasMessages(REQUEST_UI_REFRESH)) {
                 Log.d("Wait for pending refresh");
                 return;
             }
 
-            List<Asset> assets;
             if (mNonAddedAssetList == null) {
                 mNonAddedAssetList = new ArrayList<>();
             } else {
@@ -116,9 +115,8 @@ public class AddFamilyMemberActivity extends BaseActivity implements TextView.On
 
             // A null result leaves the list empty, which leads to the NO_MORE_MEMBER dialog below.
             if (result != null) {
-                assets = mNonAddedAssetList;
                 filterAddedAssets(result);
-                assets.addAll(result);
+                mNonAddedAssetList.addAll(result);
             }
 
             if (mNonAddedAssetList != null && mNonAddedAssetList.size() > 0) {
@@ -177,13 +175,11 @@ public class AddFamilyMemberActivity extends BaseActivity implements TextView.On
             }
 
             if (result != null) {
-                Bitmap tempBitMap;
                 for (Asset phone : mNonAddedAssetList) {
                     if (phone.getPhoto() == null) {
                         // Stock images are reused round robin by list position. With 5 images, the
                         // asset at index 7 gets image 2. Assets that already have a photo keep it.
-                        tempBitMap = result.get(mNonAddedAssetList.indexOf(phone) % result.size());
-                        phone.setPhoto(tempBitMap);
+                        phone.setPhoto(result.get(mNonAddedAssetList.indexOf(phone) % result.size()));
                     }
                 }
 
@@ -347,7 +343,7 @@ public class AddFamilyMemberActivity extends BaseActivity implements TextView.On
             @Override
             public void handleMessage(Message msg) {
                 // Only message 1000 is handled. It reloads the number list.
-                if (msg.what == 1000) {
+                if (msg.what == REQUEST_UI_REFRESH) {
                     loadNonAddedPhones();
                 }
             }
@@ -463,10 +459,10 @@ public class AddFamilyMemberActivity extends BaseActivity implements TextView.On
         // again 3000 ms later. Results from the first load are dropped if the refresh is still
         // queued.
         if (DeviceUtils.hasPermissions(this, requiredPermissions)) {
-            if (handler.hasMessages(1000)) {
-                handler.removeMessages(1000);
+            if (handler.hasMessages(REQUEST_UI_REFRESH)) {
+                handler.removeMessages(REQUEST_UI_REFRESH);
             }
-            handler.sendEmptyMessageDelayed(1000, 3000);
+            handler.sendEmptyMessageDelayed(REQUEST_UI_REFRESH, 3000);
             AssetManager.touchSignupDirty();
             loadNonAddedPhones();
         } else {
