@@ -107,7 +107,7 @@ public class BaseCreateAccountActivity extends BaseLocatorActivity implements Te
             if (v.hasFocus()) {
                 switch (v.getId()) {
                     case R.id.email_edit_text:
-                        // true clears the field error, despite the parameter name.
+                        // true clears the field error.
                         setEmailFieldBackground(true);
                         showKeyboard(emailContainer, emailEditText);
                         break;
@@ -145,11 +145,8 @@ public class BaseCreateAccountActivity extends BaseLocatorActivity implements Te
     };
 
     public void setTypefaceForPassword(EditText editText) {
-        Typeface typeface;
-
         //To set typeface for password need to set default typeface and special method for password Transformation
-        typeface = Typeface.DEFAULT;
-        editText.setTypeface(typeface);
+        editText.setTypeface(Typeface.DEFAULT);
         // init later replaces this typeface with the asset font, but the password transformation
         // stays.
         editText.setTransformationMethod(new PasswordTransformationMethod());
@@ -256,8 +253,8 @@ public class BaseCreateAccountActivity extends BaseLocatorActivity implements Te
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result 101 is passed back up and closes this screen; later checks still run on this
         // call.
-        if (101 == resultCode) {
-            setResult(101);
+        if (Constants.RESULT_FINISH_RESULT_CODE == resultCode) {
+            setResult(Constants.RESULT_FINISH_RESULT_CODE);
             finish();
         }
         // On OK, revalidate and request only the permissions still missing; 8547 is matched in
@@ -365,9 +362,9 @@ public class BaseCreateAccountActivity extends BaseLocatorActivity implements Te
         AdjustEventTracker.trackSignupAccountEntry(this);
     }
 
-    public void setEmailFieldBackground(Boolean isInvalidEmaiID) {
+    public void setEmailFieldBackground(Boolean isValidEmail) {
         // false stores the message in errorMessage, which makes validateData fail.
-        if (isInvalidEmaiID) {
+        if (isValidEmail) {
             emailContainer.setError(null);
         } else {
             errorMessage = getString(R.string.alternate_email);
@@ -393,8 +390,8 @@ public class BaseCreateAccountActivity extends BaseLocatorActivity implements Te
     };
 
 
-    public void setPasswordFieldBackground(Boolean isInvalidPassword) {
-        if (isInvalidPassword) {
+    public void setPasswordFieldBackground(Boolean isValidPassword) {
+        if (isValidPassword) {
             passwordContainer.setError(null);
         } else {
             errorMessage = getString(R.string.password_valid_message);
