@@ -106,8 +106,8 @@ public abstract class BaseLandingScreenActivity extends BaseLocatorActivity impl
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result 101 is passed back up and this screen closes; super still receives the result.
-        if(101 == resultCode) {
-            setResult(101);
+        if(Constants.RESULT_FINISH_RESULT_CODE == resultCode) {
+            setResult(Constants.RESULT_FINISH_RESULT_CODE);
             finish();
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -169,7 +169,7 @@ public abstract class BaseLandingScreenActivity extends BaseLocatorActivity impl
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Only request 1002 is tracked; no navigation follows.
-        if (requestCode == 1002) {
+        if (requestCode == PermissionsRequestFragment.PERMISSION_REQUEST_ID) {
             PermissionsAnalytics.trackPermissionsResults(permissions, grantResults);
         }
     }
