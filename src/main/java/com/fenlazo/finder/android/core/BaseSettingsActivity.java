@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.CheckBox;
@@ -182,10 +183,10 @@ public abstract class BaseSettingsActivity extends BaseActivity
         public void handleOnSuccess(List<Asset> assetList) {
             onAssetsUpdated(assetList);
             // Schedule the next asset refresh in one minute
-            if (handler.hasMessages(1000)) {
-                handler.removeMessages(1000);
+            if (handler.hasMessages(REQUEST_UI_REFRESH)) {
+                handler.removeMessages(REQUEST_UI_REFRESH);
             }
-            handler.sendEmptyMessageDelayed(1000, 60000L);
+            handler.sendEmptyMessageDelayed(REQUEST_UI_REFRESH, DateUtils.MINUTE_IN_MILLIS);
         }
 
     };
@@ -226,17 +227,17 @@ public abstract class BaseSettingsActivity extends BaseActivity
         cancelAccountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_cancel_dialog));
         // Null-safe check, so a missing trial result never unboxes null.
         if (null != isTrial && isTrial) {
-            // Html.fromHtml(String, int) only exists from API 24. Flag 0 is legacy mode, matching
-            // the older one-argument call.
+            // Html.fromHtml(String, int) only exists from API 24. FROM_HTML_MODE_LEGACY matches the
+            // older one-argument call.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                cancelAccountText.setText(Html.fromHtml(getString(R.string.cancel_account_text_trial), 0));
+                cancelAccountText.setText(Html.fromHtml(getString(R.string.cancel_account_text_trial), Html.FROM_HTML_MODE_LEGACY));
             } else {
                 cancelAccountText.setText(Html.fromHtml(getString(R.string.cancel_account_text_trial)));
             }
             DIALOG_TITLE = getString(R.string.cancel_account_title_trial);
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                cancelAccountText.setText(Html.fromHtml(getString(R.string.cancel_account_text), 0));
+                cancelAccountText.setText(Html.fromHtml(getString(R.string.cancel_account_text), Html.FROM_HTML_MODE_LEGACY));
             } else {
                 cancelAccountText.setText(Html.fromHtml(getString(R.string.cancel_account_text)));
             }
@@ -477,7 +478,7 @@ public abstract class BaseSettingsActivity extends BaseActivity
         return new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == 1000) {
+                if (msg.what == REQUEST_UI_REFRESH) {
                     AssetManager.touchDirty();
                     AssetManager.getAssets(BaseSettingsActivity.this.getAssetsCallback);
                 }
@@ -545,11 +546,11 @@ public abstract class BaseSettingsActivity extends BaseActivity
             // Holding the list's monitor keeps code that locks the same list from changing it
             // during the join.
             synchronized (assetList) {
-                for (int asset = 0; asset < assetList.size(); asset++) {
-                    if (asset != (assetList.size() - 1)) {
-                        familyMembers.append(assetList.get(asset).getConsistentName()).append(", ");
+                for (int i = 0; i < assetList.size(); i++) {
+                    if (i != (assetList.size() - 1)) {
+                        familyMembers.append(assetList.get(i).getConsistentName()).append(", ");
                     } else
-                        familyMembers.append(assetList.get(asset).getConsistentName());
+                        familyMembers.append(assetList.get(i).getConsistentName());
                 }
 
             }
@@ -596,7 +597,7 @@ public abstract class BaseSettingsActivity extends BaseActivity
     public void onPause() {
         super.onPause();
         // Stops the pending refresh so the loop does not run while paused.
-        handler.removeMessages(1000);
+        handler.removeMessages(REQUEST_UI_REFRESH);
     }
 
     /**
