@@ -365,7 +365,7 @@ public abstract class BaseSignupWelcomeActivity extends BaseLocatorActivity impl
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         PermissionsAnalytics.trackPermissionsResults(permissions, grantResults);
-        if (requestCode == 1002) {
+        if (requestCode == PermissionsRequestFragment.PERMISSION_REQUEST_ID) {
             // On grant, prefill runs again only if a non-empty native number is available. On
             // denial, the keyboard is shown for manual entry.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
