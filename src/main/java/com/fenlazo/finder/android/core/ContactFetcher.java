@@ -44,11 +44,11 @@ public class ContactFetcher extends Callback<List<Contact>> {
     }
 
     @Override
-    public void failure(Exception arg0) {
+    public void failure(Exception exception) {
         if (progressView != null) {
             progressView.setVisibility(View.GONE);
         }
-        Log.e(arg0, "failed to get contacts: ");
+        Log.e(exception, "failed to get contacts: ");
     }
 
     @Override
