@@ -12,6 +12,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
@@ -107,7 +108,7 @@ public class CreatePlaceActivity extends BaseActivity implements TextView.OnEdit
                 setResult(RESULT_OK, intent);
                 Toaster.makeText(CreatePlaceActivity.this,
                     String.format(getResources().getString(R.string.map_home_create_message),
-                        item.getName()), 0);
+                        item.getName()), Toaster.SHORT);
                 finish();
             }
         }
@@ -252,11 +253,11 @@ public class CreatePlaceActivity extends BaseActivity implements TextView.OnEdit
         }
     }
 
-    public boolean onEditorAction(TextView arg0, int actionId, KeyEvent arg2) {
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Action id 0 is also accepted alongside DONE. Returning false leaves the default editor
         // handling in place.
-        if (actionId == EditorInfo.IME_ACTION_DONE || actionId == 0) {
-            inputMethodManager.hideSoftInputFromWindow(arg0.getWindowToken(), 0);
+        if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_NULL) {
+            inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
         }
         return false;
     }
@@ -329,7 +330,7 @@ public class CreatePlaceActivity extends BaseActivity implements TextView.OnEdit
                 getAnalytics().trackEvent(Conf.needStr("GA_CATEGORY_PLACES"), Conf.needStr("GA_ACTION_BUTTON_CLICK"), Conf.needStr("GA_LABEL_CREATE_PLACE_OK_BUTTON"), invokingScreen);
                 placeName = nameEditText.getEditableText().toString();
                 placeName = placeName.trim();
-                getWindow().setSoftInputMode(3);
+                getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                 validate();
             }
         });
@@ -346,7 +347,7 @@ public class CreatePlaceActivity extends BaseActivity implements TextView.OnEdit
         });
         AlertDialog dialog = builder.create();
         if (softInputPending) {
-            dialog.getWindow().setSoftInputMode(4);
+            dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
             softInputPending = false;
         }
         return dialog;
@@ -420,8 +421,7 @@ public class CreatePlaceActivity extends BaseActivity implements TextView.OnEdit
     }
 
     public static String describeInvokingScreen(long invokingScreenId) {
-        String screenName = getInvokingScreenName(invokingScreenId);
-        return screenName;
+        return getInvokingScreenName(invokingScreenId);
     }
 
     /**
