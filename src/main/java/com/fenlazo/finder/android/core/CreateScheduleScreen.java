@@ -3,6 +3,7 @@ package com.fenlazo.finder.android.core;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.KeyEvent;
@@ -253,7 +254,7 @@ public class CreateScheduleScreen extends BaseActivity {
             // saveSchedule compares against it to tell whether an edited check actually changed.
             originalCheck = scheduleCheck.copy();
             // The place of an existing schedule cannot be changed. The row is dimmed and made
-            // unclickable, and style 2 is Typeface.ITALIC.
+            // unclickable, and its text is set in italics.
             dimPlaceRow();
         }
 
@@ -268,8 +269,8 @@ public class CreateScheduleScreen extends BaseActivity {
     private void dimPlaceRow() {
         this.mSchedulePlaceParent.setAlpha(0.25f);
         this.mSchedulePlaceParent.setClickable(false);
-        schedulePlaceTitle.setTypeface(null, 2);
-        mSchedulePlace.setTypeface(null, 2);
+        schedulePlaceTitle.setTypeface(null, Typeface.ITALIC);
+        mSchedulePlace.setTypeface(null, Typeface.ITALIC);
     }
 
     private final View.OnClickListener clickListener = new View.OnClickListener() {
@@ -507,7 +508,7 @@ public class CreateScheduleScreen extends BaseActivity {
                 break;
 
             case 6:
-                dialog = getGetDeleteScheduleConfirmDialog();
+                dialog = getDeleteScheduleConfirmDialog();
                 break;
 
             default:
@@ -758,10 +759,10 @@ public class CreateScheduleScreen extends BaseActivity {
         selectedDays = WeekdaysUtil.selectDaysInList(recommendationRequested, weekdays);
     }
 
-    private void deleteSchedule(ScheduleCheck view) {
+    private void deleteSchedule(ScheduleCheck scheduleCheck) {
         mLoadingProgressBarLayout.setVisibility(View.VISIBLE);
         trackScheduleEvent("remove");
-        finderCommonApis.deleteScheduleCheck(view.getId()).enqueue(new DeleteScheduleCallback());
+        finderCommonApis.deleteScheduleCheck(scheduleCheck.getId()).enqueue(new DeleteScheduleCallback());
     }
 
     private void saveSchedule(ScheduleCheck scheduleCheck) {
@@ -938,7 +939,7 @@ public class CreateScheduleScreen extends BaseActivity {
         return FinderUtils.getDialog(builder);
     }
 
-    public AppCompatDialog getGetDeleteScheduleConfirmDialog() {
+    public AppCompatDialog getDeleteScheduleConfirmDialog() {
         final CustomPopupBuilder builder = FinderUtils.getCustomPopupBuilder(this);
         builder.setTitle(getString(R.string.schedule_remove_string));
         builder.setMessage(this.deleteConfirmMessage);
@@ -1032,7 +1033,7 @@ public class CreateScheduleScreen extends BaseActivity {
 
         builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Also do the same when user press back & cancel button.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     removeDialog(0);
@@ -1097,7 +1098,7 @@ public class CreateScheduleScreen extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, final Intent data) {
         // Request 2005 returns a newly created place under the NEW_PLACE_ADDED extra. Request 2007
         // returns a schedule check carrying notification settings.
-        if (requestCode == 2005) {
+        if (requestCode == Constants.PLACE_ADD_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 final Landmark newLandmark = (Landmark) data.getExtras().getSerializable(
                         Conf.getStr("NEW_PLACE_ADDED"));
@@ -1123,7 +1124,7 @@ public class CreateScheduleScreen extends BaseActivity {
             // The cached place dialog is dropped whatever the result code, so it lists the current
             // places when opened again.
             removeDialog(1);
-        } else if (requestCode == 2007 && resultCode == RESULT_OK) {
+        } else if (requestCode == Constants.UPDATE_SCHEDULE_CHECK_NOTIFICATION_SETTINGS_REQUEST_CODE && resultCode == RESULT_OK) {
             ScheduleCheck scheduleCheckFromResult = (ScheduleCheck) data.getSerializableExtra("com.fenlazo.finder.android.core.SCHEDULE_CHECK");
             applyNotifySettings(scheduleCheckFromResult);
         }
