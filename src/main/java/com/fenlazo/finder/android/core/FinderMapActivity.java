@@ -235,7 +235,7 @@ public class FinderMapActivity extends BaseMapActivity implements FamilyBar.Asse
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A place made from the map comes back through the places broadcast; its marker goes.
-        if (requestCode == 2005) {
+        if (requestCode == Constants.PLACE_ADD_REQUEST_CODE) {
             mapView.removePlaceMarker();
         }
     }
