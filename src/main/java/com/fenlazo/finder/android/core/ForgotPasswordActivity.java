@@ -167,12 +167,12 @@ public class ForgotPasswordActivity extends BaseLocatorActivity implements TextV
         // The inner assignment is overwritten by the normalized result of
         // FinderUtils.getPhoneNumber.
         phoneNumber = FinderUtils.getPhoneNumber(phoneNumber = mPhoneEditText.getText().toString());
-        boolean flag = FinderUtils.validatePhoneNumber(phoneNumber);
+        boolean isValid = FinderUtils.validatePhoneNumber(phoneNumber);
 
         String message = "";
 
         // Empty input and invalid input get different error texts on the field container.
-        if (!flag) {
+        if (!isValid) {
             if (TextUtils.isEmpty(phoneNumber)) {
                 message += this.getResources().getString(R.string.enter_phone_number);
             } else {
@@ -266,8 +266,8 @@ public class ForgotPasswordActivity extends BaseLocatorActivity implements TextV
         }
     };
 
-    public static void showRequestResult(ForgotPasswordActivity forgotPasswordActivity, boolean b, String s) {
-        forgotPasswordActivity.onRequestResult(b, s);
+    public static void showRequestResult(ForgotPasswordActivity forgotPasswordActivity, boolean success, String message) {
+        forgotPasswordActivity.onRequestResult(success, message);
     }
 
     /**
