@@ -2,6 +2,7 @@ package com.fenlazo.finder.android.core;
 
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.format.DateUtils;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
@@ -232,7 +233,7 @@ public class HistoryScreen extends BaseActivity implements FamilyBar.AssetClickL
         ClickableSpan locateLink = new ClickableSpan() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View widget) {
                 LocationHistoryScreenRouter.getInstance().navigateToScheduleListScreen(HistoryScreen.this);
             }
         };
@@ -425,7 +426,7 @@ public class HistoryScreen extends BaseActivity implements FamilyBar.AssetClickL
         endDaySetToStartOfDay.set(Calendar.SECOND, 0);
         endDaySetToStartOfDay.set(Calendar.MILLISECOND, 0);
         // seven days before the end date
-        long startTime = endDate.getTime() - 604800000L;
+        long startTime = endDate.getTime() - DateUtils.WEEK_IN_MILLIS;
 
         // setTimeInMillis replaces the whole instant, so startDate is exactly endDate minus
         // 604,800,000 ms (7 × 86,400,000).
