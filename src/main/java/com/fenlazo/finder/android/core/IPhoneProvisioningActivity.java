@@ -150,7 +150,7 @@ public class IPhoneProvisioningActivity extends BaseActivity {
             }
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Marked as sending and redrawn before the task starts, so the progress bar
                 // replaces the send text right away.
                 item.setStatus(AssetItem.SENDING);
