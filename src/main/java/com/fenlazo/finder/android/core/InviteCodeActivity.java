@@ -126,7 +126,7 @@ public class InviteCodeActivity extends BaseLocatorActivity implements TextView.
         builder.setPositiveButton(R.string.ok_button,
                 new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
@@ -180,20 +180,20 @@ public class InviteCodeActivity extends BaseLocatorActivity implements TextView.
     }
 
     public void initResendTextListner() {
-        String text1 = getResources().getString(R.string.Did_you_get_text);
-        String text2 = getResources().getString(R.string.resend_code);
+        String prompt = getResources().getString(R.string.Did_you_get_text);
+        String resendLink = getResources().getString(R.string.resend_code);
 
-        SpannableStringBuilder sun = new SpannableStringBuilder();
-        sun.append(text1);
-        sun.append(text2);
-        // The span covers exactly text2. For example, with text1 of 20 chars and text2 of 11, it
-        // covers [20, 31).
-        sun.setSpan
+        SpannableStringBuilder resendText = new SpannableStringBuilder();
+        resendText.append(prompt);
+        resendText.append(resendLink);
+        // The span covers exactly resendLink. For example, with prompt of 20 chars and resendLink
+        // of 11, it covers [20, 31).
+        resendText.setSpan
                 (
-                        new NonUnderlinedClickableSpan(), text1.length(), text1.length() + text2.length(),
+                        new NonUnderlinedClickableSpan(), prompt.length(), prompt.length() + resendLink.length(),
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 );
-        mResendInviteCodeTxt.setText(sun);
+        mResendInviteCodeTxt.setText(resendText);
         mResendInviteCodeTxt.setMovementMethod(LinkMovementMethod.getInstance());
         mResendInviteCodeTxt.setLinkTextColor(ContextCompat.getColor(this, R.color.link_color));
     }
@@ -202,8 +202,8 @@ public class InviteCodeActivity extends BaseLocatorActivity implements TextView.
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result code 101 from a child closes this screen and passes the same code back to its own
         // caller.
-        if (101 == resultCode) {
-            setResult(101);
+        if (Constants.RESULT_FINISH_RESULT_CODE == resultCode) {
+            setResult(Constants.RESULT_FINISH_RESULT_CODE);
             finish();
         }
     }
