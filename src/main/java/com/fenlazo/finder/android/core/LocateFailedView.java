@@ -89,8 +89,8 @@ public class LocateFailedView extends ScrollView {
     /**
      * The argument is a color int handed straight to setBackgroundColor, not a boolean flag.
      */
-    public void setRelocateButtonState(int enabled) {
-        parentMapImage.setBackgroundColor(enabled);
+    public void setRelocateButtonState(int color) {
+        parentMapImage.setBackgroundColor(color);
     }
 
     public void update(Asset mainAsset) {
@@ -132,8 +132,8 @@ public class LocateFailedView extends ScrollView {
                     .source("failedLocate")
                     .send();
             // Request code 0 is what the activity receives in onActivityResult for this screen.
-            Intent major = FinderUtils.mappedIntent(ImproveLocationActivity.class);
-            getActivity().startActivityForResult(major, 0);
+            Intent intent = FinderUtils.mappedIntent(ImproveLocationActivity.class);
+            getActivity().startActivityForResult(intent, 0);
         }
 
         @Override
