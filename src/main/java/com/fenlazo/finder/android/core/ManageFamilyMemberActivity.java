@@ -43,7 +43,6 @@ import butterknife.OnClick;
 
 import com.fenlazo.finder.android.core.analytics.AmplitudeTrackerFactory;
 import com.fenlazo.finder.android.core.common.base.BaseActivity;
-import com.fenlazo.finder.android.core.common.base.BaseLocatorActivity;
 import com.fenlazo.finder.android.core.exception.FinderApiException;
 import com.fenlazo.finder.android.core.exception.FinderAuthorizationException;
 import com.fenlazo.finder.android.core.manager.AccountManager;
@@ -180,7 +179,7 @@ public class ManageFamilyMemberActivity extends BaseActivity implements Activity
             if ((mPhotoImageView != null) && (result != null) && (activity.get() != null)) {
                 mAsset.setPhoto(result);
                 // Get rounded corner drawable
-                Resources resources = ((BaseLocatorActivity) activity.get()).getResources();
+                Resources resources = activity.get().getResources();
                 // The corner radius is a quarter of the shorter side. For example, a 300x200
                 // bitmap gets a 50 px radius.
                 int smallestEdge = Math.min(result.getHeight(), result.getWidth());
@@ -346,8 +345,8 @@ public class ManageFamilyMemberActivity extends BaseActivity implements Activity
      * A static accessor lets anonymous callbacks reach the family bar through an explicit
      * instance.
      */
-    public static FamilyBar fetchFamilyBar(ManageFamilyMemberActivity obj) {
-        return obj.getFamilyBar();
+    public static FamilyBar fetchFamilyBar(ManageFamilyMemberActivity activity) {
+        return activity.getFamilyBar();
     }
 
     public static String setDialogMessage(String message) {
@@ -424,8 +423,7 @@ public class ManageFamilyMemberActivity extends BaseActivity implements Activity
                 dialogBuilder.setNegativeButton(R.string.cancel, null);
                 dialogBuilder.setIcon(android.R.drawable.ic_dialog_alert);
 
-                AlertDialog deleteDialog = dialogBuilder.create();
-                return deleteDialog;
+                return dialogBuilder.create();
             // change name dialog
             case 3:
                 return showChangeNameDialog();
@@ -483,8 +481,7 @@ public class ManageFamilyMemberActivity extends BaseActivity implements Activity
                 nameInput.setText("");
             }
             // Places the cursor after the prefilled name.
-            int length = nameInput.getText().length();
-            nameInput.setSelection(length);
+            nameInput.setSelection(nameInput.getText().length());
         }
 
         CustomPopupBuilder builder = FinderUtils.getCustomPopupBuilder(this);
@@ -682,12 +679,12 @@ public class ManageFamilyMemberActivity extends BaseActivity implements Activity
         return FinderUtils.getDialog(builder);
     }
 
-    public static void launchPhotoGallery(ManageFamilyMemberActivity obj) {
-        obj.openPhotoGallery();
+    public static void launchPhotoGallery(ManageFamilyMemberActivity activity) {
+        activity.openPhotoGallery();
     }
 
-    public static void openCameraFrom(ManageFamilyMemberActivity obj) {
-        obj.openCamera();
+    public static void openCameraFrom(ManageFamilyMemberActivity activity) {
+        activity.openCamera();
     }
 
     public final void openPhotoGallery() {
@@ -751,7 +748,7 @@ public class ManageFamilyMemberActivity extends BaseActivity implements Activity
 
             switch (requestCode) {
                 // picture picked from the gallery
-                case 2009:
+                case Constants.PHOTO_GALLARY_REQUEST_CODE:
                     FileOutputStream fos = null;
                     InputStream is = null;
                     try {
@@ -779,11 +776,11 @@ public class ManageFamilyMemberActivity extends BaseActivity implements Activity
                     }
                     break;
                 // picture taken with the camera
-                case 2008:
+                case Constants.CAMERA_REQUEST_CODE:
                     openPhotoCrop();
                     break;
                 // cropped picture
-                case 2010:
+                case Constants.PHOTO_CROP_REQUEST_CODE:
                     String path = data.getStringExtra("image-path");
                     // With no cropped path nothing happens, and the updating overlay is not shown.
                     if (path == null) return;
