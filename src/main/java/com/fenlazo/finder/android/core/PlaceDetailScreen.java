@@ -289,7 +289,7 @@ public class PlaceDetailScreen extends BaseMapActivity implements TextView.OnEdi
                     public void onClick(final DialogInterface dialog, final int whatButton) {
                         // Deletion starts only when showDialogForNoNetwork returns true.
                         if (showDialogForNoNetwork()) {
-                            setPlaceName(landmark);
+                            deletePlace(landmark);
                         }
                     }
                 });
@@ -301,9 +301,9 @@ public class PlaceDetailScreen extends BaseMapActivity implements TextView.OnEdi
     }
 
     /**
-     * Despite its name, this deletes the place. A null place just closes the screen.
+     * Deletes the place. A null place just closes the screen.
      */
-    public final void setPlaceName(Landmark place) {
+    public final void deletePlace(Landmark place) {
 
         if (place == null) {
             finish();
@@ -365,7 +365,7 @@ public class PlaceDetailScreen extends BaseMapActivity implements TextView.OnEdi
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialogInterface) {
                 removeDialog(CUSTOM_DIALOG_RENAME);
             }
         });
@@ -444,12 +444,11 @@ public class PlaceDetailScreen extends BaseMapActivity implements TextView.OnEdi
     }
 
     public final void loadFromIntent(Intent intent) {
-        Bundle petBundle = intent.getBundleExtra("com.fenlazo.finder.android.core.EXTRA_KEY_VIEW_PLACES_DATA");
-        if (petBundle != null) {
+        Bundle placeBundle = intent.getBundleExtra("com.fenlazo.finder.android.core.EXTRA_KEY_VIEW_PLACES_DATA");
+        if (placeBundle != null) {
             // Bundle.getLong returns 0 when the key is absent, so a bundle without an id still
             // triggers a load of id 0.
-            Long id = petBundle.getLong(Conf.needStr("VIEW_PLACES"));
-            loadLandmark(id.longValue());
+            loadLandmark(placeBundle.getLong(Conf.needStr("VIEW_PLACES")));
         }
     }
 }
