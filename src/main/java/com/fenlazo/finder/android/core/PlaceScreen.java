@@ -152,8 +152,8 @@ public class PlaceScreen extends BaseActivity {
         if (landmarks == null || landmarks.size() == 0) {
             LayoutInflater mInflator = LayoutInflater.from(PlaceScreen.this);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            // -1 is RelativeLayout.TRUE, which turns the rule on.
-            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+            // RelativeLayout.TRUE turns the rule on.
+            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
             // The throwaway parent only supplies layout params for inflation. The view is attached
             // below with the RelativeLayout params instead.
