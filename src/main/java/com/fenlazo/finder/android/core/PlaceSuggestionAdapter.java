@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.fenlazo.finder.android.core.model.GoogleLandmark;
-import com.fenlazo.finder.android.core.model.Landmark;
 import com.fenlazo.finder.android.core.ui.TrackedTextView;
 
 import java.util.ArrayList;
@@ -63,8 +62,8 @@ public class PlaceSuggestionAdapter extends BaseAdapter {
             vh = (ViewHolder) convertView.getTag();
         }
 
-        // The cast treats each GoogleLandmark as a Landmark. getAddress must not return null.
-        final String streetaddr = ((Landmark) suggestions.get(position)).getAddress().getStreetaddr();
+        // getAddress must not return null.
+        final String streetaddr = suggestions.get(position).getAddress().getStreetaddr();
         String name = suggestions.get(position).getName();
 
         if (streetaddr != null) {
