@@ -98,12 +98,12 @@ public class Ratings {
                 })
                 .setOnKeyListener(new DialogInterface.OnKeyListener() {
                     @Override
-                    public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+                    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                         // setCancelable(false) alone would block back. This cancels on back
                         // anyway, so only outside touches are blocked. Returning false leaves
                         // normal key handling in place.
                         if (KeyEvent.KEYCODE_BACK == keyCode) {
-                            arg0.cancel();
+                            dialog.cancel();
                         }
                         return false;
                     }
@@ -154,9 +154,9 @@ public class Ratings {
                     }
                 }).setOnKeyListener(new DialogInterface.OnKeyListener() {
                     @Override
-                    public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+                    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                         if (KeyEvent.KEYCODE_BACK == keyCode) {
-                            arg0.cancel();
+                            dialog.cancel();
                         }
                         return false;
                     }
@@ -179,9 +179,9 @@ public class Ratings {
                 .setCancelable(false)
                 .setOnKeyListener(new DialogInterface.OnKeyListener() {
                     @Override
-                    public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+                    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                         if (KeyEvent.KEYCODE_BACK == keyCode) {
-                            arg0.cancel();
+                            dialog.cancel();
                         }
                         return false;
                     }
