@@ -40,7 +40,6 @@ import com.fenlazo.finder.android.core.util.ResourceUtil;
 import com.fenlazo.finder.android.finderapi.common.Util;
 import com.fenlazo.finder.android.finderapi.common.api.FinderCommonApis;
 import com.fenlazo.finder.core.lv2.dto.alert.TScheduleCheckList;
-import com.fenlazo.gavfour.android.analytics.Analytics;
 import com.fenlazo.util.android.Toaster;
 import com.fenlazo.util.android.api.NoNetworkConnection;
 import com.fenlazo.util.debug.Log;
@@ -241,12 +240,12 @@ public class ScheduleScreen extends BaseActivity implements FamilyBar.AssetClick
     /**
      * The flag is inverted: true hides the list and footer, false shows them.
      */
-    private void setListVisibility(boolean visibility) {
-        int State = visibility ? View.GONE : View.VISIBLE;
+    private void setListVisibility(boolean hide) {
+        int visibility = hide ? View.GONE : View.VISIBLE;
 
-        mLstSchedule.setVisibility(State);
+        mLstSchedule.setVisibility(visibility);
 
-        setFooterVisibility(State);
+        setFooterVisibility(visibility);
     }
 
     /**
@@ -374,8 +373,7 @@ public class ScheduleScreen extends BaseActivity implements FamilyBar.AssetClick
     private void setupListView() {
         items = new ArrayList<ObjectTypeIdentifier>();
 
-        View view = getLayoutInflater().inflate(R.layout.asset_name_header, null);
-        headerView = (TrackedTextView) view;
+        headerView = (TrackedTextView) getLayoutInflater().inflate(R.layout.asset_name_header, null);
         mLstSchedule.addHeaderView(headerView, null, false);
 
         scheduleAdapter = new ScheduleScreenAdapter(this, items);
@@ -388,8 +386,7 @@ public class ScheduleScreen extends BaseActivity implements FamilyBar.AssetClick
             @Override
             public void onClick(View v) {
                 Long eventValue = 0L;
-                Analytics analytics = getAnalytics();
-                analytics.trackEvent(
+                getAnalytics().trackEvent(
                         Conf.needStr("GA_CATEGORY_CLICKED"),
                         Conf.needStr("GA_ACTION_BUTTON_CLICK"),
                         Conf.needStr("GA_LABEL_CREATE_SCHEDULE_BUTTON"),
