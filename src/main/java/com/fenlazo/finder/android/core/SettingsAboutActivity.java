@@ -89,7 +89,7 @@ public class SettingsAboutActivity extends BaseActivity {
                 else if (id == Conf.getInt("MENU_LEARN_MORE")) {
                     Intent intent = FinderUtils.mappedIntent(SettingsAboutActivity.this, LearnFlipper.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivityForResult(intent, 2004);
+                    startActivityForResult(intent, Constants.LEARN_PAGES_REQUEST_CODE);
                 }
                 else if (id == Conf.getInt("MENU_ABOUT")) {
                     // The About item relaunches this same activity with CLEAR_TOP, so anything
