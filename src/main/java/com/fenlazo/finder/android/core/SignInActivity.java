@@ -131,11 +131,11 @@ public class SignInActivity extends BaseSignInActivity implements ActivityCompat
             firebaseAnalytics.logEvent(FirebaseAnalytics.Event.LOGIN, b);
 
             // Fetch account data shortly after sign in
-            if (handler.hasMessages(1009))
-                handler.removeMessages(1009);
+            if (handler.hasMessages(REQUEST_ACCOUNT_DATA))
+                handler.removeMessages(REQUEST_ACCOUNT_DATA);
             // Any fetch still pending was removed just above, so several successes within 500 ms
             // lead to a single account data fetch.
-            handler.sendEmptyMessageDelayed(1009, 500L);
+            handler.sendEmptyMessageDelayed(REQUEST_ACCOUNT_DATA, 500L);
         }
 
         @Override
@@ -150,10 +150,10 @@ public class SignInActivity extends BaseSignInActivity implements ActivityCompat
                 Log.d("msisdn failure: NoNetworkConnection");
                 errorMessage = getResources().getString(R.string.network_error_details);
                 // Every error screen appears after a one-second delay.
-                handler.postDelayed(mShowErrorScreen, 1000);
+                handler.postDelayed(mShowErrorScreen, ERROR_DELAY);
             } else if (exception instanceof NetworkException) {
                 errorMessage = exception.getMessage();
-                handler.postDelayed(mShowErrorScreen, 1000);
+                handler.postDelayed(mShowErrorScreen, ERROR_DELAY);
             } else if (exception instanceof FinderApiException) {
                 Log.d(exception, "msisdn failure: ApiException: ");
                 errorMessage = exception.getMessage();
@@ -171,7 +171,7 @@ public class SignInActivity extends BaseSignInActivity implements ActivityCompat
                     return;
                 }
                 errorMessage = getResources().getString(R.string.exception_default);
-                handler.postDelayed(mShowErrorScreen, 1000);
+                handler.postDelayed(mShowErrorScreen, ERROR_DELAY);
             } else if (exception instanceof PAHAlreadyException) {
                 Log.d("msisdn failure: PAHAlreadyException");
                 // An account that already exists of this kind goes straight to the map.
@@ -191,7 +191,7 @@ public class SignInActivity extends BaseSignInActivity implements ActivityCompat
                 }
             } else {
                 errorMessage = getResources().getString(R.string.exception_default);
-                handler.postDelayed(mShowErrorScreen, 1000);
+                handler.postDelayed(mShowErrorScreen, ERROR_DELAY);
             }
             //reset wifi state
             wifiBypassed = false;
@@ -324,7 +324,7 @@ public class SignInActivity extends BaseSignInActivity implements ActivityCompat
         // Insertion does not wait for the logger. Message 1010 keeps retrying every 100 ms until
         // the check succeeds.
         if (!AndroidLocatorApplication.get().checkSetHessianLogger()) {
-            handler.sendEmptyMessageDelayed(1010, 100L);
+            handler.sendEmptyMessageDelayed(RETRY_HESSIAN_LOGGING, 100L);
         }
 
         try {
@@ -371,11 +371,11 @@ public class SignInActivity extends BaseSignInActivity implements ActivityCompat
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 1005:
+                    case START_MAP_ACTIVITY:
                         Log.d("got START_MAP_ACTIVITY");
                         SignInRouter.getInstance().navigateToFinderMapScreen(SignInActivity.this);
                         return;
-                    case 1001:
+                    case SWITCH_VISIBILITY:
                         Log.d("got SWITCH_VISIBILITY");
                         updatingScreen.setVisibility(View.VISIBLE);
                         doMsisdnInsertion();
@@ -385,17 +385,17 @@ public class SignInActivity extends BaseSignInActivity implements ActivityCompat
                         Log.e("Network Not available. ::");
                         CustomDialogs.showNetworkErrorDialog(SignInActivity.this);
                         return;
-                    case 1003:
-                    case 1006:
+                    case LOG_IN_ERROR:
+                    case AUTO_LOGIN_ERROR:
                         updatingScreen.setVisibility(View.GONE);
                         break;
-                    case 1010:
+                    case RETRY_HESSIAN_LOGGING:
                         Log.d("got RETRY_HESSIAN_LOGGING");
                         if (!AndroidLocatorApplication.get().checkSetHessianLogger()) {
-                            sendEmptyMessageDelayed(1010, 100L);
+                            sendEmptyMessageDelayed(RETRY_HESSIAN_LOGGING, 100L);
                         }
                         break;
-                    case 1002:
+                    case LOG_IN_RESULT:
                         Log.d("Login successful");
                         if (mLoggedIn) {
                             setViewsEnabled(true);
@@ -404,7 +404,7 @@ public class SignInActivity extends BaseSignInActivity implements ActivityCompat
                             updatingScreen.setVisibility(View.GONE);
                         }
                         break;
-                    case 1009:
+                    case REQUEST_ACCOUNT_DATA:
                         // Fetch account data to check the consent statuses
                         tosConsentStatus = "unknown";
                         locationConsentStatus = "unknown";
@@ -454,16 +454,14 @@ public class SignInActivity extends BaseSignInActivity implements ActivityCompat
                     }
                 });
 
-        AppCompatDialog dialog = popupBuilder.create();
-
-        return dialog;
+        return popupBuilder.create();
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent returnIntent) {
         // Returning from the system permission screen. Auto login is retried unless the test phone
         // number dialog is showing, since that dialog starts the login itself from its OK button.
-        if (requestCode == 1043) {
+        if (requestCode == SystemPermissionRequestDialog.SETTINGS_RESULT_CODE) {
             if (permissionRequestDialog != null) {
                 permissionRequestDialog.dismiss();
                 permissionRequestDialog = null;
@@ -476,11 +474,11 @@ public class SignInActivity extends BaseSignInActivity implements ActivityCompat
                 Log.d("Skipping Autologin as phone number dialog is showing");
             }
         }
-        if (requestCode == 2013) {
+        if (requestCode == Constants.APPLICATION_TERM_OF_SRVICE_REQUEST_CODE) {
             // Any result other than 0 (RESULT_CANCELED) counts as accepting the terms. The consent
             // change is sent without waiting for it, and navigation continues at once. A cancelled
             // terms screen closes the activity.
-            if (resultCode != 0) {
+            if (resultCode != RESULT_CANCELED) {
                 AccountManager.changeTosConsent("consentValid", new LocatorCallback<Void>(this) {
                     @Override
                     public void handleOnFailure(Exception exception) {
@@ -497,11 +495,11 @@ public class SignInActivity extends BaseSignInActivity implements ActivityCompat
                 finish();
             }
         }
-        if (requestCode == 2014) {
+        if (requestCode == Constants.LOCATION_CONSENT_REQUEST_CODE) {
             // A cancelled location consent screen records "consentInvalid", any other result
             // "consentValid". Navigation happens in locationConsentCallback after the change
             // completes or fails.
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 AccountManager.changeLocationConsent("consentInvalid", locationConsentCallback);
             } else {
                 AccountManager.changeLocationConsent("consentValid", locationConsentCallback);
@@ -576,7 +574,7 @@ public class SignInActivity extends BaseSignInActivity implements ActivityCompat
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Only the first grant result is checked. If it is denied, the user is sent to manual
         // sign-up instead of auto login.
-        if (requestCode == 1002) {
+        if (requestCode == PermissionsRequestFragment.PERMISSION_REQUEST_ID) {
 
             PermissionsAnalytics.trackPermissionsResults(permissions, grantResults);
 
