@@ -175,7 +175,7 @@ public class Webview extends BaseActivity {
                 else if (id == Conf.getInt("MENU_LEARN_MORE")) {
                     Intent intent = FinderUtils.mappedIntent(Webview.this, LearnFlipper.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivityForResult(intent, 2004);
+                    startActivityForResult(intent, Constants.LEARN_PAGES_REQUEST_CODE);
                 }
                 else if (id == Conf.getInt("MENU_ABOUT")) {
                     // The About item opens SettingsAboutActivity, which appears in the menu only
