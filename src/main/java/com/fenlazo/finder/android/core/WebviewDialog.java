@@ -1,6 +1,5 @@
 package com.fenlazo.finder.android.core;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -67,8 +66,7 @@ public class WebviewDialog extends BaseLocatorActivity {
             }
         });
 
-        Dialog d = FinderUtils.getDialog(builder);
-        d.show();
+        FinderUtils.getDialog(builder).show();
     }
 
     @Override
@@ -118,19 +116,19 @@ public class WebviewDialog extends BaseLocatorActivity {
         // The popup opens before the URL is chosen. The page fills in as it loads.
         showTermsDialog();
         final Intent intent = getIntent();
-        boolean location = false, privacy = false, doNotSell = false;
+        boolean privacyPolicy = false, privacyCenter = false, doNotSell = false;
         if (intent != null && intent.getExtras() != null) {
-            location = intent.getBooleanExtra("com.fenlazo.finder.android.core.EXTRA_SHOW_PRIVACY_LINK", false);
-            privacy = intent.getBooleanExtra("com.fenlazo.finder.android.core.EXTRA_SHOW_PRIVACY_CENTER_LINK", false);
+            privacyPolicy = intent.getBooleanExtra("com.fenlazo.finder.android.core.EXTRA_SHOW_PRIVACY_LINK", false);
+            privacyCenter = intent.getBooleanExtra("com.fenlazo.finder.android.core.EXTRA_SHOW_PRIVACY_CENTER_LINK", false);
             doNotSell = intent.getBooleanExtra("com.fenlazo.finder.android.core.EXTRA_KEY_SHOW_DO_NOT_SELL_LINK", false);
         }
 
         // Only the first true flag counts: privacy policy, then privacy center, then do-not-sell.
         // With none set, the terms address is fetched.
-        if (location) {
+        if (privacyPolicy) {
             webView.loadUrl(Conf.needStr("PRIVACY_POLICY_URL"));
         }
-        else if (privacy) {
+        else if (privacyCenter) {
             webView.loadUrl(Conf.needStr("PRIVACY_CENTER_URL"));
         }
         else if (doNotSell) {
