@@ -89,8 +89,8 @@ public class ScheduleCheckNotificationSettingsActivity extends BaseActivity {
 	}
 	
 	public final void showMobileNotificationDialog() {
-        AlertDialog.Builder dialog = FinderUtils.getCustomPopupBuilder(this);
-        dialog.setTitle(R.string.mobile_notifications);
+        AlertDialog.Builder builder = FinderUtils.getCustomPopupBuilder(this);
+        builder.setTitle(R.string.mobile_notifications);
 
         String currentOption = getMobileNotificationSummary();
         // Falls back to the first option when the summary matches none of the array entries.
@@ -105,7 +105,7 @@ public class ScheduleCheckNotificationSettingsActivity extends BaseActivity {
 
         // mobileNotificationOptions is filled in setupViews, which runs in onCreate before any
         // click can open this dialog.
-        dialog.setSingleChoiceItems(mobileNotificationOptions.toArray(new String[mobileNotificationOptions.size()]), selectedOptionIndex, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(mobileNotificationOptions.toArray(new String[mobileNotificationOptions.size()]), selectedOptionIndex, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String option = mobileNotificationOptions.get(which);
@@ -125,7 +125,7 @@ public class ScheduleCheckNotificationSettingsActivity extends BaseActivity {
                 dialog.cancel();
             }
         });
-        dialog.show();
+        builder.show();
 	}
 	
 	/**
