@@ -116,7 +116,9 @@ public class CheckInActivity extends BaseTMOMapActivity implements CheckInDelega
 		// them.
 		ButterKnife.bind(this);
 		getFamilyBar().setScreenTitle(getResources().getString(R.string.check_in_title));
-		Object instance = getLastNonConfigurationInstance();
+		// The screen's own retained object: the one the platform retains is never null after a
+		// rotation, and the recipients would then never load.
+		Object instance = getLastCustomNonConfigurationInstance();
 		init();
 		mapView.onCreate(savedInstanceState);
 		// Defaults are applied only when there is no retained instance; otherwise restored state
@@ -208,6 +210,7 @@ public class CheckInActivity extends BaseTMOMapActivity implements CheckInDelega
 		}
 		outState.putBoolean(Conf.needStr("CHECKIN_TASK_IS_SMS_SENDING"), checkInHelper.isSending());
 		outState.putBoolean(Conf.needStr("CHECKIN_TASK_IS_SMS_SENT"), checkInHelper.wasSmsSent());
+		outState.putInt(Conf.needStr("CHECKIN_SELECTED_EMOTICON_INDEX"), emoticonLayout.currentEmoticon - 1);
 		super.onSaveInstanceState(outState);
 	}
 
@@ -226,7 +229,7 @@ public class CheckInActivity extends BaseTMOMapActivity implements CheckInDelega
 			checkInHelper.setSmsSent(false);
 		}
 		if (emoticonLayout != null) {
-			emoticonLayout.updateEmoticonSelection(emoticonIndex);
+			emoticonLayout.updateEmoticonSelection(emoticonLayout.emoticonViews[emoticonIndex].getId());
 		}
 		// Missing keys default to 0, so a saved point with a latitude or longitude of exactly 0 is
 		// treated as absent.

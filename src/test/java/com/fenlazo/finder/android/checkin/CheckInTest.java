@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -137,6 +138,16 @@ public class CheckInTest {
             intent.putExtra("CHECK_IN_LOCATION", at);
         }
         return Robolectric.buildActivity(CheckInActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void theChosenFaceOutlivesARecreatedScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckInActivity.class).putExtra("CHECK_IN_LOCATION", here);
+        ActivityController<CheckInActivity> screen = Robolectric.buildActivity(CheckInActivity.class, intent).setup();
+        screen.get().emoticonLayout.findViewById(R.id.wink).performClick();
+
+        screen.recreate();
+        assertEquals(3, screen.get().emoticonLayout.currentEmoticon);
     }
 
     @Test
