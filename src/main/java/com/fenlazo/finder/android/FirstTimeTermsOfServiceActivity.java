@@ -48,11 +48,11 @@ public class FirstTimeTermsOfServiceActivity extends TrackedActivity {
   }
 
   /**
-   * Accept starts enabled. Each scroll-state change then checks whether the list can still scroll
-   * down.
+   * Accept starts disabled. Once the list is laid out, and on each scroll-state change, it is
+   * enabled when the list can no longer scroll down.
    */
   public final void setupTermsList() {
-    setAcceptState(true);
+    setAcceptState(false);
     TermsAdapter termsAdapter = new TermsAdapter(getResources().getStringArray(R.array.terms_of_use_array));
     termsList.setLayoutManager(new LinearLayoutManager(this));
     termsList.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -65,6 +65,13 @@ public class FirstTimeTermsOfServiceActivity extends TrackedActivity {
     });
 
     termsList.setAdapter(termsAdapter);
+    // Terms that fit on the screen show their end without a scroll.
+    termsList.post(new Runnable() {
+      @Override
+      public void run() {
+        setAcceptState(!termsList.canScrollVertically(1));
+      }
+    });
   }
 
   /**

@@ -1,6 +1,7 @@
 package com.fenlazo.finder.android.checkin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -148,6 +149,15 @@ public class CheckInTest {
 
         screen.recreate();
         assertEquals(3, screen.get().emoticonLayout.currentEmoticon);
+    }
+
+    @Test
+    public void theTermsCanBeAcceptedOnlyOnceTheirEndShows() {
+        ActivityController<FirstTimeTermsOfServiceActivity> terms = Robolectric.buildActivity(FirstTimeTermsOfServiceActivity.class).create();
+        assertFalse(terms.get().acceptButton.isEnabled());
+        // The terms fit on the screen, so their end shows once the list is laid out.
+        terms.start().resume().visible();
+        assertTrue(terms.get().acceptButton.isEnabled());
     }
 
     @Test
