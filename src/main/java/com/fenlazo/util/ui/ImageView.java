@@ -1,6 +1,7 @@
 package com.fenlazo.util.ui;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -30,8 +31,7 @@ public class ImageView extends android.widget.ImageView {
     @Override
     public void onWindowVisibilityChanged(int visibility) {
         // Only drawables set through setImageResource or setBackgroundResource can be reloaded.
-        // The flags are never cleared, so once set, any drawable present is released on hide and
-        // replaced by the remembered resource on show.
+        // An image set directly clears its flag; once set, the background flag is never cleared.
         if (imageResourceSet || backgroundResourceSet) {
             switch (visibility) {
                 case View.GONE:
@@ -49,9 +49,8 @@ public class ImageView extends android.widget.ImageView {
 
     public void releaseDrawable() {
         if (imageResourceSet) {
-            // setImageDrawable is not overridden here, so this keeps the flag and id for
-            // regainDrawable.
-            setImageDrawable(null);
+            // The super call keeps the flag and id for regainDrawable.
+            super.setImageDrawable(null);
         }
 
         if (backgroundResourceSet) {
@@ -74,6 +73,12 @@ public class ImageView extends android.widget.ImageView {
         super.setBackgroundResource(resId);
         backgroundResId = resId;
         backgroundResourceSet = true;
+    }
+
+    @Override
+    public void setImageDrawable(Drawable drawable) {
+        super.setImageDrawable(drawable);
+        imageResourceSet = false;
     }
 
     @Override

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 
 import com.cydalix.finder.server.Store;
 import com.fenlazo.finder.android.core.ManageFamilyMemberActivity;
@@ -101,6 +102,12 @@ public class FamilyTest {
         View row = family.familyListAdapter.getView(1, null, family.familyMemberListView);
         ImageView photo = family.familyListAdapter.getView(0, row, family.familyMemberListView).findViewById(R.id.member_photo_image_view);
         assertEquals(R.drawable.default_icon, Shadows.shadowOf(photo.getDrawable()).getCreatedFromResId());
+        // Reused again for the member with a photo, the row keeps it when the screen is hidden
+        // and shown again.
+        family.familyListAdapter.getView(1, row, family.familyMemberListView);
+        row.dispatchWindowVisibilityChanged(View.GONE);
+        row.dispatchWindowVisibilityChanged(View.VISIBLE);
+        assertTrue(photo.getDrawable() instanceof RoundedBitmapDrawable);
 
         Shadows.shadowOf(family.familyMemberListView).performItemClick(1);
         Intent manage = Shadows.shadowOf(family).getNextStartedActivity();
