@@ -9,6 +9,8 @@ import com.fenlazo.util.debug.Log;
 import com.fenlazo.util.java.Conf;
 import com.fenlazo.util.java.TimeUtil;
 
+import org.json.JSONObject;
+
 /**
  * Uncaught exception handler for the android version. Logs the exception,
  * reports it through FenlaZoApplication and exits the process.
@@ -190,13 +192,13 @@ public class LLUncaughtExceptionHandler
     }
     
     /**
-     * Put a string in double quotes so it can be JSONed.
+     * Put a string in double quotes, escaped, so it can be JSONed.
      *  
      * @param str - to be quoted
      * @return quoted string
      */
     @NonNull
     public static String quote(final String str) {
-        return '"' + str + '"';
+        return JSONObject.quote(String.valueOf(str));
     }
 }

@@ -13,8 +13,10 @@ import com.fenlazo.finder.android.core.SignInActivity;
 import com.fenlazo.finder.android.core.fragment.PermissionsRequestFragment;
 import com.fenlazo.finder.android.host.HostRunner;
 import com.fenlazo.finder.android.host.PhoneHost;
+import com.fenlazo.util.android.LLUncaughtExceptionHandler;
 import com.jakewharton.processphoenix.ProcessPhoenix;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -89,5 +91,14 @@ public class DebugTest {
         controller.pause();
 
         assertNull(Shadows.shadowOf(controller.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void crashAndAssertionReportsInJsonKeepTheirText() throws Exception {
+        String message = "expected \"Sam\"\n   at the family list";
+        JSONObject assertion = new JSONObject(com.fenlazo.util.debug.Test.formatAssertionAsJson("ASSERTION FAILED", "[here]", "[1]", "now", message, "\n   at there"));
+        assertEquals(message, assertion.getString("message"));
+        JSONObject crash = new JSONObject(LLUncaughtExceptionHandler.formatExceptionAsJson("UNCAUGHT EXCEPTION", Thread.currentThread(), new IllegalStateException(message)));
+        assertEquals(message, crash.getString("exceptionMessage_"));
     }
 }
