@@ -28,8 +28,8 @@ import java.util.List;
 public class PlacesAutoCompleteAdapter extends ArrayAdapter<Address> {
 
 	/**
-	 * The constraint is written by performFiltering on the filter's worker thread and read by
-	 * getView on the UI thread. getView needs at least one filtering pass to have run first.
+	 * The constraint and addresses are written by publishResults and read by getView, both on the
+	 * UI thread. getView needs at least one filtering pass to have run first.
 	 */
 	public CharSequence constraint;
 	public List<Address> addresses;
@@ -70,17 +70,12 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter<Address> {
 
 			@Override
 			public FilterResults performFiltering(CharSequence constraint) {
-				PlacesAutoCompleteAdapter.this.constraint = constraint;
 				FilterResults filterResults = new FilterResults();
-				// A null constraint skips the lookup and returns an empty result. The previous
-				// addresses list is left in place.
+				// A null constraint skips the lookup and returns an empty result.
 				if (constraint != null) {
 					Log.d("Send request for address string: %s", constraint);
 					List<Address> lookupAddresses = geocode(constraint.toString());
 					if (lookupAddresses != null) {
-						// The adapter's list is replaced here, on the worker thread, before
-						// publishResults notifies observers.
-						addresses = lookupAddresses;
 						// Assign the data to the FilterResults
 						filterResults.values = lookupAddresses;
 						filterResults.count = lookupAddresses.size();
@@ -91,9 +86,16 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter<Address> {
 
 			@Override
 			public void publishResults(CharSequence constraint, FilterResults results) {
+				PlacesAutoCompleteAdapter.this.constraint = constraint;
+				// A null constraint also clears the earlier addresses, which getView would
+				// highlight with it.
+				if (constraint == null) {
+					addresses = null;
+				}
 				// Zero results, including a failed lookup, invalidate the data set rather than
 				// refreshing it.
 				if (results != null && results.count > 0) {
+					addresses = (List<Address>) results.values;
 					notifyDataSetChanged();
 				} else {
 					notifyDataSetInvalidated();
