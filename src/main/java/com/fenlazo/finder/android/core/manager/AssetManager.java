@@ -264,9 +264,10 @@ public class AssetManager {
 
     public static void updateCache() {
         Cached<List<Asset>> cached = persister.load();
-        // Writes the loaded list back unchanged. It expects a cached list, because a null from
-        // load() throws here.
-        persister.persist(cached.record);
+        // Writes the loaded list back unchanged. A null cache leaves nothing to update.
+        if (cached != null) {
+            persister.persist(cached.record);
+        }
     }
 
     /**
