@@ -1,6 +1,7 @@
 package com.fenlazo.finder.android.core.manager;
 
 import android.graphics.Bitmap;
+import android.telephony.PhoneNumberUtils;
 import android.text.TextUtils;
 
 import com.fenlazo.finder.android.core.model.Asset;
@@ -226,8 +227,9 @@ public class AssetManager {
         if (number != null && TextUtils.isDigitsOnly(number)) {
             String name = Utils.getNameFromPhoneBook(asset);
             if (name != null) {
-                // Separators are stripped from the found name before it is shortened.
-                name = Utils.shortLongNames(Utils.getPhoneNumberWithoutSeparator(name));
+                // Separators are stripped, before the name is shortened, only from a name that is
+                // a phone number, as for a contact saved without a name.
+                name = Utils.shortLongNames(PhoneNumberUtils.isGlobalPhoneNumber(name) ? Utils.getPhoneNumberWithoutSeparator(name) : name);
             }
             if (name == null) return false;
             asset.setName(name);
