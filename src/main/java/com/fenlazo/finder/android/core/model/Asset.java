@@ -495,20 +495,9 @@ public class Asset implements ObjectTypeIdentifier<Asset>, Serializable {
      */
     @Override
     public int hashCode() {
-        int result = (mName != null ? mName.hashCode() : 0);
-        result = 31 * result + (mPhoto != null ? mPhoto.hashCode() : 0);
-        result = 31 * result + (int) (mChildId ^ (mChildId >>> 32));
+        // Built from id and phone number alone, the fields that equals compares.
+        int result = (int) (mChildId ^ (mChildId >>> 32));
         result = 31 * result + (mPhoneNumber != null ? mPhoneNumber.hashCode() : 0);
-        result = 31 * result + (mLocateData != null ? mLocateData.hashCode() : 0);
-        result = 31 * result + (mStatus != null ? mStatus.hashCode() : 0);
-        result = 31 * result + (mLastStatus != null ? mLastStatus.hashCode() : 0);
-        result = 31 * result + (mScheduleCheckIds != null ? mScheduleCheckIds.hashCode() : 0);
-        result = 31 * result + (mLastLocatedTime != null ? mLastLocatedTime.hashCode() : 0);
-        result = 31 * result + (mLastLocationRequestTime != null ? mLastLocationRequestTime.hashCode() : 0);
-        result = 31 * result + (mLastStatusUpdatedDate != null ? mLastStatusUpdatedDate.hashCode() : 0);
-        result = 31 * result + (lastSendInviteDate != null ? lastSendInviteDate.hashCode() : 0);
-        result = 31 * result + (isBadgeLoaded() ? 1 : 0);
-        result = 31 * result + (isPermittedToLocate() ? 1 : 0);
         return result;
     }
 
