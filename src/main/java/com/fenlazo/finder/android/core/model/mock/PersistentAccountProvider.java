@@ -100,19 +100,19 @@ public class PersistentAccountProvider implements MockAccountProvider {
 	}
 
 	/**
-	 * Answered by defaultProvider rather than from accounts, like the other preferred-account
-	 * lookups.
+	 * defaultProvider names the account, and the saved one with that admin is returned, like the
+	 * other preferred-account lookups.
 	 */
 	@Override
 	public MockAccount getPrepaidAccount() {
 
-		return defaultProvider.getPrepaidAccount();
+		return getAccount(defaultProvider.getPrepaidAccount().getAdmin());
 	}
 	
 	@Override
 	public MockAccount getSuspendedAccount() {
 
-		return defaultProvider.getSuspendedAccount();
+		return getAccount(defaultProvider.getSuspendedAccount().getAdmin());
 	}
 
 	@Override
@@ -153,17 +153,17 @@ public class PersistentAccountProvider implements MockAccountProvider {
 
 	@Override
 	public MockAccount getCorporateLiableAccount() {
-		return defaultProvider.getCorporateLiableAccount();
+		return getAccount(defaultProvider.getCorporateLiableAccount().getAdmin());
 	}
 
 	@Override
 	public MockAccount getPreferredSigninAccount() {
-		return defaultProvider.getPreferredSigninAccount();
+		return getAccount(defaultProvider.getPreferredSigninAccount().getAdmin());
 	}
 
 	@Override
 	public MockAccount getPreferredSignupAccount() {
-		return defaultProvider.getPreferredSignupAccount();
+		return getAccount(defaultProvider.getPreferredSignupAccount().getAdmin());
 	}
 
 
