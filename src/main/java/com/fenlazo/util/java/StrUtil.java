@@ -559,7 +559,7 @@ public final class StrUtil
     int[] M = new int[blen];
     for (i = 0; i < bytes.length; ++i)
     {
-      M[i >> 2] |= bytes[i] << (24 - (i % 4 * 8));
+      M[i >> 2] |= (bytes[i] & 0xff) << (24 - (i % 4 * 8));
     }
     // After the loop i equals bytes.length, so the 0x80 marker byte lands right after the message.
     M[i >> (byte) 2] |= 0x80 << (24 - (i % 4 * 8));
