@@ -146,8 +146,8 @@ public class FirstTimeMainMenuActivity extends Activity
 		if ( ( signInTask != null )
 				&& ( signInTask.getStatus() == AsyncTask.Status.RUNNING ) )
 		{
-			// Only the activity field is swapped. The me field stays bound to the instance that
-			// created the task, and onPostExecute uses it to start screens and finish.
+			// Both the activity and me fields move to this instance, which onPostExecute uses
+			// to start screens and finish.
 			signInTask.attachActivity( this );
 			updatingScreen.setVisibility( View.VISIBLE );
 		}
@@ -452,6 +452,7 @@ public class FirstTimeMainMenuActivity extends Activity
 		final void attachActivity( FirstTimeMainMenuActivity act )
 		{
 			activity = act;
+			me = act;
 		}// final void attachActivity( FirstTimeMainMenuActivity act )
 
 		private void detachActivity()
