@@ -157,9 +157,13 @@ public class HistoryDetailsActivity extends MapActivity implements View.OnTouchL
 		        		    mapView.getOverlays().add(locationOverlay);
 		        		    mapView.getController().setCenter(point);
 		        		    
-		        		    TitleBar title = (TitleBar) findViewById(R.id.history_title_bar);
-		        		    View container = findViewById(R.id.history_details_container);
+		        		    final TitleBar title = (TitleBar) findViewById(R.id.history_title_bar);
+		        		    final View container = findViewById(R.id.history_details_container);
 		        				
+		        		    // The heights are measured only after the first layout pass, so the map
+		        		    // is laid out then.
+		        		    container.post(new Runnable() {
+		        		      public void run() {
 		        		    // In portrait the done button, title bar and container all share the
 		        		    // screen with the map, so all three heights are handed to layoutMap;
 		        		    // in landscape only the container height is.
@@ -167,16 +171,18 @@ public class HistoryDetailsActivity extends MapActivity implements View.OnTouchL
 		        		        // The accuracy value is truncated to whole units before layout,
 		        		        // e.g. 48.9 becomes 48.
 		        		        int accuracy = (int)memberLocationData.getLocationInfo().getAccuracy().getValue();
-		        		        AppUtils.layoutMap(this, accuracy, 
+		        		        AppUtils.layoutMap(HistoryDetailsActivity.this, accuracy, 
 		        		            mapView, (doneButton.getMeasuredHeight()  + title.getMeasuredHeight() + container.getMeasuredHeight()),
 		        		            false);
 		        		    }
 		        		    else {
 		        		        int accuracy = (int)memberLocationData.getLocationInfo().getAccuracy().getValue();
-		        		        AppUtils.layoutMap(this, accuracy, 
+		        		        AppUtils.layoutMap(HistoryDetailsActivity.this, accuracy, 
 		        		            mapView, container.getMeasuredHeight(),
 		        		            false);
 		        		    }
+		        		      }
+		        		    });
 		            }
         	  }
         }
