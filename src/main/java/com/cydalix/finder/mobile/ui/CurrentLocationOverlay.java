@@ -25,8 +25,9 @@ public class CurrentLocationOverlay extends ItemizedOverlay<OverlayItem> {
     }
 
     public void clear() {
-        // Unlike addOverlay, this does not call populate().
         m_cOverlays.clear();
+        // populate() must follow every change so the overlay reads the items again.
+        populate();
     }
 
     @Override
