@@ -69,11 +69,13 @@ public class MyEditText extends EditText {
 	@Override
 	public boolean onKeyPreIme(int keyCode, KeyEvent event) {
 		boolean isEventHandled = false;
-		// onKeyPreIme sees both the down and the up event, so the handler is called twice per back
-		// press. Returning true keeps the key from the IME.
+		// onKeyPreIme sees both the down and the up event, so the handler is called on the up event
+		// alone. The key then goes on, so the IME closes and back navigation still works.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-			mKeyBoardHandleEvent.isKeyBoardFinishByUser();
-			isEventHandled = true;
+			if (event.getAction() == KeyEvent.ACTION_UP) {
+				mKeyBoardHandleEvent.isKeyBoardFinishByUser();
+			}
+			isEventHandled = super.onKeyPreIme(keyCode, event);
 		} else {
 			// Other keys are dispatched to this view directly, before the IME handles them.
 			isEventHandled = super.dispatchKeyEvent(event);
