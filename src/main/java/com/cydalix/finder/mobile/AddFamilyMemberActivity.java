@@ -256,9 +256,15 @@ public class AddFamilyMemberActivity extends Activity implements TextView.OnEdit
 				}
 
 				@Override
+				protected void onPreExecute()
+				{
+					// List views are changed on the UI thread only.
+					setListEnabled(false);
+				}
+
+				@Override
 				protected Object doInBackground(Object[] params)
 				{
-					setListEnabled(false);
 					return null;
 				}
 
