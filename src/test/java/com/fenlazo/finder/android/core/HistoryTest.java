@@ -28,6 +28,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.ref.Reference;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -60,7 +61,8 @@ public class HistoryTest {
     /** Locates the member as the map does; the server records the locate in its history. */
     static void locate(Asset asset) throws Exception {
         AtomicBoolean located = new AtomicBoolean();
-        AssetManager.getLocation(asset, new Callback<Asset>() {
+        // The task holds its callback weakly, so the caller keeps it until the answer.
+        Callback<Asset> callback = new Callback<Asset>() {
             @Override
             public void success(Asset result) {
                 located.set(true);
@@ -70,8 +72,10 @@ public class HistoryTest {
             public void failure(Exception e) {
                 throw new AssertionError(e);
             }
-        });
+        };
+        AssetManager.getLocation(asset, callback);
         PhoneHost.waitFor(located::get, 20000);
+        Reference.reachabilityFence(callback);
     }
 
     static HistoryScreen openHistory(Asset asset) throws Exception {

@@ -48,6 +48,7 @@ import retrofit2.Retrofit;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.lang.ref.Reference;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
@@ -212,7 +213,8 @@ public class PhoneHost {
     public static void signIn(String phone, String password) throws Exception {
         FinderApiFactory.getApi().auth(phone, password);
         AtomicBoolean loaded = new AtomicBoolean();
-        AccountDataManager.getAccountData(new Callback<AccountData>() {
+        // The task holds its callback weakly, so the caller keeps it until the answer.
+        Callback<AccountData> callback = new Callback<AccountData>() {
             @Override
             public void success(AccountData accountData) {
                 loaded.set(true);
@@ -222,8 +224,10 @@ public class PhoneHost {
             public void failure(Exception e) {
                 throw new AssertionError(e);
             }
-        });
+        };
+        AccountDataManager.getAccountData(callback);
         waitFor(loaded::get, 20000);
+        Reference.reachabilityFence(callback);
         AssetController.fetchAssets(true);
         waitFor(() -> !AssetController.getAssets().isEmpty(), 20000);
     }

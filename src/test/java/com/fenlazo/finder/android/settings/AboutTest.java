@@ -18,6 +18,8 @@ import com.fenlazo.finder.android.host.PhoneHost;
 import com.fenlazo.util.android.api.Callback;
 import com.fenlazo.util.java.Conf;
 
+import java.lang.ref.Reference;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -56,7 +58,8 @@ public class AboutTest {
     /** The account's zip-code location, which the sign-in fetches. */
     static void fetchZipcodeLocation() throws Exception {
         final LongLat[] location = {null};
-        AccountManager.getParentZipcodeLocation(new Callback<LongLat>() {
+        // The task holds its callback weakly, so the caller keeps it until the answer.
+        Callback<LongLat> callback = new Callback<LongLat>() {
             @Override
             public void success(LongLat longLat) {
                 location[0] = longLat;
@@ -66,8 +69,10 @@ public class AboutTest {
             public void failure(Exception e) {
                 throw new AssertionError(e);
             }
-        });
+        };
+        AccountManager.getParentZipcodeLocation(callback);
         PhoneHost.waitFor(() -> location[0] != null, 20000);
+        Reference.reachabilityFence(callback);
     }
 
     @Test

@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.ref.Reference;
 import java.util.ArrayList;
 
 /**
@@ -109,7 +110,8 @@ public class SignInTest {
         AccountDataManager.persister.clear();
 
         final AccountData[] data = {null};
-        AccountDataManager.getAccountData(new Callback<AccountData>() {
+        // The task holds its callback weakly, so the caller keeps it until the answer.
+        Callback<AccountData> callback = new Callback<AccountData>() {
             @Override
             public void success(AccountData accountData) {
                 data[0] = accountData;
@@ -119,8 +121,10 @@ public class SignInTest {
             public void failure(Exception e) {
                 throw new AssertionError(e);
             }
-        });
+        };
+        AccountDataManager.getAccountData(callback);
         PhoneHost.waitFor(() -> data[0] != null, 20000);
+        Reference.reachabilityFence(callback);
         assertEquals("consentValid", data[0].getTosConsentStatus());
     }
 
