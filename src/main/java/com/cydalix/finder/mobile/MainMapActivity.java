@@ -314,7 +314,7 @@ public class MainMapActivity extends MapActivity implements View.OnClickListener
         // the main thread so the task can post UI work to it.
         if (refreshTimer == null) {
             Handler handler = new Handler();
-            refreshTask = new RefreshTimerTask(this, handler);
+            refreshTask = new MainMapRefreshTimerTask(this, handler);
             refreshTimer = new Timer();
             refreshTimer.scheduleAtFixedRate(refreshTask, 10000L, 30000L);
         }
@@ -1005,13 +1005,13 @@ public class MainMapActivity extends MapActivity implements View.OnClickListener
     private void startRefreshTimer() {
         Handler handler = new Handler();
 
-        refreshTask = new RefreshTimerTask(this, handler);
+        refreshTask = new MainMapRefreshTimerTask(this, handler);
         refreshTimer = new Timer();
         refreshTimer.scheduleAtFixedRate(refreshTask, 10000L, 30000L);
     }
 
     /**
-     * Runs on the main thread from RefreshTimerTask. The two toast conditions need opposite
+     * Runs on the main thread from MainMapRefreshTimerTask. The two toast conditions need opposite
      * isLocating values, so at most one toast shows per call. No toast shows only when there is a
      * fix, a provider is on, and locating has ended.
      */

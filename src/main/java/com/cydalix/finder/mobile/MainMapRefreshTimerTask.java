@@ -8,7 +8,7 @@ import java.util.TimerTask;
  * Runs on the Timer's own thread and posts to the Handler, so showLocationToast runs on the main
  * thread where that Handler was created.
  */
-final class RefreshTimerTask extends TimerTask {
+final class MainMapRefreshTimerTask extends TimerTask {
     /**
      * Activity on which the location toast is shown.
      */
@@ -16,7 +16,7 @@ final class RefreshTimerTask extends TimerTask {
 
     private Handler handler;
 
-    RefreshTimerTask(MainMapActivity activity, Handler handler) {
+    MainMapRefreshTimerTask(MainMapActivity activity, Handler handler) {
         this.activity = activity;
         this.handler = handler;
     }
