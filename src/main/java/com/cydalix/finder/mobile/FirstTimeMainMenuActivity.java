@@ -212,6 +212,11 @@ public class FirstTimeMainMenuActivity extends Activity
 	@Override
 	protected void onDestroy()
 	{
+		// A sign-in left running by a screen that is not coming back would reach its released views.
+		if ( isFinishing() && ( signInTask != null ) )
+		{
+			signInTask.cancel( true );
+		}
 		releaseViews();
 		super.onDestroy();
 	}
