@@ -11,6 +11,7 @@ import com.fenlazo.util.java.Conf;
 import java.io.Serializable;
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Class that represents the data of an asset.
@@ -19,7 +20,7 @@ public class Asset implements ObjectTypeIdentifier<Asset>, Serializable {
 
     public static final long serialVersionUID = 6495852838318561248L;
     public String mName;
-    public Bitmap mPhoto;
+    public transient Bitmap mPhoto; // Bitmap is not Serializable.
     /**
      * The id is -1 until setId is called, and mPhoneNumber starts as an empty string rather than
      * null.
@@ -448,7 +449,7 @@ public class Asset implements ObjectTypeIdentifier<Asset>, Serializable {
             Asset anotherAsset = (Asset) otherAsset;
             // getName may shorten the stored names of both assets as a side effect, and a missing
             // status on either side is read as NOT_LOCATED.
-            return (this.getLastResendRequestDate() == anotherAsset.getLastResendRequestDate()
+            return (Objects.equals(this.getLastResendRequestDate(), anotherAsset.getLastResendRequestDate())
                     && this.getId() == anotherAsset.getId())
                     && (this.getName().equals(anotherAsset.getName()))
                     && (this.getStatus().equals(anotherAsset.getStatus()) && isPermittedToLocate == anotherAsset.isPermittedToLocate);
