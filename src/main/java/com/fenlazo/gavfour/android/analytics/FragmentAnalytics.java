@@ -13,11 +13,15 @@ public class FragmentAnalytics {
     }
 
     /**
-     * Forwards to the wrapped fragment, so events go through its current delegate and honor the
-     * disabled flag.
+     * Forwards to the wrapped fragment or preference activity, so events go through its current
+     * delegate and honor the disabled flag.
      */
     public void trackEvent(String category, String action, String label, Long value) {
-        trackedFragment.trackEvent(category, action, label, value);
+        if (trackedFragment != null) {
+            trackedFragment.trackEvent(category, action, label, value);
+        } else {
+            trackedPreferenceActivity.trackEvent(category, action, label, value);
+        }
     }
 
     public FragmentAnalytics(TrackedPreferenceActivity trackedPreferenceActivity) {
