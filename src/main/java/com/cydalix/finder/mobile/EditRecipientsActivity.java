@@ -552,9 +552,10 @@ public class EditRecipientsActivity extends Activity {
 				if (activity.landscapeEntries != null
 						&& activity.portraitEntries != null) {
 					if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-						// The limit of 2 splits only at the first '-'. The remainder, including
-						// any dashes in the phone number, stays in the second part.
-						splitInput = rawInput.split("-", 2);
+						// The split is at the first '-' that no letter follows, so a dash in the
+						// name stays in the first part and any dashes in the phone number in the
+						// second.
+						splitInput = rawInput.split("-(?=[^\\p{L}]*$)", 2);
 					} else if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 						splitInput = rawInput.split("\n");
 					}
@@ -686,7 +687,7 @@ public class EditRecipientsActivity extends Activity {
 				if (activity.landscapeEntries != null
 						&& activity.portraitEntries != null) {
 					if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-						splitInput = rawInput.split("-", 2);
+						splitInput = rawInput.split("-(?=[^\\p{L}]*$)", 2);
 					} else if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 						splitInput = rawInput.split("\n");
 					}
@@ -797,7 +798,7 @@ public class EditRecipientsActivity extends Activity {
 				if (activity.landscapeEntries != null
 						&& activity.portraitEntries != null) {
 					if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-						splitInput = rawInput.split("-", 2);
+						splitInput = rawInput.split("-(?=[^\\p{L}]*$)", 2);
 					} else if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 						splitInput = rawInput.split("\n");
 					}
