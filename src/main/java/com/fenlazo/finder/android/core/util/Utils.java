@@ -179,10 +179,10 @@ public class Utils {
                 text.insert(offset + 3, "" + Conf.getChar("SEPARATOR"));
             }
 
-            // Without the state-code prefix, the text, including separators already inserted, is
-            // cut back until it is shorter than MIN_PHONE_NUMBER_LENGTH.
+            // Without the state-code prefix, the text is cut back to MIN_PHONE_NUMBER_LENGTH
+            // digits, plus the separator already inserted.
             if (CurrentPhoneString.startsWith(AUTO_STATE_CODE) == false) {
-                while (text.length() >= Conf.getInt("MIN_PHONE_NUMBER_LENGTH")) {
+                while (text.length() > Conf.getInt("MIN_PHONE_NUMBER_LENGTH") + 1) {
                     text.delete(text.length() - 1, text.length());
                 }
             }
