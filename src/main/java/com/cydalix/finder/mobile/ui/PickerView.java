@@ -108,6 +108,8 @@ public class PickerView extends View {
         mStartY = (int) (mStartY - distanceY);
         invalidate();
       }
+      // A drag sets the direction too, so the release checks the boundary it moved towards.
+      mDragDistance = (int) e2.getY() + (-(int) e1.getY());
       return true;
     }
 
@@ -476,7 +478,7 @@ public class PickerView extends View {
     // Last action event triggers the spring animation and the
     // pull in center logic takes place
     if (MotionEvent.ACTION_UP == event.getAction()) {
-      // mDragDistance starts at -1, so before any fling the up boundary is checked.
+      // mDragDistance starts at -1, so before any drag or fling the up boundary is checked.
       if (mDragDistance >= 0) {
         checkDownBoundaryCondition();
       } else {
