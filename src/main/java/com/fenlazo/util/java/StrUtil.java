@@ -792,7 +792,11 @@ public final class StrUtil
    */
   public static String urlescape(String s)
   {
-    // Only these four characters are escaped; all others, '%' included, pass through unchanged.
+    // '%' goes first, so the escapes added after it stay as they are. All other characters pass
+    // through unchanged.
+    s = replace(s, "%", "%25", true);
+    s = replace(s, "+", "%2B", true);
+    s = replace(s, "#", "%23", true);
     s = replace(s, " ", "%20", true);
     s = replace(s, "&", "%26", true);
     s = replace(s, "?", "%3F", true);
